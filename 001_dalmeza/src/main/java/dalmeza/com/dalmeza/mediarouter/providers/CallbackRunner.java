@@ -1,0 +1,19 @@
+package dalmeza.com.dalmeza.mediarouter.providers;
+
+/**
+ * When run, notifies the holder's listener if one is set.
+ */
+class CallbackRunner implements Runnable {
+    final ListenerHolder callbacks;
+    final LocalPlayerProvider session;
+
+    CallbackRunner(LocalPlayerProvider session, ListenerHolder callbacks) {
+        this.session = session;
+        this.callbacks = callbacks;
+    }
+
+    @Override
+    public void run() {
+        this.callbacks.notifyListener();
+    }
+}

@@ -1,0 +1,36 @@
+package dalmeza.com.dalmeza.mediarouter.providers;
+
+import dalmeza.com.dalmeza.playback.PlaybackListener;
+
+/**
+ * Once playback is ready, loads mediaInfo on the provider's remote media with its API client and
+ * hands the outcome to ConnectResultCallback.
+ */
+class ConnectTask implements PlaybackListener {
+
+    final CastPlaybackProvider provider;
+    final com.google.android.gms.cast.p mediaInfo;
+    final MediaItem item;
+    final ListenerHolder result;
+
+    ConnectTask(
+            CastPlaybackProvider provider,
+            com.google.android.gms.cast.p mediaInfo,
+            MediaItem item,
+            ListenerHolder result) {
+        this.provider = provider;
+        this.mediaInfo = mediaInfo;
+        this.item = item;
+        this.result = result;
+    }
+
+    @Override
+    public void onReady() {
+        // If remoteMedia is null by then, nothing loads and result is not notified from here.
+        if (this.provider.remoteMedia != null) {
+            this.provider.remoteMedia
+                    .a(this.provider.apiClient, this.mediaInfo, true)
+                    .a(new ConnectResultCallback(this));
+        }
+    }
+}

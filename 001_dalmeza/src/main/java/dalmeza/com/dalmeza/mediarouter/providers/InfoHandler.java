@@ -1,0 +1,19 @@
+package dalmeza.com.dalmeza.mediarouter.providers;
+
+import android.media.MediaPlayer;
+
+/**
+ * Returns false, so no info event is treated as handled here.
+ */
+class InfoHandler implements MediaPlayer.OnInfoListener {
+    final LocalPlayerProvider session;
+
+    InfoHandler(LocalPlayerProvider session) {
+        this.session = session;
+    }
+
+    @Override
+    public boolean onInfo(MediaPlayer mediaPlayer, int i, int i2) {
+        return false;
+    }
+}

@@ -1,0 +1,219 @@
+package dalmeza.com.dalmeza.mediarouter.providers;
+
+import android.content.Context;
+import android.net.Uri;
+
+import com.google.android.gms.common.images.WebImage;
+
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import dalmeza.com.dalmeza.image.ImageLoader;
+import dalmeza.com.dalmeza.image.MediaUtils;
+
+/**
+ * A cast media entry with optional item id, image loader and queue. Every setter notifies the
+ * listener.
+ */
+public class MediaItem {
+
+    Uri artworkUri;
+    com.google.android.gms.cast.p mediaInfo;
+    ImageLoader imageLoader;
+    String itemId;
+    int loadCount = 0;
+    MediaItemListener listener;
+    List queue = null;
+
+    /**
+     * Reads the shape written by toJson. mItemId, the password and mImageLibrary are optional.
+     * Without mImageLibrary, imageLoader stays null.
+     */
+    private MediaItem(Context context, JSONObject data, MediaItemListener listener) throws JSONException {
+        mediaInfo = MediaUtils.fromJson(data.getJSONObject("mMediaInfo"));
+        this.listener = listener;
+        if (data.has("mItemId")) {
+            itemId = data.getString("mItemId");
+        }
+        String password = null;
+        if (data.has("mMyPicassoHttpPassword")) {
+            password = data.getString("mMyPicassoHttpPassword");
+        }
+        if (data.has("mImageLibrary")) {
+            // Only the PICASSO value passes the stored password. Any other value creates a loader
+            // without one.
+            if (data.getString("mImageLibrary").equals("PICASSO")) {
+                imageLoader = ImageLoader.create(context, password);
+            } else {
+                imageLoader = ImageLoader.create(context);
+            }
+        }
+    }
+
+    /**
+     * The listener must not be null, because every setter calls it.
+     */
+    MediaItem(com.google.android.gms.cast.p info, MediaItemListener listener) {
+        mediaInfo = info;
+        this.listener = listener;
+    }
+
+    public List getQueue() {
+        return this.queue;
+    }
+
+    public void updatePosition(long position) {
+        // An unchanged value causes no rebuild and no change notification.
+        if (mediaInfo.e() == position) {
+            return;
+        }
+
+        // Copies every other field into new info so only this value differs. setMediaInfo then
+        // notifies the listener.
+        com.google.android.gms.cast.q bld = new com.google.android.gms.cast.q(mediaInfo.a());
+        bld.a(mediaInfo.c());
+        bld.a(position);
+        bld.a(mediaInfo.h());
+        bld.a(mediaInfo.f());
+        bld.a(mediaInfo.b());
+        bld.a(mediaInfo.d());
+        setMediaInfo(bld.a());
+    }
+
+    public void setMediaInfo(com.google.android.gms.cast.p mediaInfo)
+    {
+        this.mediaInfo = mediaInfo;
+        listener.onItemChanged(this);
+    }
+
+    public void setImageLoader(ImageLoader imageLoader)
+    {
+        this.imageLoader = imageLoader;
+        listener.onItemChanged(this);
+    }
+
+    public void setItemId(String itemId)
+    {
+        this.itemId = itemId;
+        listener.onItemChanged(this);
+    }
+
+    public void setQueue(List queue)
+    {
+        this.queue = queue;
+        listener.onItemChanged(this);
+    }
+
+    public com.google.android.gms.cast.p getMediaInfo()
+    {
+        return this.mediaInfo;
+    }
+
+    public ImageLoader getImageLoader()
+    {
+        return (this.imageLoader != null) ? this.imageLoader : null;
+    }
+
+    public String getItemId()
+    {
+        return this.itemId;
+    }
+
+    public String getTitle()
+    {
+        return getMediaInfo().d().a("com.google.android.gms.cast.metadata.TITLE");
+    }
+
+    /**
+     * Joins album and artist with " - ". Album "A" and artist "B" give "A - B"; only artist gives
+     * "B"; neither gives "".
+     */
+    public String getDisplayName() {
+        String name = "";
+        if (getAlbum() != null) {
+            name = getAlbum();
+        }
+        if (getArtist() != null) {
+            name = name + ((name.equals("")) ? "" : " - ") + getArtist();
+        }
+        return name;
+    }
+
+    public String getAlbum() {
+        return getMediaInfo().d().a("com.google.android.gms.cast.metadata.ALBUM_TITLE");
+    }
+
+    public String getArtist() {
+        return getMediaInfo().d().a("com.google.android.gms.cast.metadata.ARTIST");
+    }
+
+    /**
+     * These are substring tests on the same string, so a value containing both "video" and "audio"
+     * passes both.
+     */
+    public boolean isVideo() {
+        return getMediaInfo().c().contains("video");
+    }
+
+    public boolean isAudio() {
+        return getMediaInfo().c().contains("audio");
+    }
+
+    public boolean isImage() {
+        return getMediaInfo().c().contains("image");
+    }
+
+    public Uri getArtwork() {
+        // Caches the first metadata image on the first call. Stays null when there are no images.
+        if (artworkUri == null && getMediaInfo().d().d().size()>0) {
+            artworkUri = ((WebImage) getMediaInfo().d().d().get(0)).b();
+        }
+        return artworkUri;
+    }
+
+    public Uri getContentUri() {
+        Uri result;
+
+        // Chooses the art URI by type, checked in order video, audio, then anything else as a
+        // picture, keyed by title.
+        if (isVideo()) {
+            result = Uri.parse(MediaUtils.getFilmArtUri(getTitle()));
+        } else if (isAudio()) {
+            result = Uri.parse(MediaUtils.getMusicArtUri(getTitle()));
+        } else {
+            result = Uri.parse(MediaUtils.getPictureArtUri(getTitle()));
+        }
+        // loadCount is never reset, so once it reaches 3 every later call overwrites artworkUri.
+        loadCount++;
+        if (loadCount >= 3) {
+            // from the third call on, keep the generated uri as artwork
+            artworkUri = result;
+        }
+        return result;
+    }
+
+    /**
+     * Writes the shape the JSON constructor reads. On a JSONException the partial object is
+     * dropped and an empty one returned.
+     */
+    public JSONObject toJson() {
+        JSONObject data = new JSONObject();
+        try {
+            data.put("mMediaInfo", mediaInfo.j());
+            if (itemId != null) {
+                data.put("mItemId", itemId);
+            }
+            // Requires imageLoader to be set. The loader kind selects IMAGELOADER or PICASSO.
+            data.put("mImageLibrary", (imageLoader.isImageLoader()) ? "IMAGELOADER" : "PICASSO");
+            if (imageLoader.getPassword() != null) {
+                data.put("mMyPicassoHttpPassword", imageLoader.getPassword());
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+            data = new JSONObject();
+        }
+        return data;
+    }
+}

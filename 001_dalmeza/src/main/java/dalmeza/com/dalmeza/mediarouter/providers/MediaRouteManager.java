@@ -1,0 +1,502 @@
+package dalmeza.com.dalmeza.mediarouter.providers;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.ServiceConnection;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.SystemClock;
+import android.support.v4.media.session.MediaSessionCompat;
+import android.support.v4.media.session.ay;
+import android.support.v7.app.MediaRouteActionProvider;
+import android.support.v7.app.NotificationCompat;
+import android.support.v7.media.MediaControlIntent;
+import android.support.v7.media.MediaRouteSelector;
+import android.support.v7.media.MediaRouter;
+import android.util.Log;
+import android.view.MenuItem;
+import android.view.SurfaceHolder;
+
+import com.c.b.bi;
+import com.google.android.gms.cast.CastDevice;
+
+import dalmeza.com.dalmeza.R;
+import dalmeza.com.dalmeza.image.ImageLoader;
+import dalmeza.com.dalmeza.image.MediaUtils;
+import dalmeza.com.dalmeza.playback.SubtitleTrack;
+import dalmeza.com.dalmeza.ui.activities.CastControllerActivity;
+
+import java.net.InetAddress;
+import java.util.LinkedList;
+import java.util.List;
+
+/**
+ * Owns route selection, the active PlaybackController, the playlist, media session and
+ * notification 100. Provider states: 2 playing, 3 paused, 4 stopped, and 1 unselects the route.
+ */
+public class MediaRouteManager {
+    NotificationManager notificationManager;
+    Context context;
+    MediaRouter router;
+    MediaRouteSelector selector;
+    private MediaSessionCompat mediaSession;
+
+    public boolean active;
+    PlaybackController provider;
+    MediaRouter.RouteInfo selectedRoute;
+    private MediaRouter.Callback routerCallback = new RouteSelectionCallback(this);
+    MenuItem menuItem;
+    private int failures = 0;
+
+    private boolean hostsListener = false;
+    private long lastUpdate = 0;
+
+    private List<EventListener> listeners = new LinkedList<>();
+
+    private com.google.android.gms.cast.w castDevice = null;
+
+    private com.google.android.gms.cast.p castStatus = null;
+
+    Handler handler = new Handler();
+
+    private int lastState = 0;
+    boolean serviceBound = false;
+    ServiceConnection serviceConnection = new ServiceConnectionListener(this);
+    private ImageLoader defaultPlayer;
+
+    private QueueHolder playlist;
+
+    public MediaRouteManager(Context context, MediaSessionCompat mediaSession) {
+        this.context = context;
+        this.mediaSession = mediaSession;
+        router = MediaRouter.getInstance(context);
+        // The provider is chosen from the currently selected route before the selector and
+        // receiver filter exist.
+        this.selectRoute(router.getSelectedRoute());
+        selector = new MediaRouteSelector.Builder()
+                .addControlCategory(MediaControlIntent.CATEGORY_REMOTE_PLAYBACK)
+                .addControlCategory(com.google.android.gms.cast.o.a("YOUR_CAST_APP_ID"))
+                .build();
+
+        this.routerCallback = new RouteSelectionCallback(this);
+        this.notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("dalmeza.com.dalmeza.player.ACTION_PAUSE");
+        filter.addAction("dalmeza.com.dalmeza.player.ACTION_PLAY");
+        filter.addAction("dalmeza.com.dalmeza.player.ACTION_STOP");
+        filter.addAction("dalmeza.com.dalmeza.player.ACTION_NEXT");
+        filter.addAction("dalmeza.com.dalmeza.player.ACTION_REPLAY30");
+        // Field initializers run before the constructor body, so receiver is already built here
+        // despite being declared later.
+        this.context.registerReceiver(receiver, filter);
+
+        defaultPlayer = ImageLoader.getInstance(context, null);
+
+        active = true;
+        playlist = new QueueHolder();
+        playlist.addListener(new PlaylistListener(this));
+    }
+
+    final void stopProvider() {
+        provider.disconnect();
+    }
+
+    /**
+     * Auto-advances only while active, when the previous state was 2, the current state is 1 and a
+     * later item exists. Example: count 5, index 3 advances; index 4 stays. lastState is updated
+     * even when inactive.
+     */
+    private void checkEnded() {
+        if (active) {
+            if (lastState == 2) { //was playing
+                if (getState() == 1) {
+                    if (getPlaylist().getCount() - 1 > getPlaylist().getCurrentIndex()) {
+                        next();
+                    }
+                }
+            }
+        }
+        lastState = getState();
+    }
+
+    private void refreshNotification() {
+        showNotification(null, false);
+    }
+
+    private void hideNotification() {
+        notificationManager.cancel(100);
+    }
+
+    private void updateMediaSession() {
+        MediaSessionCompat session = getMediaSession();
+        int state;
+        // maps the player state to the media session playback state
+        switch (getState()) {
+            case 2:
+                state = 3;
+                break;
+            case 3:
+                state = 2;
+                break;
+            case 4:
+                state = 6;
+                break;
+            case 1:
+                state = 1;
+                break;
+            default:
+                state = 0;
+                break;
+
+        }
+        session.a(
+                new ay()
+                        .a(1590L)
+                        .a(state, 0, 1.0f, SystemClock.elapsedRealtime())
+                        .a()
+        );
+        session.a(
+                new android.support.v4.media.f()
+                        .a("android.media.metadata.DURATION", getDuration())
+                        .a("android.media.metadata.DISPLAY_TITLE", getTitle())
+                        .a()
+        );
+    }
+
+    private void notifyListeners(int event, Object object) {
+        // The session and notification are refreshed before listeners run, so listeners see
+        // current values.
+        updateMediaSession();
+        refreshNotification();
+        for (EventListener listener : listeners) {
+            listener.onEvent(event, object);
+        }
+    }
+
+    bi artCallback = new ArtworkTarget(this);
+
+    /**
+     * Shows the notification only while playing or paused and cancels it otherwise. Artwork that
+     * is still needed is requested at 150x150 and delivered to artCallback. isRetry forces posting
+     * without art.
+     */
+    private void showNotification(Bitmap bitmap, boolean isRetry) {
+        Log.d("VLC", "PLAYERSTATE: " + getState());
+        if (isPlaying() || isPaused()) {
+            if (bitmap != null || isRetry || getPlaylist() == null || getPlaylist().getCurrentItem() == null || getArtUri() == null) {
+                postNotification(bitmap);
+            } else {
+                getPlaylist().getCurrentItem().getImageClient()
+                        .a(MediaUtils.toFileUri(getArtUri()))
+                        .a(150, 150)
+                        .b()
+                        .a()
+                        .a(artCallback);
+            }
+        } else {
+            hideNotification();
+        }
+    }
+
+    final void dispatchState(int event) {
+        notifyListeners(event, null);
+    }
+
+    private void selectRoute(MediaRouter.RouteInfo selectedRoute) {
+        // The old provider is released first. Check order matters: "VLC_READY/" ids win, then the
+        // local route, then the default route, then routes with cast device extras. Anything else
+        // falls back to VLC.
+        if (provider != null) {
+            provider.release();
+            provider = null;
+        }
+        CastDevice.b(selectedRoute.getExtras());
+        if (selectedRoute.getId().contains("VLC_READY/")) {
+            provider = new VlcPlaybackController(this);
+        } else if (selectedRoute.getId().contains("local_media_route")) {
+            provider = new LocalPlayerProvider(this);
+        } else if (selectedRoute.isDefault()) {
+            provider = new LocalPlayerProvider(this);
+        } else if (CastDevice.b(selectedRoute.getExtras()) != null) {
+            provider = new CastPlaybackProvider(this);
+        } else {
+            provider = new VlcPlaybackController(this);
+        }
+    }
+
+    public static String getServerUrl() {
+        return MediaUtils.getLocalIpAddresses().size() > 0 ? "http://" +
+                ((InetAddress) MediaUtils.getLocalIpAddresses().get(0)).getHostAddress() +
+                ":26458"
+                : null;
+    }
+
+    public void setIndex(int index) {
+        this.playlist.setCurrentIndex(index);
+        // Plays from position 0, and only if the new index yields an item.
+        if (this.playlist.getCurrentItem() != null) {
+            playItem(0);
+        }
+    }
+
+    public void playItem(long seekPoint) {
+        boolean wasActive = active;
+        // With active false, checkEnded ignores the state changes a load produces, so they cannot
+        // skip ahead in the playlist.
+        active = false;
+        provider.load(playlist.getCurrentItem(), seekPoint).setListener(new ActivateCallback(this));
+    }
+
+    private BroadcastReceiver receiver = new PlaybackActionReceiver(this);
+
+    public void postNotification(Bitmap art) {
+
+        Intent intent = new Intent(context, CastControllerActivity.class);
+        // SINGLE_TOP with CLEAR_TOP reuses a running controller activity instead of stacking a new
+        // one.
+        intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0,
+                intent, PendingIntent.FLAG_CANCEL_CURRENT);
+
+
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
+
+
+        builder.setDefaults(0);
+        builder.setSmallIcon(R.drawable.smallicon);
+        if (art != null) {
+            builder.setLargeIcon(art);
+        }
+        builder.setOngoing(true);
+        builder.setVisibility(Notification.VISIBILITY_PUBLIC);
+
+        builder.setContentTitle(getTitle());
+        MediaItem item = getPlaylist().getCurrentItem();
+        builder.setContentText(item != null ? item.getDisplayName() : "");
+        // Duration and position are truncated to int milliseconds for the progress bar.
+        builder.setProgress((int) getDuration(), (int) getPosition(), false);
+        builder.setWhen(0);
+
+        builder.setContentIntent(pendingIntent);
+
+        if (item != null && item.isVideo() && (isPlaying() || isPaused())) {
+            Intent replay = new Intent();
+            replay.setAction("dalmeza.com.dalmeza.player.ACTION_REPLAY30");
+            // Every PendingIntent uses request code 0 with FLAG_CANCEL_CURRENT; only the distinct
+            // action strings keep them apart.
+            PendingIntent replayIntent = PendingIntent.getBroadcast(context, 0, replay, PendingIntent.FLAG_CANCEL_CURRENT);
+            builder.addAction(R.drawable.ic_replay_30, context.getString(R.string.replay_30_seconds), replayIntent);
+        }
+
+        if (isPlaying() || isPaused()) {
+            Intent stopIntent = new Intent();
+            stopIntent.setAction("dalmeza.com.dalmeza.player.ACTION_STOP");
+            PendingIntent stop = PendingIntent.getBroadcast(context, 0, stopIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+            builder.addAction(R.drawable.ic_stop, context.getString(R.string.stop), stop);
+        }
+
+
+        Intent pauseIntent = new Intent();
+        // Exactly one of pause or play is added, depending on whether playback is running.
+        if (isPlaying()) {
+            pauseIntent.setAction("dalmeza.com.dalmeza.player.ACTION_PAUSE");
+            PendingIntent pause = PendingIntent.getBroadcast(context, 0, pauseIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+            builder.addAction(R.drawable.ic_av_pause_dark, context.getString(R.string.pause), pause);
+        } else {
+            pauseIntent.setAction("dalmeza.com.dalmeza.player.ACTION_PLAY");
+            PendingIntent play = PendingIntent.getBroadcast(context, 0, pauseIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+            builder.addAction(R.drawable.ic_play, context.getString(R.string.play), play);
+        }
+
+        // Next appears only when a later item exists, the same bound next() enforces.
+        if (getPlaylist().getCurrentIndex() < getPlaylist().getCount() - 1) {
+            Intent nextIntent = new Intent();
+            nextIntent.setAction("dalmeza.com.dalmeza.player.ACTION_NEXT");
+            PendingIntent next = PendingIntent.getBroadcast(context, 0, nextIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+            builder.addAction(R.drawable.ic_next, context.getString(R.string.next), next);
+        }
+
+        builder.setStyle(new NotificationCompat.MediaStyle().setMediaSession(getMediaSession().b()));
+
+        Notification notification = builder.build();
+        notificationManager.notify(100, notification);
+
+    }
+
+    public void setMenuItem(MenuItem menuItem) {
+        this.menuItem = menuItem;
+        ((MediaRouteActionProvider) android.support.v4.view.ax.b(this.menuItem)).setRouteSelector(selector);
+    }
+
+    public void setSurface(SurfaceHolder holder) {
+        provider.setSurface(holder);
+    }
+
+    public void setCommandListener(SubtitleTrack request) {
+        provider.setCallback(request);
+    }
+
+    public void addListener(EventListener listener) {
+        listeners.add(listener);
+    }
+
+    public void setLabel(String label) {
+        provider.setSourceUrl(label);
+    }
+
+    public void setActive(boolean active) {
+        this.active = active;
+    }
+
+    public boolean isCastRoute() {
+        return provider instanceof CastPlaybackProvider;
+    }
+
+    public void setPlaybackState(int state) {
+        // State 1 unselects the route before dispatch. checkEnded then compares against the
+        // provider's state, not this argument.
+        if (state == 1) {
+            router.unselect(MediaRouter.UNSELECT_REASON_UNKNOWN);
+        }
+        dispatchState(state);
+        checkEnded();
+    }
+
+    public void seekTo(long position) {
+        provider.seek(position);
+    }
+
+
+    public void removeListener(EventListener listener) {
+        listeners.remove(listener);
+    }
+
+    public void stopDiscovery(boolean routesOnly) {
+        if (routesOnly) {
+            router.removeCallback(routerCallback);
+        }
+        // The status runnable is always removed; the router callback only when routesOnly is true.
+        handler.removeCallbacks(statusRunnable);
+    }
+
+    public boolean isVlcRoute() {
+        return provider instanceof VlcPlaybackController;
+    }
+
+    public boolean isLocalRoute() {
+        return provider instanceof LocalPlayerProvider;
+    }
+
+    public Context getContext() {
+        return this.context;
+    }
+
+    public QueueHolder getPlaylist() {
+        return playlist;
+    }
+
+    public ImageLoader getPlayerInfo() {
+        ImageLoader info = this.provider.getLoader();
+        // Falls back to the default loader when the provider has none.
+        return info == null ? defaultPlayer : info;
+    }
+
+    public MediaSessionCompat getMediaSession() {
+        return mediaSession;
+    }
+
+    Runnable statusRunnable = new ScanRestarter(this);
+
+
+    public void startDiscovery() {
+        router.addCallback(selector, routerCallback, MediaRouter.CALLBACK_FLAG_REQUEST_DISCOVERY);
+        // The status runnable is posted at once, not delayed.
+        handler.post(statusRunnable);
+    }
+
+    public MediaRouter.RouteInfo getSelectedProvider(){
+        return this.selectedRoute;
+    }
+
+    public void resume() {
+        provider.play();
+    }
+
+    public void stopPlayback() {
+        // Clearing active first keeps the resulting stop from auto-advancing the playlist.
+        active = false;
+        provider.pause();
+    }
+
+    public void pause() {
+        provider.reload();
+    }
+
+    public void previous() {
+        if (playlist.getCurrentIndex() > 0) {
+            setIndex(playlist.getCurrentIndex() - 1);
+        }
+    }
+
+    public void next() {
+        if (playlist.getCurrentIndex() < playlist.getCount() - 1) {
+            setIndex(playlist.getCurrentIndex() + 1);
+        }
+    }
+
+    public String getRouteName() {
+        return provider.getCurrentUrl();
+    }
+
+    public int getVideoWidth() {
+        return provider.getVideoWidth();
+    }
+
+    public int getVideoHeight() {
+        return provider.getVideoHeight();
+    }
+
+    public boolean isPlaying() {
+        return getState() == 2;
+    }
+
+    public boolean isPaused() {
+        return getState() == 3;
+    }
+
+    public boolean isStopped() {
+        return getState() == 4;
+    }
+
+    public int getState() {
+        return provider.getPlaybackState();
+    }
+
+    public Uri getArtUri() {
+        MediaItem item = this.getPlaylist().getCurrentItem();
+        return item != null ? item.getArtwork() : null;
+    }
+
+    public String getTitle() {
+        MediaItem item = this.getPlaylist().getCurrentItem();
+        // Returns null with no current item.
+        return item != null ? item.getMediaInfo().d().a("com.google.android.gms.cast.metadata.TITLE") : null;
+    }
+
+    public long getDuration() {
+        MediaItem item = this.getPlaylist().getCurrentItem();
+        return item != null ? item.getMediaInfo().e() : 0;
+    }
+
+    public long getPosition() {
+        return provider.getPosition();
+    }
+}

@@ -1,0 +1,34 @@
+package dalmeza.com.dalmeza.mediarouter.providers;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * Maps player notification broadcasts to manager calls. Actions that match none of these are
+ * ignored.
+ */
+class PlaybackActionReceiver extends BroadcastReceiver {
+    final MediaRouteManager provider;
+    PlaybackActionReceiver(MediaRouteManager mediaRouteManager) {
+        this.provider = mediaRouteManager;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        if (intent.getAction().equals("dalmeza.com.dalmeza.player.ACTION_PAUSE")) {
+            provider.pause();
+        } else if (intent.getAction().equals("dalmeza.com.dalmeza.player.ACTION_PLAY")) {
+            provider.resume();
+        } else if (intent.getAction().equals("dalmeza.com.dalmeza.player.ACTION_STOP")) {
+            provider.stopPlayback();
+        } else if (intent.getAction().equals("dalmeza.com.dalmeza.player.ACTION_NEXT")) {
+            provider.next();
+        } else if (intent.getAction().equals("dalmeza.com.dalmeza.player.ACTION_REPLAY30")) {
+            // Rewinds 30 s, clamped at 0. A position of 12000 ms seeks to 0, and 90000 ms seeks to
+            // 60000.
+            long time = provider.getPosition();
+            provider.seekTo(Math.max(0, time - 30000));
+        }
+    }
+}

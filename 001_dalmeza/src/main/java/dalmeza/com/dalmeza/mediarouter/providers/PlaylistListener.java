@@ -1,0 +1,27 @@
+package dalmeza.com.dalmeza.mediarouter.providers;
+
+/**
+ * A queue change, or a newly added item, stops playback if it is playing, paused or stopped.
+ * stopPlayback also clears the manager's active flag.
+ */
+class PlaylistListener extends QueueListener {
+
+    final MediaRouteManager manager;
+    PlaylistListener(final MediaRouteManager manager){
+        this.manager = manager;
+    }
+
+    @Override
+    public void onQueueChanged() {
+        if (this.manager.isPlaying() || this.manager.isStopped() || this.manager.isPaused()) {
+            this.manager.stopPlayback();
+        }
+    }
+
+    @Override
+    public void onItemLoaded(MediaItem item, int position, boolean isNew) {
+        if (isNew && (this.manager.isPlaying() || this.manager.isStopped() || this.manager.isPaused())) {
+            this.manager.stopPlayback();
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package dalmeza.com.dalmeza.mediarouter.providers;
+
+/**
+ * Base class with empty hooks. Subclasses override only the events they handle.
+ */
+public class QueueListener {
+
+    protected void onQueueChanged() {
+    }
+
+    protected void onStatusChanged(int oldStatus, int newStatus) {
+    }
+
+    protected void  onItemInserted(MediaItem item, int position) {
+    }
+
+    protected void onItemLoaded(MediaItem item, int position, boolean ended)
+    {
+    }
+
+    protected void onItemUpdated(MediaItem item, int position)
+    {
+    }
+
+
+}

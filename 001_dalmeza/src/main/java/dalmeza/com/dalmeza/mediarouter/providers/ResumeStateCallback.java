@@ -1,0 +1,26 @@
+package dalmeza.com.dalmeza.mediarouter.providers;
+
+/**
+ * Result callback for a resume request on the remote media.
+ */
+class ResumeStateCallback implements com.google.android.gms.common.api.aa {
+
+    final CastPlaybackProvider provider;
+
+    ResumeStateCallback(CastPlaybackProvider provider) {
+        this.provider = provider;
+    }
+
+    public void a(com.google.android.gms.cast.ag result) {
+        if (result.a().e()) {
+        }
+        // Playback state 2 is set on every result, success or failure.
+        this.provider.provider.setPlaybackState(2);
+    }
+
+    @Override
+    public void a(com.google.android.gms.common.api.z result) {
+        a((com.google.android.gms.cast.ag) result);
+    }
+
+}

@@ -1,0 +1,30 @@
+package dalmeza.com.dalmeza.mediarouter.providers;
+
+import android.os.Bundle;
+
+import dalmeza.com.dalmeza.playback.VlcRemote;
+
+class VlcLoadRunnable implements Runnable {
+
+    final String command;
+    final Bundle args;
+
+    final VlcPlaybackController provider;
+
+    VlcLoadRunnable(VlcPlaybackController provider, String cmd, Bundle args) {
+        this.provider = provider;
+        this.command = cmd;
+        this.args = args;
+    }
+
+    @Override
+    public void run() {
+        // "FULL SCREEN" is the same label LocalPlayerProvider.getCurrentUrl returns. Any other
+        // command text is sent unchanged as the aspect ratio.
+        if ("FULL SCREEN".equals(command)) {
+            VlcRemote.setFullscreen(args.getString("VLC_HOST"), args.getString("VLC_PORT"), args.getString("VLC_HTTP_PASSWORD"));
+        } else {
+            VlcRemote.setAspectRatio(args.getString("VLC_HOST"), args.getString("VLC_PORT"), args.getString("VLC_HTTP_PASSWORD"), command);
+        }
+    }
+}

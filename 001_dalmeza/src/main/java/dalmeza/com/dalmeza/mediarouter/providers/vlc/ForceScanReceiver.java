@@ -1,0 +1,17 @@
+package dalmeza.com.dalmeza.mediarouter.providers.vlc;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+class ForceScanReceiver extends BroadcastReceiver {
+    final VLCDiscoveryService service;
+
+    ForceScanReceiver(VLCDiscoveryService service) {
+        this.service = service;
+    }
+
+    public void onReceive(Context arg0, Intent arg1) {
+        VLCDiscoveryService.scheduleForcedScan();
+    }
+}

@@ -1,0 +1,106 @@
+package dalmeza.com.dalmeza.mediarouter.providers.vlc;
+
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
+
+import dalmeza.com.dalmeza.playback.PlaybackStatus;
+import dalmeza.com.dalmeza.playback.VlcRemote;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.Socket;
+import java.util.List;
+
+/**
+ * Probes one host and port with the owner's HTTP password, then tells the route provider through a
+ * local broadcast whether that host became available or went away. Only a change of state is
+ * broadcast.
+ */
+class HostProbe implements Runnable
+{
+
+    final List foundHosts;
+    final String host;
+    final InetAddress address;
+    final DiscoveryThread owner;
+    final List knownRoutes;
+    final String port;
+    final Context context;
+    HostProbe(DiscoveryThread discoverythread, String s, String s1, InetAddress inetaddress, List list, List list1, Context context1)
+    {
+        owner = discoverythread;
+        host = s;
+        port = s1;
+        address = inetaddress;
+        foundHosts = list;
+        knownRoutes = list1;
+        context = context1;
+    }
+
+    public void run()
+    {
+        String pwd;
+        boolean shouldSend;
+        pwd = owner.httpPassword;
+        shouldSend = false;
+        Intent intent = new Intent();
+        intent.putExtra("hostname", host);
+        intent.putExtra("port", port);
+        intent.putExtra("http_password", pwd);
+        intent.putExtra("local_ip_address", address.getHostAddress());
+        // The port is parsed outside the try block. A non-numeric port, or one outside 0..65535,
+        // throws here and ends run() without any broadcast.
+        InetSocketAddress socketAddress = new InetSocketAddress(host, Integer.valueOf(port).intValue());
+        // A pending restart abandons this probe before any network traffic and sends nothing.
+        if (owner.restartRequested)
+            return;
+        try
+        {
+            Socket socket = new Socket();
+
+            // The short connect timeout rejects hosts with nothing listening before the status
+            // fetch starts.
+            socket.connect(socketAddress, 2000);
+            socket.close();
+            PlaybackStatus playbackstatus = VlcRemote.fetchStatusNow(host, port, pwd, 20000);
+            if (playbackstatus.isActive() || playbackstatus.updated || playbackstatus.muted)
+            {
+                // Every responsive host is recorded, whether it was announced or not. The key must
+                // stay "socketAddress/password" to match the knownRoutes entries checked below.
+                foundHosts.add((new StringBuilder()).append(socketAddress.toString()).append("/").append(pwd).toString());
+                // Only hosts not announced yet are reported as available
+                if (!knownRoutes.contains((new StringBuilder()).append(socketAddress.toString()).append("/").append(pwd).toString()))
+                {
+                    intent.putExtra("current_volume", playbackstatus.getPosition());
+                    intent.putExtra("password_required", playbackstatus.updated);
+                    intent.putExtra("wrong_password", playbackstatus.muted);
+                    intent.putExtra("api_version", playbackstatus.getVolume());
+                    intent.putExtra("version_name", playbackstatus.getSource());
+                    intent.setAction("dalmeza.com.dalmeza.vlc.ACTION_VLC_AVAILABLE");
+                    shouldSend = true;
+                }
+            } else
+            if (knownRoutes.contains((new StringBuilder()).append(socketAddress.toString()).append("/").append(pwd).toString()))
+            {
+                intent.setAction("dalmeza.com.dalmeza.vlc.ACTION_VLC_NOT_AVAILABLE");
+                shouldSend = true;
+            }
+        }
+        catch (Exception exception)
+        {
+            // An unreachable host that was announced before is withdrawn
+            if (knownRoutes.contains((new StringBuilder()).append(socketAddress.toString()).append("/").append(pwd).toString()))
+            {
+                intent.setAction("dalmeza.com.dalmeza.vlc.ACTION_VLC_NOT_AVAILABLE");
+                shouldSend = true;
+            }
+        }
+
+        // An intent gets an action only on a state change, so this is the single point that sends
+        // it.
+        if (shouldSend)
+            LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
+    }
+
+}

@@ -1,0 +1,94 @@
+package dalmeza.com.dalmeza.mediarouter.providers.vlc;
+
+import android.net.Uri;
+
+import dalmeza.com.dalmeza.playback.PlaybackStatus;
+import dalmeza.com.dalmeza.playback.PlaylistEntry;
+import dalmeza.com.dalmeza.playback.PlaylistModel;
+import dalmeza.com.dalmeza.playback.VlcRemote;
+
+/**
+ * Background thread that, once unpause() is called, fetches the remote status and playlist about
+ * once a second until halt() is called.
+ */
+public class PlaybackPoller extends Thread {
+	private PlaybackListener listener;
+	private boolean running = true;
+	private int selectedIndex = -1;
+	private PlaylistModel items = null;
+	private String host;
+	private String path;
+	private String token;
+	private boolean paused=true;
+	public static void sleepFor(long t){
+		try {
+			Thread.sleep(t);
+		} catch (InterruptedException e) {
+			e.printStackTrace();
+		}
+	}
+	// Reloads the playlist, registers unknown entries and reports whether the playlist changed
+	private boolean refreshItems() {
+		items = VlcRemote.fetchPlaylist(host,path,token,10000);
+		// A count mismatch counts as a change even when every id is already known.
+		boolean needsUpdate = items.getCount() != MediaItem.itemsByIndex.size();
+		for (int i=0;i<items.getCount();i++) {
+			PlaylistEntry p = items.getItem(i);
+			// Any id not yet in MediaItem.itemsByIndex gets a MediaItem built from the entry and
+			// marks the playlist as changed.
+			if (!MediaItem.itemsByIndex.containsKey(p.getId())) {
+				MediaItem m = new MediaItem(1+"",Uri.parse(p.getUri()),"",null,null);
+				m.setIndex(p.getId());
+				m.setTitle(p.getName());
+				needsUpdate=true;
+			}
+		}
+		return needsUpdate;
+	}
+	
+	
+	public void unpause() {
+		paused=false;
+	}
+	public void setListener(PlaybackListener listener) {
+		this.listener = listener;
+	}
+	public void setConnection(String host,String path,String token){
+		this.host=host;
+		this.path=path;
+		this.token=token;
+		
+	}
+	public void halt() {
+		running = false;
+	}
+	@Override
+	public void run() {
+		while (running) {
+			if (!paused) { 
+				PlaybackStatus status = VlcRemote.fetchStatusNow(host,path,token,10000);
+				boolean itemsChanged = refreshItems();
+				// A negative index means there is no current entry, and currentItem is left as
+				// fetched.
+				if (status.getIndex() >= 0) {
+					PlaylistEntry e = items.findById(status.getIndex());
+					if (e != null) {
+						e.setChildren(status.getSubtitleTracks());
+					}
+					status.currentItem = e;
+				}		
+				// Nothing is reported without a listener, and the status always goes out before
+				// any playlist change.
+				if (listener!=null) {
+					listener.onPlaybackStatus(status);
+					if (itemsChanged) {
+						listener.onItemsChanged(items);
+					}
+				}
+			}
+			// The thread sleeps even while paused, so a paused poller still wakes each second to
+			// check the flags.
+			sleepFor(1000);
+		}
+	}
+}

@@ -1,0 +1,140 @@
+package dalmeza.com.dalmeza.mediarouter.providers.vlc;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v7.media.MediaItemStatus;
+import android.support.v7.media.MediaRouter;
+import android.support.v7.media.MediaSessionStatus;
+import android.util.Log;
+
+import dalmeza.com.dalmeza.playback.PlaybackStatus;
+
+public class RemotePlayer {
+    private Context context;
+    VlcHost config;
+
+    private String sessionKey = "";
+
+    private static final boolean verbose = Log.isLoggable("RemotePlayer", Log.DEBUG);
+
+    StateListener stateListener;
+
+    PlaybackStatus currentStatus = new PlaybackStatus(3, 0,0,0,0,0,"");
+    PlaybackStatus previousStatus = currentStatus;
+
+    private int quality = 320;
+
+    private PlaybackPoller playerThread;
+
+    long lastLocalTime = -1;
+    long lastRemoteTime = -1;
+
+    PlaybackListener monitorListener = new MonitorListener(this);
+
+    public RemotePlayer(Context context) {
+        this.context = context;
+        playerThread = new PlaybackPoller();
+        playerThread.setListener(monitorListener);
+        playerThread.start();
+    }
+
+    public void stop() {
+        if (playerThread != null) {
+            playerThread.halt();
+            playerThread = null;
+        }
+    }
+
+    public void seekTo(final int position) {
+        Thread seekThread = new Thread(new SeekTask(this, position));
+
+        seekThread.start();
+    }
+
+    public void openItem(final MediaItem item, final MediaRouter.ControlRequestCallback callback) {
+        final VlcHost host = config;
+        final String url = item.getUri().toString();
+
+        Thread openThread = new Thread(new OpenItemTask(this, item, url, callback));
+
+        openThread.start();
+    }
+
+    public void setStateListener(StateListener listener) {
+        stateListener = listener;
+    }
+
+    public void setConfig(VlcHost config) {
+        this.config = config;
+        playerThread.setConnection(this.config.host, this.config.port, this.config.password);
+        playerThread.unpause();
+    }
+
+    public void resumeSession(final String sessionId, final MediaRouter.ControlRequestCallback callback) {
+        Thread resumeSessionThread = new Thread(new ResumeTask(this, callback, sessionId));
+
+        resumeSessionThread.start();
+    }
+
+    public PlaybackStatus getCurrentStatus() {
+        return currentStatus;
+    }
+
+    public void setVolume(final int level) {
+        Thread volumeThread = new Thread(new VolumeTask(this, level));
+        volumeThread.start();
+    }
+
+    static int toSessionState(int playbackState) {
+        switch (playbackState) {
+        case 0:
+            return MediaItemStatus.PLAYBACK_STATE_FINISHED;
+
+        case 1:
+            return MediaItemStatus.PLAYBACK_STATE_PLAYING;
+
+        case 2:
+            return MediaItemStatus.PLAYBACK_STATE_PAUSED;
+
+        default:
+            return MediaItemStatus.PLAYBACK_STATE_ERROR;
+        }
+    }
+
+    public void loadItem(final MediaItem item, final MediaRouter.ControlRequestCallback callback) {
+        final VlcHost host = config;
+        final String url = item.getUri().toString();
+
+        Thread openThread = new Thread(new LoadItemTask(this, url, item, callback));
+
+        openThread.start();
+    }
+
+    public void reconnectSession(final String sessionId, final MediaRouter.ControlRequestCallback callback) {
+        Thread reconnectSessionThread = new Thread(new ReconnectTask(this, callback, sessionId));
+
+        reconnectSessionThread.start();
+    }
+
+    public void disconnect() {
+        Thread stopThread = new Thread(new StopSessionTask(this));
+        stopThread.start();
+    }
+
+    public MediaSessionStatus buildSessionStatus() {
+        Bundle extras = new Bundle();
+
+        extras.putString("VLC_CURRENT_ITEM_ID",
+                getCurrentStatus().currentItem != null ? ((MediaItem)MediaItem.itemsByIndex.get(getCurrentStatus().currentItem.getId())).getItemId() : "");
+
+        return new MediaSessionStatus.Builder(MediaSessionStatus.SESSION_STATE_ACTIVE)
+                .setQueuePaused(getCurrentStatus().isPaused())
+
+                .setExtras(extras)
+                .build();
+    }
+
+    public int getStatusCode() {
+        return currentStatus != null ? currentStatus.getPosition() : 0;
+    }
+}

@@ -1,0 +1,73 @@
+package dalmeza.com.dalmeza.mediarouter.providers.vlc;
+
+import android.os.Bundle;
+import android.support.v7.media.MediaRouteProviderDescriptor;
+
+import dalmeza.com.dalmeza.R;
+
+import java.util.Iterator;
+import java.util.Map;
+
+/**
+ * Rebuilds the entire descriptor from provider.hosts on each run. Hosts no longer in the map
+ * simply drop out of the published routes.
+ */
+class RouteUpdater implements Runnable
+{
+
+    final VlcRouteProvider provider;
+
+    RouteUpdater(VlcRouteProvider vlcRouteProvider)
+    {
+        provider = vlcRouteProvider;
+    }
+
+    public void run()
+    {
+        MediaRouteProviderDescriptor.Builder builder = new MediaRouteProviderDescriptor.Builder();
+        Iterator iterator = provider.hosts.entrySet().iterator();
+        while (iterator.hasNext())
+        {
+            VlcHost vlchost = (VlcHost)((Map.Entry)iterator.next()).getValue();
+            Bundle bundle = new Bundle();
+            bundle.putString("VLC_HOST", vlchost.host);
+            bundle.putString("VLC_PORT", vlchost.port);
+            bundle.putString("VLC_HTTP_PASSWORD", vlchost.password);
+            bundle.putInt("VLC_API_VERSION", vlchost.apiVersion);
+            bundle.putString("VLC_VERSION_NAME", vlchost.versionName);
+            bundle.putString("LOCAL_HTTPD_SERVICE_ADDRESS", (new StringBuilder()).append("http://").append(vlchost.localAddress).append(":26458").toString());
+            bundle.putString("ROUTE_TYPE", "VLC");
+            bundle.putBoolean("VLC_HTTP_PASSWORD_REQUIRED", vlchost.passwordRequired);
+            bundle.putBoolean("VLC_HTTP_PASSWORD_WRONG", vlchost.wrongPassword);
+            String s1 = "VLC Media Player (PC/Mac)";
+            String s = (new StringBuilder()).append(provider.getContext().getString(R.string.ready_to_connect_to)).append(" ").append(vlchost.host).append(":").append(vlchost.port).toString();
+            String s2 = vlchost.getId();
+            // Password states swap the host id for a fixed id, which onCreateRouteController maps
+            // to NoVlcRouteController. passwordRequired takes precedence over wrongPassword.
+            if (vlchost.passwordRequired)
+            {
+                s1 = provider.getContext().getString(R.string.vlc_http_password_required);
+                s = provider.getContext().getString(R.string.novlc_route_description);
+                s2 = "VLC_ROUTE_PASSWORD_REQUIRED";
+            } else
+            if (vlchost.wrongPassword)
+            {
+                s1 = provider.getContext().getString(R.string.vlc_http_password_wrong);
+                s = provider.getContext().getString(R.string.novlc_route_description);
+                s2 = "VLC_ROUTE_PASSWORD_WRONG";
+            }
+            // A stream of 3 is STREAM_MUSIC, and the playback type and volume handling are remote
+            // and variable. Volume max 320 matches the range setVolume accepts.
+            builder.addRoute((new android.support.v7.media.MediaRouteDescriptor.Builder(s2, s1)).setDescription(s).addControlFilters(VlcRouteProvider.controlFilters).setPlaybackStream(3).setPlaybackType(1).setVolumeHandling(1).setVolumeMax(320).setVolume(vlchost.volume).setExtras(bundle).build());
+        }
+
+        // The placeholder exists only while the map is empty. It is local playback with no volume
+        // handling.
+        if (provider.hosts.isEmpty())
+        {
+            new Bundle();
+            builder.addRoute((new android.support.v7.media.MediaRouteDescriptor.Builder("NO_VLC_ROUTE", provider.getContext().getString(R.string.novlc_route_name))).setDescription(provider.getContext().getString(R.string.novlc_route_description)).addControlFilters(VlcRouteProvider.controlFilters).setPlaybackStream(3).setPlaybackType(0).build());
+        }
+        provider.setDescriptor(builder.build());
+    }
+}

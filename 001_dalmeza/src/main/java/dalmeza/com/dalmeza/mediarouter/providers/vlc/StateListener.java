@@ -1,0 +1,6 @@
+package dalmeza.com.dalmeza.mediarouter.providers.vlc;
+
+public interface StateListener {
+    void onStateChanged();
+    void onActiveItemChanged();
+}

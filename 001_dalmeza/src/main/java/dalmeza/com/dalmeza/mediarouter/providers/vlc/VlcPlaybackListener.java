@@ -1,0 +1,36 @@
+package dalmeza.com.dalmeza.mediarouter.providers.vlc;
+
+/**
+ * Forwards player callbacks to the route. State changes become updates for the fixed session id
+ * "1".
+ */
+class VlcPlaybackListener
+    implements StateListener
+{
+
+    final VlcRouteController controller;
+    final VlcRouteProvider provider;
+
+    VlcPlaybackListener(VlcRouteController vlcroutecontroller, VlcRouteProvider vlcrouteprovider)
+    {
+        controller = vlcroutecontroller;
+        provider = vlcrouteprovider;
+    }
+
+    @Override
+    public void onActiveItemChanged()
+    {
+        if (controller.provider.hosts.containsKey(controller.routeId))
+        {
+            ((VlcHost)controller.provider.hosts.get(controller.routeId)).volume = controller.playback.getStatusCode();
+            // Republishes the descriptor so the route shows the new stored value.
+            controller.provider.scheduleUpdate();
+        }
+    }
+
+    @Override
+    public void onStateChanged()
+    {
+        controller.sendSessionUpdate("1");
+    }
+}

@@ -1,0 +1,171 @@
+package dalmeza.com.dalmeza.mediarouter.providers.vlc;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.ServiceConnection;
+import android.support.v4.content.LocalBroadcastManager;
+import android.support.v7.media.MediaRouteDiscoveryRequest;
+import android.support.v7.media.MediaRouteProvider;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+
+/**
+ * Publishes one media route per VLC host found by discovery, plus a placeholder route while no
+ * host is known. Hosts arrive and leave through local broadcasts handled by VlcStatusReceiver.
+ */
+public final class VlcRouteProvider extends MediaRouteProvider
+{
+
+    private Runnable updateRoutesTask;
+
+    private BroadcastReceiver statusReceiver;
+
+    ServiceConnection vlcConnection;
+
+    Map hosts;
+
+    VLCDiscoveryService discoveryService;
+
+    static final ArrayList controlFilters;
+
+    /**
+     * statusReceiver and updateRoutesTask must exist before bindAndRegister registers the receiver
+     * and scheduleUpdate posts the task. The hosts map must exist before the receiver writes to
+     * it.
+     */
+    public VlcRouteProvider(Context context)
+    {
+        super(context);
+           statusReceiver = new VlcStatusReceiver(this);
+          updateRoutesTask = new RouteUpdater(this);
+        discoveryService = null;
+       hosts = new HashMap();
+       bindAndRegister();
+        scheduleUpdate();
+    }
+    /**
+     * Removing any pending run before posting means several host changes in a row cause one
+     * descriptor rebuild, not one per change.
+     */
+    final void scheduleUpdate()
+    {
+        getHandler().removeCallbacks(updateRoutesTask);
+        getHandler().post(updateRoutesTask);
+    }
+
+    /**
+     * Undoes bindAndRegister. unbindService throws IllegalArgumentException if the service is not
+     * bound, so this must run once, after binding.
+     */
+    public void unregisterAll()
+    {
+        LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(statusReceiver);
+        getContext().unbindService(vlcConnection);
+    }
+
+    /**
+     * Converts the checked exception. A bad MIME type in the static block below then fails class
+     * initialisation.
+     */
+    private static void addDataTypeOrThrow(IntentFilter intentfilter, String s)
+    {
+        try
+        {
+            intentfilter.addDataType(s);
+            return;
+        }
+        catch (android.content.IntentFilter.MalformedMimeTypeException malformedmimetypeexception)
+        {
+            throw new RuntimeException(malformedmimetypeexception);
+        }
+    }
+
+    /**
+     * Binding is asynchronous, so discoveryService stays null until VlcServiceConnection reports
+     * the connection. The filter must list every action VlcStatusReceiver handles.
+     */
+    void bindAndRegister()
+    {
+        Intent intent = new Intent(getContext(), VLCDiscoveryService.class);
+        vlcConnection = new VlcServiceConnection(this);
+        getContext().bindService(intent, vlcConnection, Context.BIND_AUTO_CREATE);
+        IntentFilter intentfilter = new IntentFilter("dalmeza.com.dalmeza.vlc.ACTION_VLC_NOT_AVAILABLE");
+        intentfilter.addAction("dalmeza.com.dalmeza.vlc.ACTION_VLC_AVAILABLE");
+        intentfilter.addAction("dalmeza.com.dalmeza.vlc.ACTION_VLC_REMOVE_ALL");
+        LocalBroadcastManager.getInstance(getContext()).registerReceiver(statusReceiver, intentfilter);
+    }
+
+    /**
+     * Placeholder and password-state ids get a controller that handles no requests. Any other id
+     * is a VlcHost.getId() value.
+     */
+    public MediaRouteProvider.RouteController onCreateRouteController(String s)
+    {
+        if (s.equals("NO_VLC_ROUTE") || s.equals("VLC_ROUTE_PASSWORD_REQUIRED") || s.equals("VLC_ROUTE_PASSWORD_WRONG"))
+            return new NoVlcRouteController(this);
+        else
+            return new VlcRouteController(this, s);
+    }
+
+    /**
+     * While the service is unbound the request is ignored, and the connection callback does not
+     * replay it. Forced scanning is on only for an active scan whose selector has the checked
+     * control category.
+     */
+    public void onDiscoveryRequestChanged(MediaRouteDiscoveryRequest mediaroutediscoveryrequest)
+    {
+        super.onDiscoveryRequestChanged(mediaroutediscoveryrequest);
+        boolean flag;
+        if (discoveryService != null)
+        {
+            if (mediaroutediscoveryrequest != null && mediaroutediscoveryrequest.isActiveScan() && mediaroutediscoveryrequest.getSelector() != null)
+            {
+                Iterator iterator = mediaroutediscoveryrequest.getSelector().getControlCategories().iterator();
+                do
+                {
+                    if (!iterator.hasNext())
+                        break;
+                    String s = (String)iterator.next();
+                } while (true);
+                if (mediaroutediscoveryrequest.getSelector().hasControlCategory(com.google.android.gms.cast.o.a("YOUR_CAST_APP_ID")))
+                    flag = true;
+                else
+                    flag = false;
+            } else
+            {
+                flag = false;
+            }
+            discoveryService.setForceActiveScanning(flag);
+        }
+    }
+
+    static
+    {
+        IntentFilter intentfilter = new IntentFilter();
+        intentfilter.addCategory("android.media.intent.category.REMOTE_PLAYBACK");
+        intentfilter.addAction("android.media.intent.action.PLAY");
+        intentfilter.addAction("android.media.intent.action.SEEK");
+        intentfilter.addAction("android.media.intent.action.GET_STATUS");
+        intentfilter.addAction("android.media.intent.action.PAUSE");
+        intentfilter.addAction("android.media.intent.action.RESUME");
+        intentfilter.addAction("android.media.intent.action.STOP");
+        intentfilter.addAction("android.media.intent.action.ENQUEUE");
+        intentfilter.addAction("android.media.intent.action.REMOVE");
+        intentfilter.addAction("android.media.intent.action.START_SESSION");
+        intentfilter.addAction("android.media.intent.action.GET_SESSION_STATUS");
+        intentfilter.addAction("android.media.intent.action.END_SESSION");
+        intentfilter.addDataScheme("http");
+        intentfilter.addDataScheme("https");
+        intentfilter.addDataScheme("rtsp");
+        intentfilter.addDataScheme("file");
+        addDataTypeOrThrow(intentfilter, "video/*");
+        controlFilters = new ArrayList();
+        controlFilters.add(intentfilter);
+    }
+
+}

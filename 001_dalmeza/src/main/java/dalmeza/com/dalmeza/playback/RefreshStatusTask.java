@@ -1,0 +1,27 @@
+package dalmeza.com.dalmeza.playback;
+
+class RefreshStatusTask implements Runnable {
+    final PlaybackController owner;
+
+    RefreshStatusTask(PlaybackController owner) {
+       this.owner = owner;
+    }
+
+    /**
+     * When the state is still paused or playing, a second query runs 200 ms later.
+     */
+    public void run() {
+		 owner.status = VlcRemote.queryStatus(owner.host, owner.port, owner.password, 1000);
+		 if (owner.status.isPlaying() || owner.status.isPaused()) {
+			    owner.status = VlcRemote.stop(owner.host, owner.port, owner.password);
+			}
+		if (owner.status.isPaused() || owner.status.isPlaying()) {
+				try {
+				   Thread.sleep(200);	
+				} catch (InterruptedException e) {
+				   e.printStackTrace();
+				}
+				owner.status = VlcRemote.queryStatus(owner.host, owner.port, owner.password, 1000);
+		}
+    }
+}

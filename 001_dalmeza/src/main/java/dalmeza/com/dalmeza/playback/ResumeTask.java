@@ -1,0 +1,26 @@
+package dalmeza.com.dalmeza.playback;
+
+class ResumeTask implements Runnable {
+    final PlaybackController owner;
+
+    ResumeTask(PlaybackController owner) {
+       this.owner = owner;
+    }
+
+    public void run() {
+        owner.status = VlcRemote.queryStatus(owner.host, owner.port, owner.password, 1000);
+        if (owner.status.isPlaying()) {
+        	owner.status = VlcRemote.pause(owner.host,owner.port,owner.password);
+        }
+        // If not paused, waits 200 ms and reads the status again. owner.status keeps the last
+        // reply.
+        if (!owner.status.isPaused()) {
+        	try {
+       			Thread.sleep(200);	
+       		} catch (InterruptedException e) {
+				e.printStackTrace();
+			}
+        	owner.status= VlcRemote.queryStatus(owner.host,owner.port,owner.password, 1000);
+        }
+    }
+}

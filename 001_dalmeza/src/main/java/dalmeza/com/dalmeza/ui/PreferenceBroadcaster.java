@@ -1,0 +1,32 @@
+package dalmeza.com.dalmeza.ui;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+
+import java.util.Map;
+
+/**
+ * Rebroadcasts a changed string preference inside this app. The extra name is the preference key.
+ */
+class PreferenceBroadcaster implements SharedPreferences.OnSharedPreferenceChangeListener{
+
+    final MyApplication app;
+    PreferenceBroadcaster(MyApplication app) {
+        this.app = app;
+    }
+
+    @Override
+    public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
+        Intent startPrefIntent = new Intent();
+        Map<String, ?> keys = sharedPreferences.getAll();
+        // Only string preferences are broadcast
+        if (keys.containsKey(key) && keys.get(key) instanceof String) {
+            String value = sharedPreferences.getString(key, "");
+            startPrefIntent.putExtra(key, value);
+            startPrefIntent.setAction("dalmeza.com.dalmeza.ACTION_PREFERENCES_CHANGED");
+            // setPackage keeps delivery to this app's own receivers.
+            startPrefIntent.setPackage(app.getPackageName());
+            app.getApplicationContext().sendBroadcast(startPrefIntent);
+        }
+    }
+}

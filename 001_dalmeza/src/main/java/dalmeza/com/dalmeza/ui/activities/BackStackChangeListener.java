@@ -1,0 +1,28 @@
+package dalmeza.com.dalmeza.ui.activities;
+
+import android.support.v4.app.Fragment;
+
+import dalmeza.com.dalmeza.R;
+
+class BackStackChangeListener implements android.support.v4.app.ab{
+    BackStackChangeListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    final MainActivity activity;
+
+    @Override
+    public void a() {
+
+        // The title follows the tag of the fragment found for content_frame, or is empty when none
+        // is found.
+        Fragment f = activity.getSupportFragmentManager().a(R.id.content_frame);
+        if (f != null) {
+            activity.setTitle(f.getTag());
+        }
+        else{
+            activity.setTitle("");
+
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package dalmeza.com.dalmeza.ui.activities;
+
+import dalmeza.com.dalmeza.mediarouter.providers.QueueListener;
+
+class ControllerUpdateListener extends QueueListener{
+
+        ControllerUpdateListener(CastControllerActivity activity) {
+            this.activity = activity;
+        }
+        final CastControllerActivity activity;
+
+        @Override
+        protected void onStatusChanged(int oldStatus, int newStatus) {
+            activity. updateViews();
+        }
+    }

@@ -1,0 +1,31 @@
+package dalmeza.com.dalmeza.ui.activities;
+
+import android.content.Intent;
+
+/**
+ * Pause and play go straight to the cast session; onClose opens CastControllerActivity instead of
+ * closing anything.
+ */
+class MainMiniControllerListener implements dalmeza.com.dalmeza.ui.views.MiniControllerListener{
+        MainMiniControllerListener(MainActivity activity) {
+            this.activity = activity;
+        }
+
+        final MainActivity activity;
+
+    @Override
+    public void onPause() {
+        activity.castSession.pause();
+    }
+
+    @Override
+    public void onPlay() {
+        activity.castSession.play();
+    }
+
+    @Override
+    public void onClose() {
+        Intent mIntent = new Intent(activity, CastControllerActivity.class);
+        activity.startActivity(mIntent);
+    }
+}

@@ -1,0 +1,84 @@
+package dalmeza.com.dalmeza.ui.activities;
+
+import android.view.View;
+
+import dalmeza.com.dalmeza.image.MediaUtils;
+import dalmeza.com.dalmeza.ui.views.SwipeListener;
+
+class SeekGestureListener implements SwipeListener{
+
+        SeekGestureListener(CastControllerActivity activity) {
+            this.activity = activity;
+        }
+
+        final CastControllerActivity activity;
+
+        /**
+         * Moves a share of the remaining time, backs off 1000 ms, clamps to 0..length. Length
+         * 600000, time 100000, 10% gives 149000.
+         */
+        private long computeSeekTime(final float percentage) {
+            long duration = activity.player.getLength();
+            long time = activity.player.getTime();
+            long jump = (long) ((duration - time) * percentage / 100);
+            long target = time + jump - 1000;
+            if (target < 0) {
+                target = 0;
+            }
+            if (target > duration) {
+                target = duration;
+            }
+            return target;
+        }
+
+        public void onTap() {
+            activity.panel.toggle();
+        }
+
+        public void onSwipeUp(float percentage) {
+            activity.infoLayout.setVisibility(View.VISIBLE);
+            activity.brightnessIcon.setVisibility(View.VISIBLE);
+            // Below 0 means no baseline; current screen brightness is read as the baseline.
+            if (activity.brightness < 0.0F)
+                activity.brightness = MediaUtils.getBrightness(activity);
+            // percentage adds to the baseline, not to the last value set, so it is the swipe's
+            // total offset.
+            float values = activity.brightness + percentage / 100.0F;
+            // Clamped to 0..1: baseline 0.8 plus 30% gives 1.0, shown as 100%.
+            values = Math.min(Math.max(values, 0), 1);
+            MediaUtils.setBrightness(activity, values);
+            activity.infoText.setText(Math.round(values * 100) + "%");
+        }
+
+        public void onSwipeDown(float percentage) {
+            activity.infoLayout.setVisibility(View.GONE);
+            activity.brightnessIcon.setVisibility(View.GONE);
+            // -1 clears the baseline so the next upward swipe rereads brightness.
+            activity.brightness = -1.0f;
+        }
+
+        public void onSwipeLeft(float percentage) {
+            if (activity.player.isPlaying() || activity.player.isPaused() || activity.player.isBuffering()) {
+                long t = computeSeekTime(percentage);
+                // Targets within 2000 ms of the current time are dropped, avoiding tiny seeks.
+                if (Math.abs(t - activity.player.getTime()) > 2000) {
+                    activity.player.seekTo(t);
+                }
+            }
+            activity.infoLayout.setVisibility(View.GONE);
+        }
+
+        public void onSwipeRight(float percentage) {
+            /* Show temp time when seeking */
+            if (activity.player.isPlaying() || activity.player.isPaused() || activity.player.isBuffering()) {
+                activity.infoLayout.setVisibility(View.VISIBLE);
+                activity.brightnessIcon.setVisibility(View.GONE);
+                long t = computeSeekTime(percentage);
+                // A forward delta gets an explicit plus sign; a backward one shows its minus.
+                int delta = (int) (t - activity.player.getTime());
+                activity.infoText.setText("" + MediaUtils.formatMillis((int) t) + "   (" + (delta >= 0 ? "+" : "") + MediaUtils.formatMillis(delta) + ")");
+            }
+        }
+
+
+    }

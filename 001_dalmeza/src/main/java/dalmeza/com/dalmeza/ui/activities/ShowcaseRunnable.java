@@ -1,0 +1,69 @@
+package dalmeza.com.dalmeza.ui.activities;
+
+import android.content.SharedPreferences;
+import android.os.Build;
+import android.os.Handler;
+import android.widget.RelativeLayout;
+
+import dalmeza.com.dalmeza.R;
+import dalmeza.com.dalmeza.image.MediaUtils;
+import dalmeza.com.dalmeza.ui.MyApplication;
+
+class ShowcaseRunnable implements Runnable{
+
+        ShowcaseRunnable(MainActivity activity) {
+            this.activity = activity;
+        }
+        
+        final MainActivity activity;
+
+
+        @Override
+        public void run() {
+            // Needs API 16 or later. With pendingRefresh set or no menu item, nothing runs and no
+            // retry is queued.
+            if (!activity.pendingRefresh && activity.mediaRouteMenuItem != null
+                    && Build.VERSION.SDK_INT >= 16)
+                if (activity.mediaRouteMenuItem.isVisible()) {
+                    final SharedPreferences prefs = MyApplication.getPreferences(activity);
+                    // Skipped once the ShowCaseShown preference is true.
+                    if (!prefs.getBoolean("ShowCaseShown", false)) {
+                        RelativeLayout.LayoutParams lps = new RelativeLayout.LayoutParams(
+                                RelativeLayout.LayoutParams.WRAP_CONTENT,
+                                RelativeLayout.LayoutParams.WRAP_CONTENT);
+                        lps.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+                        lps.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+                        // 12 dp in pixels: density 2.0 gives 24 px.
+                        int margin = Float.valueOf(activity.getResources().getDisplayMetrics().density
+                                * 12).intValue();
+                        int navBarHeight = MediaUtils.getNavigationBarHeight(activity);
+                        // Right and bottom margins clear the navigation bar plus 10 px: a 96 px
+                        // bar gives 106.
+                        lps.setMargins(margin, margin, navBarHeight + 10, navBarHeight + 10);
+                        com.a.a.a.v vc = new com.a.a.a.z(activity, true)
+                                .a(new com.a.a.a.a.c(activity.mediaRouteMenuItem.getActionView()))
+                                .a(R.string.wizard_media_target_title)
+                                .b(R.string.wizard_media_target_description)
+                                .c(R.style.CustomShowcaseTheme)
+                                .a();
+                        vc.setBlocksTouches(true);
+                        vc.setButtonPosition(lps);
+                        vc.a(new MediaSourceStepListener(this, vc, prefs));
+                        // Set after showing so later runs of this task do nothing.
+                        activity.pendingRefresh = true;
+                    }
+
+                } else {
+                    // Menu item not shown yet: retry later
+                    if (activity.handler == null)
+                        activity.handler = new Handler();
+                    else
+                        activity.handler.removeCallbacks(activity.refreshMenuTask);
+                    // Any queued refreshMenuTask is removed first, so only one retry is pending;
+                    // it runs 1000 ms later until the item is visible.
+                    activity.handler.postDelayed(activity.refreshMenuTask, 1000);
+
+                }
+        }
+
+    }

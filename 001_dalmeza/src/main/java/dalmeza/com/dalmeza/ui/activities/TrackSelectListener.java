@@ -1,0 +1,23 @@
+package dalmeza.com.dalmeza.ui.activities;
+
+import android.content.DialogInterface;
+
+import dalmeza.com.dalmeza.playback.VlcRemote;
+
+class TrackSelectListener implements DialogInterface.OnClickListener{
+
+        TrackSelectListener(TrackLongClickListener parent) {
+            this.parent = parent;
+        }
+
+        final TrackLongClickListener parent;
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+
+            // which indexes VlcRemote.aspectRatios because the dialog rows were built from that
+            // same array.
+            parent.activity.player.setAspectRatio(VlcRemote.aspectRatios[which]);
+
+        }
+    }

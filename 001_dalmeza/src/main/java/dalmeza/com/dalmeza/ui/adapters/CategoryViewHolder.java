@@ -1,0 +1,62 @@
+package dalmeza.com.dalmeza.ui.adapters;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import dalmeza.com.dalmeza.R;
+import dalmeza.com.dalmeza.image.ImageLoader;
+
+/**
+ * Row holder for AlbumAdapter2. Clicks go to the adapter's listener, read at click time, and are
+ * dropped while it is null.
+ */
+public class CategoryViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+	private TextView title;
+	ImageView image;
+	String uri;
+	String subtitle;
+	ImageLoader loader;
+	String path;
+	final AlbumAdapter2 listener;
+	public CategoryViewHolder(AlbumAdapter2 listener, View itemView) {
+		super(itemView);
+		this.listener = listener;
+		// The row layout must provide views with ids img and title.
+		image =(ImageView) itemView.findViewById(R.id.img);
+		title = (TextView) itemView.findViewById(R.id.title);
+		itemView.setOnClickListener(this);
+	}
+	/**
+	 * uri, path and subtitle are only stored here for click handlers to read.
+	 */
+	public String getUri() {
+		return uri;
+	}
+	public void setLoader(ImageLoader loader) {
+		this.loader = loader;
+	}
+	public String getPath() {
+		return path;
+	}
+	public void setUri(String uri) {
+		this.uri = uri;
+	}
+	public TextView getTitle() {
+		return title;
+	}
+	public void setSubtitle(String title) {
+		this.subtitle = title;
+	}
+	public void setPath(String path) {
+		this.path = path;
+	}
+	@Override
+	public void onClick(View view) {
+		if (listener.listener!=null){
+			listener.listener.onItemClick(this);
+		}
+			
+	}
+}

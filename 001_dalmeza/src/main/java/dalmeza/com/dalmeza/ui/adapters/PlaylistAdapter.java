@@ -1,0 +1,113 @@
+package dalmeza.com.dalmeza.ui.adapters;
+
+import android.content.Context;
+import android.net.Uri;
+import android.support.v7.widget.PopupMenu;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.google.android.gms.cast.MediaMetadata;
+import com.google.android.gms.common.images.WebImage;
+
+import dalmeza.com.dalmeza.R;
+import dalmeza.com.dalmeza.image.MediaUtils;
+import dalmeza.com.dalmeza.mediarouter.providers.MediaItem;
+import dalmeza.com.dalmeza.mediarouter.providers.MediaRouteManager;
+
+/**
+ * Rows come from the live provider playlist with no local copy. The PlaylistListener registered in
+ * the constructor keeps the view in step.
+ */
+public class PlaylistAdapter  extends RecyclerView.Adapter {
+
+    PopupMenu popupMenu;
+
+    MediaRouteManager provider;
+    ItemListener listener;
+    private LayoutInflater inflater;
+    private Context context;
+
+    public PlaylistAdapter(Context context, MediaRouteManager provider) {
+
+        inflater = LayoutInflater.from(context);
+        this.provider=provider;
+        this.context=context;
+        // From here on the playlist holds a reference to this adapter through the listener.
+        this.provider.getPlaylist().addListener(new PlaylistListener(this));
+
+    }
+
+    public PlaylistViewHolder newViewHolder(ViewGroup parent, int viewType){
+
+        final View view = inflater.inflate(R.layout.playlist_item, parent, false);
+        final PlaylistViewHolder vh = new PlaylistViewHolder(this,view);
+
+        return vh;
+
+    }
+
+
+    public void dismissMenu(){
+        if(popupMenu!=null){
+            popupMenu.dismiss();
+        }
+    }
+
+
+
+    public void setListener(ItemListener listener) {
+        this.listener = listener;
+    }
+
+    public void bindItem(final PlaylistViewHolder holder, int index){
+
+        // index must be within the playlist size, as reported by getItemCount.
+        MediaItem item=provider.getPlaylist().get(index);
+        holder.setItem(item);
+        holder.setPosition(index);
+        MediaMetadata meta=item.getMediaInfo().d();
+        // The first metadata image is the thumbnail. With none, no load starts and the view keeps
+        // what a recycled row showed.
+        Uri thumbnailUri=meta.getImages().size()>0? ((WebImage)meta.getImages().get(0)).getUrl():null;
+        if(thumbnailUri!=null){
+            // ThumbnailCallback gets the item and holder so it can reload the same view from the
+            // item's content uri.
+            item.getImageLoader().load(MediaUtils.toFileUri(thumbnailUri))
+                    .a(200, 200)
+                    .b()
+                    .a()
+                    .a(holder.thumbnailView, new ThumbnailCallback(this,item,holder));
+        }
+        holder.titleView.setText(item.getMediaInfo().d().a("com.google.android.gms.cast.metadata.TITLE"));
+        holder.subtitleView.setText(item.getDisplayName());
+        // The current item gets a highlight. Other rows are set to 0 (transparent) so recycled
+        // rows lose an old highlight.
+        if(index==provider.getPlaylist().getCurrentIndex()){
+            holder.itemView.setBackgroundColor(context.getResources().getColor(R.color.playlist_current_item_background));
+        }else{
+            holder.itemView.setBackgroundColor(0);
+        }
+        // A duration of zero or below shows as empty text.
+        String duration=item.getMediaInfo().e()>0? MediaUtils.formatMillis((int)item.getMediaInfo().e()):"";
+        holder.durationView.setText(duration);
+
+    }
+
+    @Override
+    public int getItemCount() {
+        return provider.getPlaylist().size();
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        bindItem((PlaylistViewHolder)holder, position);
+
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        return newViewHolder(viewGroup,i);
+    }
+}

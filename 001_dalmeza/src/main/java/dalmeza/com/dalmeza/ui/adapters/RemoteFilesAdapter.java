@@ -1,0 +1,181 @@
+package dalmeza.com.dalmeza.ui.adapters;
+
+import android.content.Context;
+import android.os.Handler;
+import android.support.v7.widget.PopupMenu;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import dalmeza.com.dalmeza.R;
+import dalmeza.com.dalmeza.image.MediaUtils;
+import dalmeza.com.dalmeza.playback.FileEntry;
+
+import java.util.List;
+
+/**
+ * Lists one directory of a VLC host. FileLoadTask loads it off the main thread and posts the
+ * result through handler.
+ */
+public class RemoteFilesAdapter extends RecyclerView.Adapter  {
+
+    public String getHost() {
+        return host;
+    }
+
+    String host;
+    String user;
+    String password;
+    private int port;
+
+    public String getUser() {
+        return user;
+    }
+
+    public String getPassword() {
+        return password;
+    }
+
+    public int getPort() {
+        return port;
+    }
+
+    public String getLoadedPath() {
+        return loadedPath;
+    }
+
+    String loadedPath=null;
+
+    /**
+     * Example: host "pc", user "u", port 8080 gives "pc:u/8080". A null user gives "pc:null/8080".
+     */
+    public String getKey(){
+        return host+":"+user+"/"+port;
+    }
+
+    public void setListener(ItemListener listener) {
+        this.listener = listener;
+    }
+
+    ItemListener listener;
+    private LayoutInflater inflater;
+    Context context;
+    List  files;
+    /**
+     * Created with new Handler(), so it posts to the constructing thread's looper. The adapter
+     * must be built on a thread that has one.
+     */
+    Handler handler;
+
+    PopupMenu popupMenu;
+
+    public RemoteFilesAdapter(Context context, String host, String user,String password, int port) {
+        this.inflater = LayoutInflater.from(context);
+        this.context=context;
+        this.handler=new Handler();
+        this.host=host;
+        this.user=user;
+        this.password=password;
+        this.port=port;
+    }
+
+    public RemoteFileViewHolder newViewHolder(ViewGroup parent, int viewType){
+
+        final View view = inflater.inflate(R.layout.remotefiles_item, parent, false);
+        final RemoteFileViewHolder vh = new RemoteFileViewHolder(this,view);
+
+        return vh;
+
+    }
+
+
+
+    public void bindFile(RemoteFileViewHolder fileViewHolder, int position){
+
+
+        // Every element must be a FileEntry.
+        FileEntry fileEntry=(FileEntry)files.get(position);
+        fileViewHolder.setFile(fileEntry);
+        fileViewHolder.matches=null;
+        fileViewHolder.title.setText(fileEntry.getName());
+
+        int icon;
+        if(fileEntry.isDirectory()){
+            icon=R.drawable.ic_folder;
+            // Directories never show the more button. Only video, audio and image files do.
+            fileViewHolder.moreButton.setVisibility(View.GONE);
+
+        }else{
+            // media types: 1 video, 2 audio, 3 image, 4 playlist, 5 subtitles
+            int type=MediaUtils.getMediaType(fileEntry.getName());
+            // Each branch sets moreButton explicitly so recycled rows do not keep an old
+            // visibility.
+            switch(type){
+                case 1:
+                    icon=R.drawable.ic_movie;
+                    fileViewHolder.moreButton.setVisibility(View.VISIBLE);
+                    break;
+                case 2:
+                    icon=R.drawable.ic_audiotrack;
+                    fileViewHolder.moreButton.setVisibility(View.VISIBLE);
+                    break;
+                case 3:
+                    icon=R.drawable.ic_image;
+                    fileViewHolder.moreButton.setVisibility(View.VISIBLE);
+                    break;
+                case 4:
+                    icon=R.drawable.ic_playlist;
+                    fileViewHolder.moreButton.setVisibility(View.GONE);
+                    break;
+                case 5:
+                    icon=R.drawable.ic_subtitles;
+                    fileViewHolder.moreButton.setVisibility(View.GONE);
+                    break;
+                default:
+                    icon=R.drawable.ic_file;
+                    fileViewHolder.moreButton.setVisibility(View.GONE);
+                    break;
+            }
+        }
+        fileViewHolder.icon.setImageResource(icon);
+
+
+    }
+
+    /**
+     * Clears the list before loading so old entries disappear. With a null host nothing loads and
+     * the list stays empty.
+     */
+    public void loadDirectory(String path){
+        files=null;
+        notifyDataSetChanged();
+        if(host!=null){
+            new Thread(new FileLoadTask(this,path)).start();
+        }
+    }
+
+
+
+    public void dismissMenu(){
+        if(popupMenu!=null){
+            popupMenu.dismiss();
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        // null, before a load finishes or after one fails, shows as empty.
+        return files!=null?files.size():0;
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
+        bindFile((RemoteFileViewHolder)holder,i);
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        return newViewHolder(viewGroup,i);
+    }
+}

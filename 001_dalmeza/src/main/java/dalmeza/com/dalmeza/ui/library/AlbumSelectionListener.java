@@ -1,0 +1,25 @@
+package dalmeza.com.dalmeza.ui.library;
+
+import android.support.v7.widget.RecyclerView;
+
+import dalmeza.com.dalmeza.ui.activities.MainActivity;
+import dalmeza.com.dalmeza.ui.adapters.CategoryViewHolder;
+import dalmeza.com.dalmeza.ui.adapters.ItemListener;
+
+/**
+ * Sends the clicked category's uri to MainActivity as a library filter. The holder must be a
+ * CategoryViewHolder.
+ */
+class AlbumSelectionListener extends ItemListener {
+  final ImageAlbumsFragment owner;
+
+  AlbumSelectionListener( ImageAlbumsFragment imageAlbumsFragment ) {
+    this.owner = imageAlbumsFragment;
+  }
+
+  @Override
+  public void onItemClick( RecyclerView.ViewHolder viewHolder ) {
+    CategoryViewHolder holder = (CategoryViewHolder)( viewHolder );
+    ( (MainActivity)owner.getActivity() ).filterLibrary( holder.getUri() );
+  }
+}

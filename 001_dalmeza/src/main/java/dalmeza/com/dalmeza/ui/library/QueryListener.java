@@ -1,0 +1,26 @@
+package dalmeza.com.dalmeza.ui.library;
+
+import android.support.v7.widget.SearchView;
+
+/**
+ * Searches only when the query is submitted, not per keystroke. Returning false keeps the
+ * SearchView's default handling.
+ */
+class QueryListener implements SearchView.OnQueryTextListener {
+    final MusicFragment fragment;
+
+    QueryListener(MusicFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public boolean onQueryTextSubmit(String s) {
+        fragment.search(s);
+        return false;
+    }
+
+    @Override
+    public boolean onQueryTextChange(String s) {
+        return false;
+    }
+}
