@@ -1,6 +1,9 @@
 package welvovel.com.startvlc;
 
+import java.awt.FileDialog;
+import java.awt.Frame;
 import java.io.File;
+import java.io.FilenameFilter;
 import java.io.IOException;
 
 import javax.swing.JOptionPane;
@@ -23,6 +26,9 @@ public class Main {
 			doWindows();
 			break;
 		}
+		// Exit explicitly, since the AWT frame or dialogs may otherwise keep the JVM alive. The
+		// started VLC process keeps running after this exits.
+		System.exit(0);
 	}
 	
 
@@ -34,7 +40,7 @@ public class Main {
 				// The array form passes each argument unsplit, so a space in the install path
 				// stays within one argument.
 				runTime.exec(new String[] { f.getAbsolutePath(),
-						"--rtsp-timeout=99999", "--sout-avcodec-strict=-2", "--extraintf=http", "-vvv", "--http-password=YOUR_HTTP_PASSWORD", "--http-port=8080" });				
+						"--rtsp-timeout=99999", "--sout-avcodec-strict=-2", "--extraintf=http", "-vvv", "--http-password=vlcdirect", "--http-port=8080" });				
 			} catch (IOException e) {			
 				e.printStackTrace();
 			}
@@ -45,31 +51,63 @@ public class Main {
 	}
 	public static void doLinux(){
 		System.out.println("IN LINUX");
+		Runtime runTime = Runtime.getRuntime();
+		try {
+			runTime.exec(new String[] { "vlc",
+					"--rtsp-timeout=99999", "--sout-avcodec-strict=-2", "--extraintf=http", "-vvv", "--http-password=vlcdirect", "--http-port=8080" });
+		} catch (IOException e) {
+			// exec throws IOException when "vlc" cannot be resolved on PATH, so that is the only
+			// case reported here.
+			JOptionPane.showMessageDialog(null, "VLC Not found: VLC executable not found in PATH", "VLC DIRECT EXTREME", JOptionPane.WARNING_MESSAGE);
+		}
 	}
 	public static void doMac(){
 		System.out.println("IN MAC");
 
-		File f = new File("/Applications/VLC.app");
-		File f2 = new File("/Applications/VLC.app/Contents/MacOS/VLC");
-
-
-
+		if( !doMac2("/Applications/VLC.app") )
+		{
+			Frame mFrame = new Frame();
+			FileDialog fd = new FileDialog(mFrame, "Select your VLC executable bundle and click 'Open'", FileDialog.LOAD);
+			fd.setDirectory("/Applications");
+			fd.setFilenameFilter(new FilenameFilter() {
+				
+				@Override
+				public boolean accept(File dir, String name) {
+					return name.toLowerCase().endsWith(".app");
+				}
+			});
+			// Set before the dialog is shown so macOS lets a .app bundle, which is a directory, be
+			// picked.
+			System.setProperty("apple.awt.fileDialogForDirectories", "true");
+			fd.setVisible(true);
+			System.out.println(fd.getDirectory());
+			System.out.println(fd.getFile());
+			// getFile is null when the dialog is cancelled.
+			if( fd.getDirectory() == null || fd.getFile() == null || !doMac2( fd.getDirectory()+fd.getFile() ) )
+			{
+				showVLCNotFoundDialog();
+			}
+		}
+	}
+	public static boolean doMac2( String appFile )
+	{
+		boolean ret = false;
+		File f = new File(appFile);
+		File f2 = new File(appFile+"/Contents/MacOS/VLC");
+		// A bundle counts only if it is a directory holding an executable VLC binary; otherwise
+		// false sends the caller to the picker.
 		if(f.isDirectory() && f2.canExecute()){
 			Runtime runTime = Runtime.getRuntime();
 			try {			
-				// This single-string form is split on whitespace, so it depends on the bundle path
-				// containing no spaces.
-				runTime.exec(f2.getAbsolutePath() +
-						" --rtsp-timeout=99999  --sout-avcodec-strict=-2 --extraintf=http -vvv --http-password=YOUR_HTTP_PASSWORD --http-port=8080");				
+				// The array form keeps a picked bundle path with spaces in one argument.
+				runTime.exec(new String[] { f2.getAbsolutePath(),
+						"--rtsp-timeout=99999", "--sout-avcodec-strict=-2", "--extraintf=http", "--http-password=vlcdirect", "--http-port=8080" });
+				ret = true;
 			} catch (IOException e) {			
 				e.printStackTrace();
 			}
-		}else{
-			showVLCNotFoundDialog();
 		}
-
-
-
+		return ret;
 	}
 	public static void showVLCNotFoundDialog(){
 		JOptionPane.showMessageDialog(null, "VLC Not found. Please install (or reinstall it) from http://www.videolan.org", "VLC DIRECT EXTREME", JOptionPane.WARNING_MESSAGE);
