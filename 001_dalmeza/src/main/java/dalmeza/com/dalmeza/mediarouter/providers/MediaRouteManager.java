@@ -30,6 +30,7 @@ import dalmeza.com.dalmeza.R;
 import dalmeza.com.dalmeza.image.ImageLoader;
 import dalmeza.com.dalmeza.image.MediaUtils;
 import dalmeza.com.dalmeza.playback.SubtitleTrack;
+import dalmeza.com.dalmeza.playback.VlcRemote;
 import dalmeza.com.dalmeza.ui.activities.CastControllerActivity;
 
 import java.net.InetAddress;
@@ -498,5 +499,16 @@ public class MediaRouteManager {
 
     public long getPosition() {
         return provider.getPosition();
+    }
+
+    public void playPause() {
+        if (isPlaying()) pause(); else resume();
+    }
+
+    private int aspectRatio = 0;
+
+    public void cycleAspectRatio() {
+        aspectRatio = (aspectRatio + 1) % VlcRemote.aspectRatios.length;
+        setLabel(VlcRemote.aspectRatios[aspectRatio]);
     }
 }

@@ -4,10 +4,10 @@ import dalmeza.com.dalmeza.image.MediaUtils;
 import dalmeza.com.dalmeza.mediarouter.providers.MediaItem;
 
 /**
- * Only b() acts: it stores the item's content URI on the activity, then loads it into coverImage
- * at width by height. a() does nothing.
+ * Only onError() acts: it stores the item's content URI on the activity, then loads it into
+ * coverImage at width by height. onSuccess() does nothing.
  */
-class ArtworkLoadCallback implements com.c.b.m {
+class ArtworkLoadCallback implements com.squareup.picasso.Callback {
 
         ArtworkLoadCallback(CastControllerActivity activity, MediaItem item, int width, int height) {
             this.activity = activity;
@@ -22,17 +22,17 @@ class ArtworkLoadCallback implements com.c.b.m {
         final int height;
 
         @Override
-        public void a() {
+        public void onSuccess() {
 
         }
 
         @Override
-        public void b() {
+        public void onError() {
             activity.currentUri = source.getContentUri();
-            source.getImageLoader()
-                    .a(MediaUtils
+            (source.getImageLoader() != null ? source.getImageLoader() : activity.player.getPlayerInfo())
+                    .load(MediaUtils
                             .toFileUri(activity.currentUri))
-                    .a(width, height).b()
-                    .a(activity.coverImage);
+                    .resize(width, height).centerCrop()
+                    .into(activity.coverImage);
         }
     }

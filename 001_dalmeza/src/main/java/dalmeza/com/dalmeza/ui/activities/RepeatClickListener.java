@@ -12,18 +12,18 @@ class RepeatClickListener implements View.OnClickListener{
 
         @Override
         public void onClick(View v) {
-            // State 1 restarts from 0, 2 plays, 3 pauses; any other state only refreshes a visible
+            // State 1 restarts from 0, 2 pauses, 3 plays; any other state only refreshes a visible
             // overlay.
             switch (activity.player.getState()) {
 
                 case 1:
-                    activity. player.playFrom(0L);
+                    activity. player.playItem(0L);
                     break;
                 case 2:
-                    activity. player.play();
+                    activity. player.pause();
                     break;
                 case 3:
-                    activity. player.pause();
+                    activity. player.resume();
                     break;
             }
             if (activity.overlayShown) {

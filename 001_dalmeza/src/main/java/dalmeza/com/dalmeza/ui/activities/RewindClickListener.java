@@ -13,7 +13,7 @@ class RewindClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Jumps back 30 s, clamped at 0: 12000 goes to 0. No seek when time is 0 or below.
-        long current = activity.player.getTime();
+        long current = activity.player.getPosition();
         if (current > 0) {
             activity.player.seekTo(Math.max(0L, current - 30000));
         }

@@ -1,5 +1,6 @@
 package dalmeza.com.dalmeza.ui.activities;
 
+import android.provider.Settings;
 import android.view.View;
 
 import dalmeza.com.dalmeza.image.MediaUtils;
@@ -18,8 +19,8 @@ class SeekGestureListener implements SwipeListener{
          * 600000, time 100000, 10% gives 149000.
          */
         private long computeSeekTime(final float percentage) {
-            long duration = activity.player.getLength();
-            long time = activity.player.getTime();
+            long duration = activity.player.getDuration();
+            long time = activity.player.getPosition();
             long jump = (long) ((duration - time) * percentage / 100);
             long target = time + jump - 1000;
             if (target < 0) {
@@ -35,12 +36,15 @@ class SeekGestureListener implements SwipeListener{
             activity.panel.toggle();
         }
 
-        public void onSwipeUp(float percentage) {
+        public void onVerticalSwipe(float percentage) {
             activity.infoLayout.setVisibility(View.VISIBLE);
             activity.brightnessIcon.setVisibility(View.VISIBLE);
             // Below 0 means no baseline; current screen brightness is read as the baseline.
             if (activity.brightness < 0.0F)
                 activity.brightness = MediaUtils.getBrightness(activity);
+            // A window that follows the system reads -1: the system's own brightness is the baseline then.
+            if (activity.brightness < 0.0F)
+                activity.brightness = Settings.System.getInt(activity.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 255) / 255.0F;
             // percentage adds to the baseline, not to the last value set, so it is the swipe's
             // total offset.
             float values = activity.brightness + percentage / 100.0F;
@@ -50,32 +54,32 @@ class SeekGestureListener implements SwipeListener{
             activity.infoText.setText(Math.round(values * 100) + "%");
         }
 
-        public void onSwipeDown(float percentage) {
+        public void onVerticalSwipeEnd(float percentage) {
             activity.infoLayout.setVisibility(View.GONE);
             activity.brightnessIcon.setVisibility(View.GONE);
             // -1 clears the baseline so the next upward swipe rereads brightness.
             activity.brightness = -1.0f;
         }
 
-        public void onSwipeLeft(float percentage) {
-            if (activity.player.isPlaying() || activity.player.isPaused() || activity.player.isBuffering()) {
+        public void onHorizontalSwipeEnd(float percentage) {
+            if (activity.player.isPlaying() || activity.player.isPaused() || activity.player.isStopped()) {
                 long t = computeSeekTime(percentage);
                 // Targets within 2000 ms of the current time are dropped, avoiding tiny seeks.
-                if (Math.abs(t - activity.player.getTime()) > 2000) {
+                if (Math.abs(t - activity.player.getPosition()) > 2000) {
                     activity.player.seekTo(t);
                 }
             }
             activity.infoLayout.setVisibility(View.GONE);
         }
 
-        public void onSwipeRight(float percentage) {
+        public void onHorizontalSwipe(float percentage) {
             /* Show temp time when seeking */
-            if (activity.player.isPlaying() || activity.player.isPaused() || activity.player.isBuffering()) {
+            if (activity.player.isPlaying() || activity.player.isPaused() || activity.player.isStopped()) {
                 activity.infoLayout.setVisibility(View.VISIBLE);
                 activity.brightnessIcon.setVisibility(View.GONE);
                 long t = computeSeekTime(percentage);
                 // A forward delta gets an explicit plus sign; a backward one shows its minus.
-                int delta = (int) (t - activity.player.getTime());
+                int delta = (int) (t - activity.player.getPosition());
                 activity.infoText.setText("" + MediaUtils.formatMillis((int) t) + "   (" + (delta >= 0 ? "+" : "") + MediaUtils.formatMillis(delta) + ")");
             }
         }

@@ -16,11 +16,11 @@ class TrackChoiceListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // Acts only when status information and a subtitle list exist and which is inside it;
+        // Acts only when a current item and a subtitle list exist and which is inside it;
         // otherwise nothing happens and no toast appears.
-        if (activity.player.getStatus().getInformation() != null && activity.player.getStatus().getInformation().getSubtitleTracks() != null && which < activity.player.getStatus().getInformation().getSubtitleTracks().size()) {
-            SubtitleTrack track = (SubtitleTrack) activity.player.getStatus().getInformation().getSubtitleTracks().get(which);
-            activity.player.selectTrack(track);
+        if (activity.player.getPlaylist().getCurrentItem() != null && activity.player.getPlaylist().getCurrentItem().getQueue() != null && which < activity.player.getPlaylist().getCurrentItem().getQueue().size()) {
+            SubtitleTrack track = (SubtitleTrack) activity.player.getPlaylist().getCurrentItem().getQueue().get(which);
+            activity.player.setCommandListener(track);
             Toast.makeText(activity, R.string.track_selected, Toast.LENGTH_SHORT).show();
         }
     }
