@@ -1,0 +1,73 @@
+package com.google.android.gms.cast;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.PendingResult;
+import com.google.android.gms.common.api.Status;
+import com.google.android.gms.common.api.n;
+
+import java.io.IOException;
+
+/**
+ * Stand-in for the cast API of Play services, talking to a stand-in Chromecast: the device accepts
+ * any receiver app launch on a connected client and reports its own volume.
+ * Written from the app's callers only.
+ */
+public final class a_2 {
+
+    /** The cast API that a client is built with (with cast options, i). */
+    public static final Api a = new Api();
+
+    /** The calls on a connected client. */
+    public static final CastApi b = new CastApi();
+
+    private a_2() {
+    }
+
+    public static final class CastApi {
+
+        CastApi() {
+        }
+
+        /**
+         * Launches a receiver app: succeeds when the client is connected, then the device reports
+         * its volume to the client's listener.
+         */
+        public PendingResult a(n client, String applicationId) {
+            boolean launched = client.isConnected();
+            final i options = (i) client.getOptions(a);
+            if (launched && options != null && options.listener != null) {
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        options.listener.b();
+                    }
+                });
+            }
+            return new PendingResult(new c(new Status(launched)));
+        }
+
+        /** Stops the receiver app. */
+        public PendingResult a(n client) {
+            return new PendingResult(new c(new Status(client.isConnected())));
+        }
+
+        /** The volume of the client's device. */
+        public double b(n client) {
+            i options = (i) client.getOptions(a);
+            return options != null && options.device != null ? options.device.volume : 0;
+        }
+
+        /**
+         * Opens the remote media player's channel to the receiver app. The stand-in player answers
+         * by itself, so there is nothing to open; it fails only on a client that is not connected.
+         */
+        public void a(n client, String namespace, z player) throws IOException {
+            if (!client.isConnected()) {
+                throw new IOException("client not connected");
+            }
+        }
+    }
+}

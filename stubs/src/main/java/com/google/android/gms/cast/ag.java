@@ -1,0 +1,21 @@
+package com.google.android.gms.cast;
+
+import com.google.android.gms.common.api.Status;
+
+/**
+ * Stand-in for the result of a request to the remote media player (z).
+ * Written from the app's callers only.
+ */
+public class ag implements com.google.android.gms.common.api.z {
+
+    private final Status status;
+
+    ag(Status status) {
+        this.status = status;
+    }
+
+    @Override
+    public Status a() {
+        return status;
+    }
+}

@@ -1,0 +1,21 @@
+package com.google.android.gms.cast;
+
+import com.google.android.gms.common.api.Status;
+
+/**
+ * Stand-in for the result of launching a receiver app on a Chromecast.
+ * Written from the app's callers only.
+ */
+public class c implements com.google.android.gms.common.api.z {
+
+    private final Status status;
+
+    c(Status status) {
+        this.status = status;
+    }
+
+    @Override
+    public Status a() {
+        return status;
+    }
+}

@@ -1,0 +1,149 @@
+package com.google.android.gms.cast;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
+
+import com.google.android.gms.common.api.PendingResult;
+import com.google.android.gms.common.api.Status;
+import com.google.android.gms.common.api.n;
+
+/**
+ * Stand-in for the remote media player of a Chromecast. It decodes nothing: it keeps the loaded
+ * MediaInfo and a player state that its requests change (load: playing, or paused without
+ * autoplay; pause; play; stop: idle; seek), with a position that grows with time while playing,
+ * and tells its listeners of each change on the main thread. A request on a client that is not
+ * connected, or with no media to act on, fails.
+ * Written from the app's callers only.
+ */
+public class z {
+
+    private static final String NAMESPACE = "urn:x-cast:com.google.cast.media";
+
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private ak statusListener;
+    private ah metadataListener;
+    private MediaInfo mediaInfo;
+    private int playerState = MediaStatus.PLAYER_STATE_IDLE;
+    /** The position at positionTime (SystemClock.elapsedRealtime()). */
+    private long position;
+    private long positionTime;
+
+    public void a(ak listener) {
+        statusListener = listener;
+    }
+
+    public void a(ah listener) {
+        metadataListener = listener;
+    }
+
+    /** The position in milliseconds now, at most the duration when that is known. */
+    public long a() {
+        long now = position;
+        if (playerState == MediaStatus.PLAYER_STATE_PLAYING) {
+            now += SystemClock.elapsedRealtime() - positionTime;
+            if (mediaInfo.e() > 0 && now > mediaInfo.e()) {
+                now = mediaInfo.e();
+            }
+        }
+        return now;
+    }
+
+    /** The status now, or null before a load. */
+    public MediaStatus b() {
+        if (mediaInfo == null) {
+            return null;
+        }
+        return new MediaStatus(playerState, a(), playerState == MediaStatus.PLAYER_STATE_PLAYING ? 1 : 0);
+    }
+
+    /** The loaded media, or null. */
+    public MediaInfo c() {
+        return mediaInfo;
+    }
+
+    /** The namespace of the media channel. */
+    public String d() {
+        return NAMESPACE;
+    }
+
+    /** Loads media from its start, playing it when autoplay is set. */
+    public PendingResult a(n client, MediaInfo info, boolean autoplay) {
+        if (client == null || !client.isConnected()) {
+            return result(false);
+        }
+        mediaInfo = info;
+        change(autoplay ? MediaStatus.PLAYER_STATE_PLAYING : MediaStatus.PLAYER_STATE_PAUSED, 0);
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (metadataListener != null) {
+                    metadataListener.a();
+                }
+            }
+        });
+        return result(true);
+    }
+
+    /** Seeks to a position in milliseconds, within the media. */
+    public PendingResult a(n client, long to) {
+        if (!active(client)) {
+            return result(false);
+        }
+        if (mediaInfo.e() > 0 && to > mediaInfo.e()) {
+            to = mediaInfo.e();
+        }
+        change(playerState, Math.max(0, to));
+        return result(true);
+    }
+
+    /** Pauses. */
+    public PendingResult a(n client) {
+        if (!active(client)) {
+            return result(false);
+        }
+        change(MediaStatus.PLAYER_STATE_PAUSED, a());
+        return result(true);
+    }
+
+    /** Stops: the player becomes idle. */
+    public PendingResult b(n client) {
+        if (!active(client)) {
+            return result(false);
+        }
+        change(MediaStatus.PLAYER_STATE_IDLE, 0);
+        return result(true);
+    }
+
+    /** Plays on from the position. */
+    public PendingResult c(n client) {
+        if (!active(client)) {
+            return result(false);
+        }
+        change(MediaStatus.PLAYER_STATE_PLAYING, a());
+        return result(true);
+    }
+
+    private boolean active(n client) {
+        return client != null && client.isConnected() && mediaInfo != null
+                && playerState != MediaStatus.PLAYER_STATE_IDLE;
+    }
+
+    private void change(int state, long at) {
+        playerState = state;
+        position = at;
+        positionTime = SystemClock.elapsedRealtime();
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (statusListener != null) {
+                    statusListener.a();
+                }
+            }
+        });
+    }
+
+    private static PendingResult result(boolean success) {
+        return new PendingResult(new ag(new Status(success)));
+    }
+}
