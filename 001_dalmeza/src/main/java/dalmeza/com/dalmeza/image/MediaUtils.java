@@ -15,10 +15,9 @@ import android.view.Window;
 import android.view.WindowManager.LayoutParams;
 
 import com.google.android.gms.cast.ar;
-import com.google.android.gms.cast.p;
-import com.google.android.gms.cast.q;
-import com.google.android.gms.cast.r;
-import com.google.android.gms.cast.w;
+import com.google.android.gms.cast.MediaInfo;
+import com.google.android.gms.cast.MediaMetadata;
+import com.google.android.gms.cast.MediaStatus;
 import com.google.android.gms.common.images.WebImage;
 
 import dalmeza.com.dalmeza.httpd.HTTPDService;
@@ -176,7 +175,7 @@ public class MediaUtils {
     }
 
 
-    public static Uri buildStreamUri(Uri path, p media, String mimeType, String httpAddress){
+    public static Uri buildStreamUri(Uri path, MediaInfo media, String mimeType, String httpAddress){
         if(path != null && path.getScheme() != null){
             if(path.getScheme().equals("vlc") && media != null){
                 JSONObject mediaData = media.h();
@@ -211,11 +210,11 @@ public class MediaUtils {
         return path;
     }
 
-    public static p withUrl(
-            p media,
+    public static MediaInfo withUrl(
+            MediaInfo media,
             String url) {
         // Every field of media is copied into a new builder and only the content URL is replaced.
-        return new q(url)
+        return new MediaInfo.Builder(url)
                 .a(media.f())
                 .a(media.d())
                 .a(media.h())
@@ -226,11 +225,11 @@ public class MediaUtils {
                 .a();
     }
 
-    public static p withMetadata(
-            p media,
-            r metadata) {
+    public static MediaInfo withMetadata(
+            MediaInfo media,
+            MediaMetadata metadata) {
         // Keeps the content URL of media and replaces only the metadata.
-        return new q(media.a())
+        return new MediaInfo.Builder(media.a())
                 .a(media.f())
                 .a(metadata)
                 .a(media.h())
@@ -241,8 +240,8 @@ public class MediaUtils {
                 .a();
     }
 
-    public static p withResolvedUrl(p media) {
-        p updatedMedia = null;
+    public static MediaInfo withResolvedUrl(MediaInfo media) {
+        MediaInfo updatedMedia = null;
         // Returns null when any of the three VLC keys is missing, because the JSONException is
         // only printed.
         if(media.a().startsWith("vlc://")){
@@ -266,12 +265,12 @@ public class MediaUtils {
         return updatedMedia;
     }
 
-    public static p withMimeType(
-            p media,
+    public static MediaInfo withMimeType(
+            MediaInfo media,
             String httpAddress) {
         // The URL is rewritten first and the metadata is then copied from the updated media, so
         // image URIs get the same http rewrite against the same address.
-        p updatedMedia = MediaUtils.withUrl(media, MediaUtils.buildStreamUri(Uri.parse(media.a()), media, media.c(),httpAddress).toString());
+        MediaInfo updatedMedia = MediaUtils.withUrl(media, MediaUtils.buildStreamUri(Uri.parse(media.a()), media, media.c(),httpAddress).toString());
         updatedMedia = MediaUtils.withMetadata(updatedMedia, MediaUtils.copyMetadata(updatedMedia.d(), httpAddress));
         return updatedMedia;
     }
@@ -311,7 +310,7 @@ public class MediaUtils {
      */
     private static final int STATUS_BUFFERING = 4;
 
-    public static p fromJson(JSONObject json) throws JSONException {
+    public static MediaInfo fromJson(JSONObject json) throws JSONException {
 
         String contentId = json.getString(KEY_CONTENT_ID);
         int streamType;
@@ -331,13 +330,13 @@ public class MediaUtils {
 
 
         String contentType = json.getString(KEY_CONTENT_TYPE);
-        r metadata = null;
+        MediaMetadata metadata = null;
         if (json.has(KEY_METADATA)) {
             JSONObject metadataJson = json.getJSONObject(KEY_METADATA);
             // metadataType is required once a metadata object is present; without it getInt throws
             // JSONException out of fromJson.
             int metadataType = metadataJson.getInt(KEY_METADATA_TYPE);
-            metadata = new r(metadataType);
+            metadata = new MediaMetadata(metadataType);
             metadata.a(metadataJson);
         }
 
@@ -360,8 +359,8 @@ public class MediaUtils {
 
         // customData is optional and is added to the builder only when present as an object.
         JSONObject customData = json.optJSONObject(KEY_CUSTOM_DATA);
-        q mediaInfoBuilder =
-                new q(contentId);
+        MediaInfo.Builder mediaInfoBuilder =
+                new MediaInfo.Builder(contentId);
         mediaInfoBuilder.a(streamType);
         mediaInfoBuilder.a(duration);
         mediaInfoBuilder.a(contentType);
@@ -383,11 +382,11 @@ public class MediaUtils {
 
 
 
-    public static r copyMetadata(r metadata, String httpAddress){
+    public static MediaMetadata copyMetadata(MediaMetadata metadata, String httpAddress){
 
         // Only title, album title, artist and images carry over to the new metadata. Any other
         // field is dropped.
-        r newMetadata = new r(metadata.a());
+        MediaMetadata newMetadata = new MediaMetadata(metadata.a());
         newMetadata.a("com.google.android.gms.cast.metadata.TITLE", metadata.a("com.google.android.gms.cast.metadata.TITLE"));
         newMetadata.a("com.google.android.gms.cast.metadata.ALBUM_TITLE", metadata.a("com.google.android.gms.cast.metadata.ALBUM_TITLE"));
         newMetadata.a("com.google.android.gms.cast.metadata.ARTIST", metadata.a("com.google.android.gms.cast.metadata.ARTIST"));
@@ -405,9 +404,9 @@ public class MediaUtils {
     private static final String KEY_SESSION_ID = "mediaSessionId";
     private static final String KEY_PLAYBACK_RATE = "playbackRate";
 
-    public static w buildStatusMessage(String mediaSessionId, long position, double playbackRate, int state)  {
+    public static MediaStatus buildStatusMessage(String mediaSessionId, long position, double playbackRate, int state)  {
         JSONObject statusMessage = new JSONObject();
-        w result = null;
+        MediaStatus result = null;
         try {
             statusMessage.put(KEY_SESSION_ID, mediaSessionId);
             // Position is given in milliseconds and sent in seconds, e.g. 1500 becomes 1.5.
@@ -433,7 +432,7 @@ public class MediaUtils {
             }
 
             // Returns null if building the JSON fails. An unrecognised state is sent as "UNKNOWN".
-            result = new w(statusMessage);
+            result = new MediaStatus(statusMessage);
         } catch (JSONException e) {
         }
         return result;

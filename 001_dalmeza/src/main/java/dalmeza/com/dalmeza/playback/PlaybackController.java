@@ -7,7 +7,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class PlaybackController {
-    public PlaybackController(com.google.android.gms.cast.p mediaInfo) {
+    public PlaybackController(com.google.android.gms.cast.MediaInfo mediaInfo) {
         this.mediaInfo = mediaInfo;
         
         // A missing or mistyped key throws before isVlc is set. isVlc then stays false and every
@@ -116,7 +116,7 @@ public class PlaybackController {
 
     private boolean isVlc = false;
     private boolean isDevice = false;
-    com.google.android.gms.cast.p mediaInfo;
+    com.google.android.gms.cast.MediaInfo mediaInfo;
     PlaybackListener listener;
     PlaybackStatus status;
     

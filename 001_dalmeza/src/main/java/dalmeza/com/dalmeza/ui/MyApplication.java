@@ -13,7 +13,7 @@ import android.support.v7.media.MediaRouter;
 import com.google.android.gms.analytics.j;
 import com.google.android.gms.analytics.n;
 import com.google.android.gms.analytics.t;
-import com.google.android.gms.cast.p;
+import com.google.android.gms.cast.MediaInfo;
 
 import dalmeza.com.dalmeza.R;
 import dalmeza.com.dalmeza.mediarouter.providers.MediaRouteManager;
@@ -90,7 +90,7 @@ public class MyApplication extends Application {
 	 * Adds one to the stored play count, so the first playback records 1. The route is reported as
 	 * LOCAL, then CHROMECAST, otherwise VLC, with the local check first.
 	 */
-	public void recordPlayback(Context ctx,p cmi) {
+	public void recordPlayback(Context ctx,MediaInfo cmi) {
 		SharedPreferences prefs = getPreferences(ctx);
 		SharedPreferences.Editor edit = prefs.edit();
 		int count = getSuccessfulPlaybacks(ctx);

@@ -64,7 +64,7 @@ public class CastPlaybackProvider implements com.google.android.gms.common.api.q
         } else {
             // The remote player gets the item's info rewritten to the server URL. The preparer
             // gets the original info.
-            com.google.android.gms.cast.p mediaInfo = MediaUtils.withUrl(item.getMediaInfo(), url);
+            com.google.android.gms.cast.MediaInfo mediaInfo = MediaUtils.withUrl(item.getMediaInfo(), url);
             this.session = new MediaPreparer(item.getMediaInfo());
             this.session.setListener(new ConnectTask(this, mediaInfo, item, callbacks));
             this.session.load();
@@ -194,7 +194,7 @@ public class CastPlaybackProvider implements com.google.android.gms.common.api.q
     public int getPlaybackState() {
         // Returns 0 when there is no client or no status yet.
         if (this.remoteMedia != null) {
-            com.google.android.gms.cast.w status = this.remoteMedia.b();
+            com.google.android.gms.cast.MediaStatus status = this.remoteMedia.b();
             if (status != null) {
                 return status.b();
             }

@@ -9,13 +9,13 @@ import dalmeza.com.dalmeza.playback.PlaybackListener;
 class ConnectTask implements PlaybackListener {
 
     final CastPlaybackProvider provider;
-    final com.google.android.gms.cast.p mediaInfo;
+    final com.google.android.gms.cast.MediaInfo mediaInfo;
     final MediaItem item;
     final ListenerHolder result;
 
     ConnectTask(
             CastPlaybackProvider provider,
-            com.google.android.gms.cast.p mediaInfo,
+            com.google.android.gms.cast.MediaInfo mediaInfo,
             MediaItem item,
             ListenerHolder result) {
         this.provider = provider;

@@ -29,7 +29,7 @@ public class LocalPlayerProvider implements PlaybackController {
 
     private ImageLoader mediaInfo;
 
-    com.google.android.gms.cast.w playerStatus;
+    com.google.android.gms.cast.MediaStatus playerStatus;
 
     private dalmeza.com.dalmeza.playback.PlaybackController playbackSession;
 
@@ -119,7 +119,7 @@ public class LocalPlayerProvider implements PlaybackController {
 
             // The player gets the resolved URL, while the session below is built from the item's
             // own media info.
-            com.google.android.gms.cast.p mediaInfo = MediaUtils.withResolvedUrl(mediaItem.getMediaInfo());
+            com.google.android.gms.cast.MediaInfo mediaInfo = MediaUtils.withResolvedUrl(mediaItem.getMediaInfo());
 
             // createPlayer() clears currentItem through releasePlayer(), so currentItem must be
             // set after it.

@@ -20,7 +20,7 @@ import dalmeza.com.dalmeza.image.MediaUtils;
 public class MediaItem {
 
     Uri artworkUri;
-    com.google.android.gms.cast.p mediaInfo;
+    com.google.android.gms.cast.MediaInfo mediaInfo;
     ImageLoader imageLoader;
     String itemId;
     int loadCount = 0;
@@ -55,7 +55,7 @@ public class MediaItem {
     /**
      * The listener must not be null, because every setter calls it.
      */
-    MediaItem(com.google.android.gms.cast.p info, MediaItemListener listener) {
+    MediaItem(com.google.android.gms.cast.MediaInfo info, MediaItemListener listener) {
         mediaInfo = info;
         this.listener = listener;
     }
@@ -72,7 +72,7 @@ public class MediaItem {
 
         // Copies every other field into new info so only this value differs. setMediaInfo then
         // notifies the listener.
-        com.google.android.gms.cast.q bld = new com.google.android.gms.cast.q(mediaInfo.a());
+        com.google.android.gms.cast.MediaInfo.Builder bld = new com.google.android.gms.cast.MediaInfo.Builder(mediaInfo.a());
         bld.a(mediaInfo.c());
         bld.a(position);
         bld.a(mediaInfo.h());
@@ -82,7 +82,7 @@ public class MediaItem {
         setMediaInfo(bld.a());
     }
 
-    public void setMediaInfo(com.google.android.gms.cast.p mediaInfo)
+    public void setMediaInfo(com.google.android.gms.cast.MediaInfo mediaInfo)
     {
         this.mediaInfo = mediaInfo;
         listener.onItemChanged(this);
@@ -106,7 +106,7 @@ public class MediaItem {
         listener.onItemChanged(this);
     }
 
-    public com.google.android.gms.cast.p getMediaInfo()
+    public com.google.android.gms.cast.MediaInfo getMediaInfo()
     {
         return this.mediaInfo;
     }

@@ -59,9 +59,9 @@ public class MediaRouteManager {
 
     private List<EventListener> listeners = new LinkedList<>();
 
-    private com.google.android.gms.cast.w castDevice = null;
+    private com.google.android.gms.cast.MediaStatus castDevice = null;
 
-    private com.google.android.gms.cast.p castStatus = null;
+    private com.google.android.gms.cast.MediaInfo castStatus = null;
 
     Handler handler = new Handler();
 

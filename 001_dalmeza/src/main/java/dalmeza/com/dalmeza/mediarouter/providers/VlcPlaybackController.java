@@ -29,7 +29,7 @@ public class VlcPlaybackController implements PlaybackController {
 
 	    final MediaRouteManager routeHost;
 	    RemotePlaybackClient client;
-	    com.google.android.gms.cast.p currentMediaInfo;
+	    com.google.android.gms.cast.MediaInfo currentMediaInfo;
 	    private String sessionId;
         private ImageLoader httpAccess;
 
@@ -37,7 +37,7 @@ public class VlcPlaybackController implements PlaybackController {
 
         RemotePlaybackClient.ItemActionCallback itemCallback = new PlayItemCallback(this);
 
-        com.google.android.gms.cast.w mediaStatus;
+        com.google.android.gms.cast.MediaStatus mediaStatus;
     	/**
     	 * Zero means no status has arrived yet; getPosition then returns 0.
     	 */
@@ -87,7 +87,7 @@ public class VlcPlaybackController implements PlaybackController {
 						status.put("playerState", "UNKNOWN");
 						break;
 				}
-				this.mediaStatus = new com.google.android.gms.cast.w(status);
+				this.mediaStatus = new com.google.android.gms.cast.MediaStatus(status);
 		    	// getPosition subtracts this from SystemClock.elapsedRealtime(), so both must
 		    	// share a time base.
 		    	this.lastStatusTime = itemStatus.getTimestamp();
@@ -103,7 +103,7 @@ public class VlcPlaybackController implements PlaybackController {
 			    	// duration; the other fields are copied and the result is stored back on the
 			    	// item.
 			    	if(this.currentMediaInfo.e() != itemStatus.getContentDuration()) {
-			    		com.google.android.gms.cast.q qb = new com.google.android.gms.cast.q(this.currentMediaInfo.a());
+			    		com.google.android.gms.cast.MediaInfo.Builder qb = new com.google.android.gms.cast.MediaInfo.Builder(this.currentMediaInfo.a());
 			    		qb.a(this.currentMediaInfo.c());
 			    		qb.a(itemStatus.getContentDuration());
 			    		qb.a(this.currentMediaInfo.h());
@@ -135,9 +135,9 @@ public class VlcPlaybackController implements PlaybackController {
 		    			strUri = "vlc://" + strUri.substring("file://".length());
 		    		}
 	        		Uri uri = Uri.parse(strUri);
-			    	com.google.android.gms.cast.r metadata = new com.google.android.gms.cast.r(3);
+			    	com.google.android.gms.cast.MediaMetadata metadata = new com.google.android.gms.cast.MediaMetadata(3);
 
-		            com.google.android.gms.cast.q qb = new com.google.android.gms.cast.q(uri.toString());
+		            com.google.android.gms.cast.MediaInfo.Builder qb = new com.google.android.gms.cast.MediaInfo.Builder(uri.toString());
 		            qb.a(1);
 		            qb.a(itemStatus.getContentDuration());
 		            qb.a(MediaUtils.resolveMimeType(uri, "video/mp4"));
@@ -200,7 +200,7 @@ public class VlcPlaybackController implements PlaybackController {
 			ListenerHolder listener = new ListenerHolder();
 	    	String localServerUrl = this.routeHost.getServerUrl();
 	    	if(localServerUrl != null) {
-	            com.google.android.gms.cast.p mediaInfo = item.getMediaInfo();
+	            com.google.android.gms.cast.MediaInfo mediaInfo = item.getMediaInfo();
 
 	            Bundle items = new Bundle();
 	            // Only SUBTITLE_TRACK_URI is forwarded in the extras.
