@@ -52,6 +52,8 @@ public class CastControllerActivity extends ActionBarActivity implements Visibil
     float brightness = -1.0f;
     boolean seeking = false;
     AlertDialog dialog;
+    /** No ad view stands in for Play services ads, so nothing tells this listener. */
+    final com.google.android.gms.ads.a_2 adListener = new ControllerAdListener(this);
 
     private View controls;
     private TextView titleText;
