@@ -441,7 +441,7 @@ public class MediaUtils {
 
     public static String getLocalIp(){
         try {
-            if(DalmeZaService.getStatus().isConnected()){
+            if(DalmeZaService.getStatus().isActive()){
                 // Connecting to the cast host lets the socket report the local address on the
                 // interface that reaches that host. Any IOException falls through to the interface
                 // scan below.
@@ -477,10 +477,15 @@ public class MediaUtils {
         ArrayList addresses = new ArrayList<InetAddress>();
         Enumeration<NetworkInterface> interfaces = null;
         try {
+            // The system property dalmeza.localAddress, when set, is the only local address.
+            if (System.getProperty("dalmeza.localAddress") != null) {
+                addresses.add(InetAddress.getByName(System.getProperty("dalmeza.localAddress")));
+                return addresses;
+            }
             // On SocketException an empty list is returned. Only IPv4 addresses in 192.168/16,
             // 172.16/12 and 10/8 are kept.
             interfaces = NetworkInterface.getNetworkInterfaces();
-        } catch (SocketException e) {
+        } catch (IOException e) {
             return addresses;
         }
         while (interfaces.hasMoreElements()) {
@@ -722,7 +727,7 @@ public class MediaUtils {
             do {
                 try {
                     c.connect();
-                    in = c.getInputStream();
+                    in = c.getResponseCode() >= 400 ? c.getErrorStream() : c.getInputStream();
                     break;
                 } catch (NullPointerException e) {
                     try {
@@ -766,7 +771,7 @@ public class MediaUtils {
             try {
                 return new HttpResponse("", c.getResponseCode(), c.getHeaderField("WWW-Authenticate"));
             } catch (IOException e1) {
-                return new HttpResponse("", -1, c.getRequestProperty("WWW-Authenticate"));
+                return new HttpResponse("", -1, c.getHeaderField("WWW-Authenticate"));
             }
         } catch (Exception e3) {
             e3.printStackTrace();

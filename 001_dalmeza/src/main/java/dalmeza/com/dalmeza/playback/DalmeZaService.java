@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.support.v4.app.NotificationCompat;
-import android.support.v4.app.bj;
 
 import dalmeza.com.dalmeza.R;
 import dalmeza.com.dalmeza.image.MediaUtils;
@@ -66,9 +65,9 @@ public class DalmeZaService extends Service {
 		// Progress is drawn on a 0 to 100 scale, so status.progress is expected in that range.
 		nBuilder.setProgress(100, status.progress, false);
 		
-		nBuilder.setStyle(new bj()
-		.b(MediaUtils.formatDuration(status.time) + " / " + MediaUtils.formatDuration(status.length))
-		.a(titleShort));
+		nBuilder.setStyle(new NotificationCompat.BigTextStyle()
+		.bigText(MediaUtils.formatDuration(status.time) + " / " + MediaUtils.formatDuration(status.length))
+		.setBigContentTitle(titleShort));
 		
 		Intent i = new Intent(this, DalmeZaService.class);
 	    i.setAction("dalmeza.com.dalmeza.ACTION_PAUSE");

@@ -27,11 +27,11 @@ public class PlaylistEntry {
   /**
    * Stores the given list itself. children stays null until this is called.
    */
-  public void setChildren(List<PlaylistEntry> children) {
+  public void setChildren(List<SubtitleTrack> children) {
     this.children = children;
   }
   
-  public List<PlaylistEntry> getChildren() {
+  public List<SubtitleTrack> getChildren() {
     return children;
   }
   
@@ -47,7 +47,7 @@ public class PlaylistEntry {
   String uri;
   String name;
   boolean current;
-  List<PlaylistEntry> children = null;
+  List<SubtitleTrack> children = null;
   
   long duration;
   Bitmap thumbnail;

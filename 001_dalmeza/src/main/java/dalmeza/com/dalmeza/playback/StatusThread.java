@@ -27,7 +27,7 @@ public class StatusThread extends Thread {
 			// Notify local broadcast listeners about the latest status.
 			Intent intent = new Intent();
 			intent.setAction("dalmeza.com.dalmeza.ACTION_STATUS_UPDATE");			
-			LocalBroadcastManager.getInstance(service).a(intent);
+			LocalBroadcastManager.getInstance(service).sendBroadcast(intent);
 			
 			PlaybackStatus status = DalmeZaService.getStatus();
 			

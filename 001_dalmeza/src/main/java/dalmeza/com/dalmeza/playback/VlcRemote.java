@@ -82,6 +82,14 @@ public class VlcRemote {
       return parseStatus( response );
    }
 
+   public static PlaybackStatus stop( String videoHost, String videoPort, String videoPassword ) {
+      String urlString = String.format( "http://%s:%s/requests/status.xml?command=pl_stop", videoHost, videoPort );
+
+      HttpResponse response = MediaUtils.fetchWithAuth( urlString, videoPassword, 500 );
+
+      return parseStatus( response );
+   }
+
    public static PlaybackStatus play( String videoHost, String videoPort, String videoPassword, int mediaType, String templateDir, String templateUri ) {
       updateScreenSize();
       PlaybackStatus status = null;
@@ -219,7 +227,7 @@ public class VlcRemote {
          }
          else if ( browsePath.toLowerCase().endsWith( "mov" ) ) {
             if ( !audioPassthrough ) {
-               mediaPath += " :sout-transcode-acodec=" + audioCodec + " :sout-transcode-ab=16" + audioBitrate + " :sout-transcode-channels=1";
+               mediaPath += " :sout-transcode-acodec=" + audioCodec + " :sout-transcode-ab=" + audioBitrate + " :sout-transcode-channels=1";
             }
          } else if ( browsePath.toLowerCase().endsWith( "mkv" ) ) {
             if ( !audioPassthrough ) mediaPath += " :sout-transcode-acodec=" + audioCodec + " :sout-transcode-ab=" + audioBitrate + " :sout-transcode-channels=1";
@@ -709,7 +717,7 @@ public class VlcRemote {
    public static PlaybackStatus playWithOptions( String videoHost, String videoPort, String videoPassword, String browsePath, String subtitlePath ) {
       browsePath = browsePath.replace( "\\", "\\\\" );
       HashMap<String, String> mediaOptions = new HashMap<String, String>();
-      PlaybackStatus status = PlaybackService.getStatus();
+      PlaybackStatus status = DalmeZaService.getStatus();
       if ( status.isActive() && status.source.startsWith( "2.1" ) ) {
       }
       boolean isVlc20 = status.isActive() && status.source.startsWith( "2.0" );

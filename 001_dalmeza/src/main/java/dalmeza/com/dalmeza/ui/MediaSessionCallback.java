@@ -1,13 +1,12 @@
 package dalmeza.com.dalmeza.ui;
 
 import android.content.Intent;
-import android.support.v4.media.session.y;
+import android.support.v4.media.session.MediaSessionCompat;
 
 /**
- * Forwards session callbacks to app.playbackProvider. a() resumes and b() pauses. That field stays
- * null until getPlaybackProvider has run.
+ * Forwards session callbacks to the app's playback provider: onPlay resumes and onPause pauses.
  */
-class MediaSessionCallback extends y {
+class MediaSessionCallback extends MediaSessionCompat.Callback {
 	final MyApplication app;
 
 	MediaSessionCallback(MyApplication application) {
@@ -15,17 +14,17 @@ class MediaSessionCallback extends y {
 	}
 
 	@Override
-	public void a() {
-		app.playbackProvider.resume();
+	public void onPlay() {
+		app.getPlaybackProvider().resume();
 	}
 
 	@Override
-	public boolean a(Intent mediaButtonEvent) {
-		return super.a(mediaButtonEvent);
+	public boolean onMediaButtonEvent(Intent mediaButtonEvent) {
+		return super.onMediaButtonEvent(mediaButtonEvent);
 	}
 
 	@Override
-	public void b() {
-		app.playbackProvider.pause();
+	public void onPause() {
+		app.getPlaybackProvider().pause();
 	}
 }

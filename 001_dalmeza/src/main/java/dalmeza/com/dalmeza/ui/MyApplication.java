@@ -125,11 +125,11 @@ public class MyApplication extends Application {
 				// plain media-button intent.
 				mediaButtonIntent = PendingIntent.getBroadcast(this, 0, new Intent(Intent.ACTION_MEDIA_BUTTON), 0);
 				mediaSession = new MediaSessionCompat(this, "VLC_DEBUG",mediaButtonComponent, mediaButtonIntent);
-				mediaSession.a(true);
-				mediaSession.a(MediaSessionCompat.FLAG_HANDLES_MEDIA_BUTTONS
+				mediaSession.setActive(true);
+				mediaSession.setFlags(MediaSessionCompat.FLAG_HANDLES_MEDIA_BUTTONS
 						| MediaSessionCompat.FLAG_HANDLES_TRANSPORT_CONTROLS);
 				getMediaRouter().setMediaSessionCompat(mediaSession);
-				mediaSession.a(new MediaSessionCallback(this));
+				mediaSession.setCallback(new MediaSessionCallback(this));
 			}
 			return mediaSession;
 	}

@@ -3,14 +3,15 @@ package dalmeza.com.dalmeza.mediarouter.providers;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-import com.c.b.bi;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
 
 import dalmeza.com.dalmeza.image.MediaUtils;
 
 /**
  * Image load target that feeds the manager's playback notification.
  */
-class ArtworkTarget implements bi {
+class ArtworkTarget implements Target {
     final MediaRouteManager provider;
 
     ArtworkTarget(MediaRouteManager provider) {
@@ -19,18 +20,18 @@ class ArtworkTarget implements bi {
     }
 
     @Override
-    public void a(Bitmap bitmap, com.c.b.aq loadedFrom) {
+    public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom loadedFrom) {
         this.provider.showNotification(bitmap, true);
     }
 
     @Override
-    public void a(Drawable drawable) {
+    public void onBitmapFailed(Drawable drawable) {
         // Loads the current item's content URI at 150 by 150 into artCallback. Each getContentUri
         // call is counted, and from the third call the item keeps that URI as its artwork.
-        this.provider.getPlaylist().getCurrentItem().getImageLoader().load(MediaUtils.toFileUri(this.provider.getPlaylist().getCurrentItem().getContentUri())).a(150, 150).b().a().a(this.provider.artCallback);
+        this.provider.getPlaylist().getCurrentItem().getImageLoader().load(MediaUtils.toFileUri(this.provider.getPlaylist().getCurrentItem().getContentUri())).resize(150, 150).centerCrop().onlyScaleDown().into(this.provider.artCallback);
     }
 
     @Override
-    public void b(Drawable drawable) {
+    public void onPrepareLoad(Drawable drawable) {
     }
 }

@@ -13,7 +13,7 @@ class AutoAdvanceTask implements Runnable {
     public void run() {
         // Advances only if the same item is still current and is not the last. For example, index
         // 4 of 5 stays put.
-        if (session.manager.getPlaylist().getCurrentItem() == item && session.manager.getPlaylist().getCurrentIndex() < session.manager.getPlaylist().getItemCount() - 1) {
+        if (session.manager.getPlaylist().getCurrentItem() == item && session.manager.getPlaylist().getCurrentIndex() < session.manager.getPlaylist().getCount() - 1) {
             this.session.manager.next();
         }
     }

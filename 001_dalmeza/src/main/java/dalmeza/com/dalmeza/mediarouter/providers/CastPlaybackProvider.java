@@ -11,7 +11,7 @@ import com.google.android.gms.common.ConnectionResult;
 
 import dalmeza.com.dalmeza.image.ImageLoader;
 import dalmeza.com.dalmeza.image.MediaUtils;
-import dalmeza.com.dalmeza.playback.MediaPreparer;
+import dalmeza.com.dalmeza.playback.PlaybackController;
 import dalmeza.com.dalmeza.playback.SubtitleTrack;
 
 /**
@@ -33,7 +33,7 @@ public class CastPlaybackProvider implements com.google.android.gms.common.api.q
     MediaItem pendingItem = null;
     ListenerHolder pendingCallbacks = null;
     long pendingPosition = 0;
-    private MediaPreparer session;
+    private PlaybackController session;
     Handler handler;
     private CastDevice castDevice;
     private com.google.android.gms.cast.k mediaCallback;
@@ -56,7 +56,7 @@ public class CastPlaybackProvider implements com.google.android.gms.common.api.q
     public ListenerHolder loadItem(MediaItem item, long position, ListenerHolder callbacks) {
         String url = MediaRouteManager.getServerUrl();
         if (item == null || this.remoteMedia == null || url == null) {
-            new Thread(new DeferredLoadTask(this, callbacks));
+            new Thread(new DelayedTask(this, callbacks)).start();
         } else if (!this.connected) {
             this.pendingItem = item;
             this.pendingPosition = position;
@@ -64,8 +64,8 @@ public class CastPlaybackProvider implements com.google.android.gms.common.api.q
         } else {
             // The remote player gets the item's info rewritten to the server URL. The preparer
             // gets the original info.
-            com.google.android.gms.cast.p mediaInfo = MediaUtils.withUrl(item.getMediaInfo(), url);
-            this.session = new MediaPreparer(item.getMediaInfo());
+            com.google.android.gms.cast.p mediaInfo = MediaUtils.withMimeType(item.getMediaInfo(), url);
+            this.session = new PlaybackController(item.getMediaInfo());
             this.session.setListener(new ConnectTask(this, mediaInfo, item, callbacks));
             this.session.load();
         }

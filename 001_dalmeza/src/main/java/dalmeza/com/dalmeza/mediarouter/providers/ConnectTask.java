@@ -25,7 +25,7 @@ class ConnectTask implements PlaybackListener {
     }
 
     @Override
-    public void onReady() {
+    public void onStateChanged() {
         // If remoteMedia is null by then, nothing loads and result is not notified from here.
         if (this.provider.remoteMedia != null) {
             this.provider.remoteMedia

@@ -31,7 +31,7 @@ public class MediaItem {
      * Reads the shape written by toJson. mItemId, the password and mImageLibrary are optional.
      * Without mImageLibrary, imageLoader stays null.
      */
-    private MediaItem(Context context, JSONObject data, MediaItemListener listener) throws JSONException {
+    MediaItem(Context context, JSONObject data, MediaItemListener listener) throws JSONException {
         mediaInfo = MediaUtils.fromJson(data.getJSONObject("mMediaInfo"));
         this.listener = listener;
         if (data.has("mItemId")) {

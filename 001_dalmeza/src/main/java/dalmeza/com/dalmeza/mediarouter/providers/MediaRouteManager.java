@@ -13,7 +13,9 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.SystemClock;
 import android.support.v4.media.session.MediaSessionCompat;
-import android.support.v4.media.session.ay;
+import android.support.v4.media.MediaMetadataCompat;
+import android.support.v4.media.session.PlaybackStateCompat;
+import android.support.v4.view.MenuItemCompat;
 import android.support.v7.app.MediaRouteActionProvider;
 import android.support.v7.app.NotificationCompat;
 import android.support.v7.media.MediaControlIntent;
@@ -23,7 +25,7 @@ import android.util.Log;
 import android.view.MenuItem;
 import android.view.SurfaceHolder;
 
-import com.c.b.bi;
+import com.squareup.picasso.Target;
 import com.google.android.gms.cast.CastDevice;
 
 import dalmeza.com.dalmeza.R;
@@ -81,7 +83,7 @@ public class MediaRouteManager {
         this.selectRoute(router.getSelectedRoute());
         selector = new MediaRouteSelector.Builder()
                 .addControlCategory(MediaControlIntent.CATEGORY_REMOTE_PLAYBACK)
-                .addControlCategory(com.google.android.gms.cast.o.a("YOUR_CAST_APP_ID"))
+                .addControlCategory(com.google.android.gms.cast.o.a("CC1AD845"))
                 .build();
 
         this.routerCallback = new RouteSelectionCallback(this);
@@ -156,21 +158,21 @@ public class MediaRouteManager {
                 break;
 
         }
-        session.a(
-                new ay()
-                        .a(1590L)
-                        .a(state, 0, 1.0f, SystemClock.elapsedRealtime())
-                        .a()
+        session.setPlaybackState(
+                new PlaybackStateCompat.Builder()
+                        .setActions(1590L)
+                        .setState(state, 0, 1.0f, SystemClock.elapsedRealtime())
+                        .build()
         );
-        session.a(
-                new android.support.v4.media.f()
-                        .a("android.media.metadata.DURATION", getDuration())
-                        .a("android.media.metadata.DISPLAY_TITLE", getTitle())
-                        .a()
+        session.setMetadata(
+                new MediaMetadataCompat.Builder()
+                        .putLong("android.media.metadata.DURATION", getDuration())
+                        .putString("android.media.metadata.DISPLAY_TITLE", getTitle())
+                        .build()
         );
     }
 
-    private void notifyListeners(int event, Object object) {
+    void notifyListeners(int event, Object object) {
         // The session and notification are refreshed before listeners run, so listeners see
         // current values.
         updateMediaSession();
@@ -180,25 +182,25 @@ public class MediaRouteManager {
         }
     }
 
-    bi artCallback = new ArtworkTarget(this);
+    Target artCallback = new ArtworkTarget(this);
 
     /**
      * Shows the notification only while playing or paused and cancels it otherwise. Artwork that
      * is still needed is requested at 150x150 and delivered to artCallback. isRetry forces posting
      * without art.
      */
-    private void showNotification(Bitmap bitmap, boolean isRetry) {
+    void showNotification(Bitmap bitmap, boolean isRetry) {
         Log.d("VLC", "PLAYERSTATE: " + getState());
         if (isPlaying() || isPaused()) {
             if (bitmap != null || isRetry || getPlaylist() == null || getPlaylist().getCurrentItem() == null || getArtUri() == null) {
                 postNotification(bitmap);
             } else {
-                getPlaylist().getCurrentItem().getImageClient()
-                        .a(MediaUtils.toFileUri(getArtUri()))
-                        .a(150, 150)
-                        .b()
-                        .a()
-                        .a(artCallback);
+                getPlaylist().getCurrentItem().getImageLoader()
+                        .load(MediaUtils.toFileUri(getArtUri()))
+                        .resize(150, 150)
+                        .centerCrop()
+                        .onlyScaleDown()
+                        .into(artCallback);
             }
         } else {
             hideNotification();
@@ -209,7 +211,7 @@ public class MediaRouteManager {
         notifyListeners(event, null);
     }
 
-    private void selectRoute(MediaRouter.RouteInfo selectedRoute) {
+    void selectRoute(MediaRouter.RouteInfo selectedRoute) {
         // The old provider is released first. Check order matters: "VLC_READY/" ids win, then the
         // local route, then the default route, then routes with cast device extras. Anything else
         // falls back to VLC.
@@ -324,7 +326,7 @@ public class MediaRouteManager {
             builder.addAction(R.drawable.ic_next, context.getString(R.string.next), next);
         }
 
-        builder.setStyle(new NotificationCompat.MediaStyle().setMediaSession(getMediaSession().b()));
+        builder.setStyle(new NotificationCompat.MediaStyle().setMediaSession(getMediaSession().getSessionToken()));
 
         Notification notification = builder.build();
         notificationManager.notify(100, notification);
@@ -333,7 +335,7 @@ public class MediaRouteManager {
 
     public void setMenuItem(MenuItem menuItem) {
         this.menuItem = menuItem;
-        ((MediaRouteActionProvider) android.support.v4.view.ax.b(this.menuItem)).setRouteSelector(selector);
+        ((MediaRouteActionProvider) MenuItemCompat.getActionProvider(this.menuItem)).setRouteSelector(selector);
     }
 
     public void setSurface(SurfaceHolder holder) {

@@ -140,14 +140,14 @@ public class VlcPlaybackController implements PlaybackController {
 		            com.google.android.gms.cast.q qb = new com.google.android.gms.cast.q(uri.toString());
 		            qb.a(1);
 		            qb.a(itemStatus.getContentDuration());
-		            qb.a(MediaUtils.resolveMimeType(uri, "video/mp4"));
+		            qb.a(MediaUtils.getMimeType(uri, "video/mp4"));
 		            if(extras.containsKey("VLC_ITEM_TITLE") && extras.getString("VLC_ITEM_TITLE") != null && !extras.getString("VLC_ITEM_TITLE").equals("")) {
 				    	metadata.a("com.google.android.gms.cast.metadata.TITLE", extras.getString("VLC_ITEM_TITLE"));
 		            }
 		            else if(this.currentMediaInfo != null && this.currentMediaInfo.d() != null) {
 		            	metadata.a("com.google.android.gms.cast.metadata.TITLE", this.currentMediaInfo.d().a("com.google.android.gms.cast.metadata.TITLE"));
 		            }
-		            Bundle userData = this.routeHost.getSelectedRoute().getExtras();
+		            Bundle userData = this.routeHost.getSelectedProvider().getExtras();
 			        // The dummy parameter changes on every update, so the art URL differs each
 			        // time and an earlier cached image is not reused.
 			        Uri imgUri = Uri.parse("http://"+userData.getString("VLC_HOST")+":"+userData
@@ -241,9 +241,9 @@ public class VlcPlaybackController implements PlaybackController {
 		 */
 		public void initClient() {
 			release();
-			client = new RemotePlaybackClient(routeHost.getContext(), routeHost.getSelectedRoute());
+			client = new RemotePlaybackClient(routeHost.getContext(), routeHost.getSelectedProvider());
             httpAccess = ImageLoader.create(routeHost.getContext()
-                            , routeHost.getSelectedRoute().getExtras().getString("VLC_HTTP_PASSWORD"));
+                            , routeHost.getSelectedProvider().getExtras().getString("VLC_HTTP_PASSWORD"));
 		}
 
 		@Override
@@ -272,11 +272,11 @@ public class VlcPlaybackController implements PlaybackController {
 		}
 
 		@Override
-		public void selectSubtitleTrack(SubtitleTrack track) {
+		public void setCallback(SubtitleTrack track) {
 
 			// Routes whose extras lack VLC_HOST are ignored; otherwise the command runs on its own
 			// thread.
-			Bundle userData = routeHost.getSelectedRoute().getExtras();
+			Bundle userData = routeHost.getSelectedProvider().getExtras();
 			if (userData == null || !userData.containsKey("VLC_HOST")) return;
             Thread thread = new Thread(new VlcCommandRunnable(this, userData, track));
             thread.start();
@@ -285,7 +285,7 @@ public class VlcPlaybackController implements PlaybackController {
 		@Override
 		public void setSourceUrl(String url) {
 
-			Bundle userData = routeHost.getSelectedRoute().getExtras();
+			Bundle userData = routeHost.getSelectedProvider().getExtras();
 			if (userData == null || !userData.containsKey("VLC_HOST")) return;
 	         Thread thread = new Thread(new VlcLoadRunnable(this, url, userData));
 	         thread.start();
@@ -393,7 +393,7 @@ public class VlcPlaybackController implements PlaybackController {
 			// Returns "" without a VLC host; otherwise "FULL SCREEN" at once, before
 			// VlcHostRunnable finishes on its own thread.
 			String strUrl = "";
-			Bundle userData = routeHost.getSelectedRoute().getExtras();
+			Bundle userData = routeHost.getSelectedProvider().getExtras();
 			if (userData == null || !userData.containsKey("VLC_HOST")) return strUrl;
 
             strUrl = "FULL SCREEN";

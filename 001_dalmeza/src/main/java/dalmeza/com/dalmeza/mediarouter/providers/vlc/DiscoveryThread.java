@@ -12,6 +12,7 @@ import dalmeza.com.dalmeza.image.MediaUtils;
 
 import java.net.InetAddress;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
@@ -66,7 +67,7 @@ public class DiscoveryThread extends Thread {
             List subnetScanThreads = new ArrayList();
             while (running) {
                 List ipAddresses = MediaUtils.getLocalIpAddresses();
-                List maybeDisconnected = new ArrayList();
+                List maybeDisconnected = Collections.synchronizedList(new ArrayList());
                 for (int i = 0; i < ipAddresses.size(); i++) {
                     InetAddress ip = (InetAddress)ipAddresses.get(i);
                     if (restartRequested) {

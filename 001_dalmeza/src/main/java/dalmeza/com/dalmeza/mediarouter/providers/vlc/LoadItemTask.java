@@ -25,9 +25,9 @@ class LoadItemTask implements Runnable {
         PlaylistEntry result = VlcRemote.playFile(player.config.host, player.config.port,
                 player.config.password,
                 player.config.apiVersion, url, url, 1000);
-        item.setIndex(result.getId());
+        if (result != null) item.setIndex(result.getId());
         if (callback != null) {
-            if (item != null) {
+            if (result != null) {
                 Bundle r = new Bundle();
                 r.putString(MediaControlIntent.EXTRA_SESSION_ID, item.getSessionId());
                 r.putString(MediaControlIntent.EXTRA_ITEM_ID, item.getItemId());

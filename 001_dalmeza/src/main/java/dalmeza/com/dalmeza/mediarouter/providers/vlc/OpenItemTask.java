@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.support.v7.media.MediaControlIntent;
 import android.support.v7.media.MediaRouter;
 
+import dalmeza.com.dalmeza.playback.PlaybackStatus;
 import dalmeza.com.dalmeza.playback.VlcRemote;
 
 class OpenItemTask implements Runnable {
@@ -22,13 +23,14 @@ class OpenItemTask implements Runnable {
 
     public void run() {
         String artUrl = item.getArtworkUri() != null ? item.getArtworkUri().toString() : "";
-        player.currentStatus = VlcRemote.playAndLink(player.config.host, player.config.port,
+        PlaybackStatus status = VlcRemote.playAndLink(player.config.host, player.config.port,
                 player.config.password,
                 player.config.apiVersion, player.config.versionName, url, artUrl,
                 url, 1000);
-        if (player.currentStatus == null) {
+        if (status == null) {
             return;
         }
+        player.currentStatus = status;
         if (player.currentStatus.currentItem == null) {
             return;
         }

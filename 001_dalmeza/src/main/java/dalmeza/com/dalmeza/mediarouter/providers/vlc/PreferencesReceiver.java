@@ -20,7 +20,7 @@ class PreferencesReceiver extends BroadcastReceiver {
                 && !arg1.getExtras().getString("VLC_HTTP_PASSWORD").equals(discovery.httpPassword)) {
             Intent wipe = new Intent();
             wipe.setAction("dalmeza.com.dalmeza.vlc.ACTION_VLC_REMOVE_ALL");
-            android.support.v4.b.q.a(discovery.context).a(wipe);
+            android.support.v4.content.LocalBroadcastManager.getInstance(discovery.context).sendBroadcast(wipe);
 
             discovery.pendingPassword = arg1.getExtras().getString("VLC_HTTP_PASSWORD");
             synchronized (discovery) {
@@ -37,7 +37,7 @@ class PreferencesReceiver extends BroadcastReceiver {
             if (newPorts.equals(discovery.ports) == false) {
                 Intent wipe = new Intent();
                 wipe.setAction("dalmeza.com.dalmeza.vlc.ACTION_VLC_REMOVE_ALL");
-                android.support.v4.b.q.a(discovery.context).a(wipe);
+                android.support.v4.content.LocalBroadcastManager.getInstance(discovery.context).sendBroadcast(wipe);
 
                 discovery.pendingPorts = newPorts;
                 synchronized (discovery) {

@@ -132,7 +132,7 @@ public final class VlcRouteProvider extends MediaRouteProvider
                         break;
                     String s = (String)iterator.next();
                 } while (true);
-                if (mediaroutediscoveryrequest.getSelector().hasControlCategory(com.google.android.gms.cast.o.a("YOUR_CAST_APP_ID")))
+                if (mediaroutediscoveryrequest.getSelector().hasControlCategory(com.google.android.gms.cast.o.a("CC1AD845")))
                     flag = true;
                 else
                     flag = false;
