@@ -11,7 +11,6 @@ import com.google.android.gms.common.ConnectionResult;
 
 import dalmeza.com.dalmeza.image.ImageLoader;
 import dalmeza.com.dalmeza.image.MediaUtils;
-import dalmeza.com.dalmeza.playback.PlaybackController;
 import dalmeza.com.dalmeza.playback.SubtitleTrack;
 
 /**
@@ -33,7 +32,7 @@ public class CastPlaybackProvider implements com.google.android.gms.common.api.q
     MediaItem pendingItem = null;
     ListenerHolder pendingCallbacks = null;
     long pendingPosition = 0;
-    private PlaybackController session;
+    private dalmeza.com.dalmeza.playback.PlaybackController session;
     Handler handler;
     private CastDevice castDevice;
     private com.google.android.gms.cast.k mediaCallback;
@@ -65,7 +64,7 @@ public class CastPlaybackProvider implements com.google.android.gms.common.api.q
             // The remote player gets the item's info rewritten to the server URL. The preparer
             // gets the original info.
             com.google.android.gms.cast.MediaInfo mediaInfo = MediaUtils.withMimeType(item.getMediaInfo(), url);
-            this.session = new PlaybackController(item.getMediaInfo());
+            this.session = new dalmeza.com.dalmeza.playback.PlaybackController(item.getMediaInfo());
             this.session.setListener(new ConnectTask(this, mediaInfo, item, callbacks));
             this.session.load();
         }
