@@ -407,6 +407,7 @@ public class VlcRemote {
 
          // Create a SAX parser
          SAXParserFactory spf = SAXParserFactory.newInstance();
+         spf.setNamespaceAware( true );
          SAXParser sp;
          try {
             sp = spf.newSAXParser();
@@ -563,6 +564,7 @@ public class VlcRemote {
 
          // Create a SAX parser
          SAXParserFactory spf = SAXParserFactory.newInstance();
+         spf.setNamespaceAware( true );
          SAXParser sp;
          try {
             sp = spf.newSAXParser();
