@@ -5,6 +5,9 @@ import android.os.Build;
 import android.os.Handler;
 import android.widget.RelativeLayout;
 
+import com.github.amlcurran.showcaseview.ShowcaseView;
+import com.github.amlcurran.showcaseview.targets.ViewTarget;
+
 import dalmeza.com.dalmeza.R;
 import dalmeza.com.dalmeza.image.MediaUtils;
 import dalmeza.com.dalmeza.ui.MyApplication;
@@ -40,15 +43,15 @@ class ShowcaseRunnable implements Runnable{
                         // Right and bottom margins clear the navigation bar plus 10 px: a 96 px
                         // bar gives 106.
                         lps.setMargins(margin, margin, navBarHeight + 10, navBarHeight + 10);
-                        com.a.a.a.v vc = new com.a.a.a.z(activity, true)
-                                .a(new com.a.a.a.a.c(activity.mediaRouteMenuItem.getActionView()))
-                                .a(R.string.wizard_media_target_title)
-                                .b(R.string.wizard_media_target_description)
-                                .c(R.style.CustomShowcaseTheme)
-                                .a();
+                        ShowcaseView vc = new ShowcaseView.Builder(activity, true)
+                                .setTarget(new ViewTarget(activity.mediaRouteMenuItem.getActionView()))
+                                .setContentTitle(R.string.wizard_media_target_title)
+                                .setContentText(R.string.wizard_media_target_description)
+                                .setStyle(R.style.CustomShowcaseTheme)
+                                .build();
                         vc.setBlocksTouches(true);
                         vc.setButtonPosition(lps);
-                        vc.a(new MediaSourceStepListener(this, vc, prefs));
+                        vc.setOnShowcaseEventListener(new MediaSourceStepListener(this, vc, prefs));
                         // Set after showing so later runs of this task do nothing.
                         activity.pendingRefresh = true;
                     }
