@@ -11,7 +11,7 @@ import dalmeza.com.dalmeza.mediarouter.providers.vlc.VLCDiscoveryService;
 
 /**
  * Explains why a VLC route can't be used: route event 14 (no VLC found), 15 (password required)
- * or 16 (wrong password), given in the EVENT_TYPE extra.
+ * or 16 (wrong password), given in the HELP_TYPE extra.
  */
 public class VLCConnectionHelpActivity extends Activity {
 
@@ -24,7 +24,7 @@ public class VLCConnectionHelpActivity extends Activity {
         setContentView(R.layout.activity_vlc_connection_help);
         int title = R.string.novlc_route_name;
         int text = R.string.help_novlc;
-        int eventType = getIntent().getIntExtra("EVENT_TYPE", 14);
+        int eventType = getIntent().getIntExtra("HELP_TYPE", 14);
         if (eventType == 15) {
             title = R.string.vlc_http_password_required;
             text = R.string.help_password_required;
