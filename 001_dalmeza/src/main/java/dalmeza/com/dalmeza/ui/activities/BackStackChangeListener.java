@@ -1,10 +1,11 @@
 package dalmeza.com.dalmeza.ui.activities;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 
 import dalmeza.com.dalmeza.R;
 
-class BackStackChangeListener implements android.support.v4.app.ab{
+class BackStackChangeListener implements FragmentManager.OnBackStackChangedListener{
     BackStackChangeListener(MainActivity activity) {
         this.activity = activity;
     }
@@ -12,11 +13,11 @@ class BackStackChangeListener implements android.support.v4.app.ab{
     final MainActivity activity;
 
     @Override
-    public void a() {
+    public void onBackStackChanged() {
 
         // The title follows the tag of the fragment found for content_frame, or is empty when none
         // is found.
-        Fragment f = activity.getSupportFragmentManager().a(R.id.content_frame);
+        Fragment f = activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
         if (f != null) {
             activity.setTitle(f.getTag());
         }

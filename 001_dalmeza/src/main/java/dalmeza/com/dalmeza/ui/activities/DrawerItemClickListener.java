@@ -15,7 +15,7 @@ class DrawerItemClickListener implements AdapterView.OnItemClickListener{
 
     @Override
     public void onItemClick(AdapterView parent, View view, int position, long id) {
-        Fragment f = activity. getSupportFragmentManager().a(R.id.content_frame);
+        Fragment f = activity. getSupportFragmentManager().findFragmentById(R.id.content_frame);
         // Tapping the image or video section while its own fragment is shown resets that section's
         // mode to 0 before reselecting.
         if (position == activity. drawerAdapter.getImageSectionIndex() && f != null

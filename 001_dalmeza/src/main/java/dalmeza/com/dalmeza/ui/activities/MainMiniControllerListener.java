@@ -20,7 +20,7 @@ class MainMiniControllerListener implements dalmeza.com.dalmeza.ui.views.MiniCon
 
     @Override
     public void onPlay() {
-        activity.castSession.play();
+        activity.castSession.resume();
     }
 
     @Override

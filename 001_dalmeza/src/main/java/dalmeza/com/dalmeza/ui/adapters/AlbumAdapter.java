@@ -67,7 +67,7 @@ public class AlbumAdapter  extends android.support.v7.widget.RecyclerView.Adapte
         holder.setName(((AlbumItem) albums.get(colIndex)).name);
         holder.getTitleView().setText(((AlbumItem) albums.get(colIndex)).name);
         // Loads on every bind so a recycled holder gets the new album's cover.
-        imageLoader.load(MediaUtils.toFileUri(((AlbumItem)albums.get(colIndex)).uri)).a(holder.thumbnail);
+        imageLoader.load(MediaUtils.toFileUri(((AlbumItem)albums.get(colIndex)).uri)).into(holder.thumbnail);
 
     }
 

@@ -60,7 +60,7 @@ public class AlbumAdapter2 extends RecyclerView.Adapter<CategoryViewHolder> {
         // params.
         imageLoader.load(MediaUtils.toFileUri(Uri.parse(holder.getPath())))
                 .resize(screenWidth / 2, holder.image.getLayoutParams().height).centerCrop()
-                .crossFade().into(holder.image);
+                .into(holder.image);
     }
 
     public void setListener(ItemListener listener) {

@@ -69,13 +69,13 @@ public class AudioAlbumAdapter extends CursorRecyclerAdapter {
 		if (uri!=null) {
 			holder.noThumbnail.setVisibility(View.GONE);
 			holder.thumbnail.setVisibility(View.VISIBLE);
-			imageLoader.load(MediaUtils.toFileUri(Uri.parse(uri))).resize(screenWidth/2, holder.thumbnail.getLayoutParams().height).centerCrop().fadeIn().into(holder.thumbnail);
+			imageLoader.load(MediaUtils.toFileUri(Uri.parse(uri))).resize(screenWidth/2, holder.thumbnail.getLayoutParams().height).centerCrop().into(holder.thumbnail);
 		} else {
 			holder.noThumbnail.setVisibility(View.VISIBLE);
 			holder.thumbnail.setVisibility(View.VISIBLE);
 			String artPath = MediaUtils.getMusicArtUri(album);
 			imageLoader.load(MediaUtils.toFileUri(Uri.parse(artPath)))
-			.resize(screenWidth/2, holder.thumbnail.getLayoutParams().height).centerCrop().fadeIn().into(holder.thumbnail);
+			.resize(screenWidth/2, holder.thumbnail.getLayoutParams().height).centerCrop().into(holder.thumbnail);
 		}
 	}
 

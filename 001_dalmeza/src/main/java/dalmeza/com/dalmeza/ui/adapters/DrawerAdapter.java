@@ -3,6 +3,7 @@ package dalmeza.com.dalmeza.ui.adapters;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.media.MediaRouter;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -52,8 +53,8 @@ public class DrawerAdapter extends BaseAdapter {
      * when that returns null. Titles depend on imageMode and videoMode, so toggling a mode changes
      * the lookup key.
      */
-    public Fragment createFragment(android.support.v4.app.aa supportFragmentManager, int position) {
-        Fragment fragment=supportFragmentManager.a(getTitle(position));
+    public Fragment createFragment(FragmentManager supportFragmentManager, int position) {
+        Fragment fragment=supportFragmentManager.findFragmentByTag(getTitle(position));
         if(fragment==null) {
             if (position == 0) {
                 if(imageMode==0)

@@ -65,7 +65,7 @@ public class ImageGridAdapter extends CursorRecyclerAdapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, Cursor cursor) {
+    public void bindViewHolder(RecyclerView.ViewHolder holder, Cursor cursor) {
         bindItem((ImageViewHolder)holder, cursor);
 
     }
@@ -80,14 +80,13 @@ public class ImageGridAdapter extends CursorRecyclerAdapter {
             int width=cursor.getInt(widthIndex);
             int height=cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media.HEIGHT));
             holder.thumbnail.setMaxWidth(screenWidth/2);
-            // Integer arithmetic: with a 1080 screen, 2160x1000 gives (2160/540)*1000 = 4000. Any
-            // width under 540 gives 0.
-            holder.thumbnail.setMaxHeight((width/(screenWidth/2))*height);
+            // Scaled to half the screen width: with a 1080 screen, 2160x1000 gives 1000*540/2160 = 250.
+            holder.thumbnail.setMaxHeight((int)(height*(screenWidth/2f)/width));
 
         }
 
         holder.setLoader(imageLoader);
-        imageLoader.load(MediaUtils.toFileUri(Uri.parse(path))).a(holder.thumbnail);
+        imageLoader.load(MediaUtils.toFileUri(Uri.parse(path))).into(holder.thumbnail);
 
     }
 

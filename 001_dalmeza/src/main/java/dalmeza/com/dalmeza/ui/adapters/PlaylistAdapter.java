@@ -75,10 +75,10 @@ public class PlaylistAdapter  extends RecyclerView.Adapter {
             // ThumbnailCallback gets the item and holder so it can reload the same view from the
             // item's content uri.
             item.getImageLoader().load(MediaUtils.toFileUri(thumbnailUri))
-                    .a(200, 200)
-                    .b()
-                    .a()
-                    .a(holder.thumbnailView, new ThumbnailCallback(this,item,holder));
+                    .resize(200, 200)
+                    .centerCrop()
+                    .noFade()
+                    .into(holder.thumbnailView, new ThumbnailCallback(this,item,holder));
         }
         holder.titleView.setText(item.getMediaInfo().d().a("com.google.android.gms.cast.metadata.TITLE"));
         holder.subtitleView.setText(item.getDisplayName());

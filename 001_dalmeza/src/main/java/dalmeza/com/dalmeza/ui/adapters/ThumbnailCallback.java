@@ -1,13 +1,15 @@
 package dalmeza.com.dalmeza.ui.adapters;
 
+import com.squareup.picasso.Callback;
+
 import dalmeza.com.dalmeza.image.MediaUtils;
 import dalmeza.com.dalmeza.mediarouter.providers.MediaItem;
 
 /**
- * Passed with the playlist thumbnail load. b() reloads the same view from the item's content uri
- * with the same settings; a() does nothing.
+ * Passed with the playlist thumbnail load. onError() reloads the same view from the item's content
+ * uri with the same settings; onSuccess() does nothing.
  */
-class ThumbnailCallback implements com.c.b.m {
+class ThumbnailCallback implements Callback {
     final PlaylistAdapter adapter;
 
     ThumbnailCallback(PlaylistAdapter adapter, MediaItem item, PlaylistViewHolder holder) {
@@ -19,16 +21,16 @@ class ThumbnailCallback implements com.c.b.m {
     final MediaItem item;
     final PlaylistViewHolder holder;
     @Override
-    public void a() {
+    public void onSuccess() {
 
     }
 
     @Override
-    public void b() {
+    public void onError() {
          this.item.getImageLoader().load(MediaUtils.toFileUri(this.item.getContentUri()))
-                .a(200, 200)
-                .b()
-                .a()
-                .a(this.holder.thumbnailView);
+                .resize(200, 200)
+                .centerCrop()
+                .noFade()
+                .into(this.holder.thumbnailView);
     }
 }

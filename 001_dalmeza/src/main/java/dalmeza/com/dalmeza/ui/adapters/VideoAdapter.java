@@ -80,7 +80,7 @@ public class VideoAdapter extends CursorRecyclerAdapter {
         // thumbnail's layout params, so the layout needs a fixed height there.
         imageLoader.load(holder.getUri())
                 .resize(screenWidth / 2, holder.thumbnail.getLayoutParams().height).centerCrop()
-                .crossFade().into(holder.thumbnail);
+                .into(holder.thumbnail);
     }
 
 }

@@ -7,7 +7,7 @@ import dalmeza.com.dalmeza.ui.adapters.AlbumViewHolder2;
 import dalmeza.com.dalmeza.ui.adapters.ItemListener;
 
 /**
- * Tapping a bucket passes its URI string to the host activity's playlist filter. The host must be
+ * Tapping a bucket passes its bucket id to the host activity's playlist filter. The host must be
  * a MainActivity.
  */
 class AlbumItemListener2 extends ItemListener {
@@ -20,6 +20,6 @@ class AlbumItemListener2 extends ItemListener {
     public void onItemClick(RecyclerView.ViewHolder vh) {
         AlbumViewHolder2 avh = (AlbumViewHolder2) vh;
         MainActivity activity = (MainActivity) fragment.getActivity();
-        activity.filterPlaylist(avh.getUriString());
+        activity.filterPlaylist(avh.getKey());
     }
 }

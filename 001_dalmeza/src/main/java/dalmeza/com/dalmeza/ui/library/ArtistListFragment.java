@@ -97,7 +97,7 @@ public class ArtistListFragment extends Fragment implements LoaderManager.Loader
     public void setFilter(String filter) {
         this.filter = filter;
         if (getActivity() != null) {
-            getLoaderManager().b(1, null, this);
+            getLoaderManager().restartLoader(1, null, this);
             recyclerView.showLoading();
         }
         updateFilterText();
@@ -110,7 +110,7 @@ public class ArtistListFragment extends Fragment implements LoaderManager.Loader
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        getLoaderManager().a(1, null, this);
+        getLoaderManager().initLoader(1, null, this);
         recyclerView.showLoading();
     }
 

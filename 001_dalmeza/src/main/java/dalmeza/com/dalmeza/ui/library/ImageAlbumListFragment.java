@@ -114,7 +114,7 @@ public class ImageAlbumListFragment extends Fragment implements LoaderManager.Lo
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        getLoaderManager().a(1, null, this);
+        getLoaderManager().initLoader(1, null, this);
         recyclerView.showLoading();
     }
 

@@ -6,7 +6,9 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.at;
+import android.support.v4.app.LoaderManager;
+import android.support.v4.content.CursorLoader;
+import android.support.v4.content.Loader;
 import android.support.v7.widget.GridLayoutManager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -26,11 +28,11 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Lists one album per media bucket in a two-column grid. The grid is refilled when a(loader, data)
+ * Lists one album per media bucket in a two-column grid. The grid is refilled when onLoadFinished
  * passes a cursor to buildAlbums.
  */
 public class ImageAlbumsFragment extends Fragment
-        implements at {
+        implements LoaderManager.LoaderCallbacks {
 
 
     MyRecyclerView recyclerView;
@@ -40,7 +42,7 @@ public class ImageAlbumsFragment extends Fragment
     }
 
     @Override
-    public android.support.v4.b.n a(int loaderId, Bundle args) {
+    public Loader onCreateLoader(int loaderId, Bundle args) {
         Uri uri;
         String select;
         List<String> whereArgsList;
@@ -52,19 +54,19 @@ public class ImageAlbumsFragment extends Fragment
             whereArgs = whereArgsList.toArray(new String[whereArgsList.size()]);
         // Five columns are requested, but buildAlbums reads only _ID, BUCKET_DISPLAY_NAME and
         // BUCKET_ID. A null sort order leaves row order, and so album order, to the provider.
-        return new android.support.v4.b.g(getActivity(),uri,new String[]{MediaStore.Video.VideoColumns._ID,MediaStore.Video.VideoColumns.BUCKET_DISPLAY_NAME,MediaStore.Video.VideoColumns.BUCKET_ID,MediaStore.Images.Media.DATA,MediaStore.Video.Media.TITLE},select,whereArgs,null);
+        return new CursorLoader(getActivity(),uri,new String[]{MediaStore.Video.VideoColumns._ID,MediaStore.Video.VideoColumns.BUCKET_DISPLAY_NAME,MediaStore.Video.VideoColumns.BUCKET_ID,MediaStore.Images.Media.DATA,MediaStore.Video.Media.TITLE},select,whereArgs,null);
     }
 
     @Override
-    public void a(android.support.v4.b.n loader) {
+    public void onLoaderReset(Loader loader) {
 
     }
 
     /**
      * Only loader id 1 is handled; any other id leaves the grid unchanged.
      */
-    public void buildAlbums(android.support.v4.b.n loader,Cursor data) {
-        int loaderId = loader.k();
+    public void buildAlbums(Loader loader,Cursor data) {
+        int loaderId = loader.getId();
         switch(loaderId) {
             case 1:
                 // A HashMap accepts a null key, so rows with no bucket id also collapse into a
@@ -98,7 +100,7 @@ public class ImageAlbumsFragment extends Fragment
     }
 
     @Override
-    public void a(android.support.v4.b.n loader, Object data) {
+    public void onLoadFinished(Loader loader, Object data) {
         buildAlbums(loader, (Cursor)data);
     }
 
@@ -107,7 +109,7 @@ public class ImageAlbumsFragment extends Fragment
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        getLoaderManager().a(1,null,this);
+        getLoaderManager().initLoader(1,null,this);
         // This runs after the load is requested. It hides the empty view until the next adapter
         // change hides the loading view again.
         recyclerView.showLoading();

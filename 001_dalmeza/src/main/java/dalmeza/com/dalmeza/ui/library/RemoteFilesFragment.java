@@ -103,7 +103,7 @@ public class RemoteFilesFragment extends Fragment {
         if (photoUrl != null)
             mediaMetadata.addImage(new WebImage(photoUrl));
 
-        String mimeType = MediaUtils.resolveMimeType(url, "video/mp4");
+        String mimeType = MediaUtils.getMimeType(url, "video/mp4");
         if (mimeType.startsWith("image"))
             mimeType = "video/mp4";
 

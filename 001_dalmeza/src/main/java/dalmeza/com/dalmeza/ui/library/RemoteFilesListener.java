@@ -46,7 +46,7 @@ class RemoteFilesListener extends ItemListener {
                 case 3:
                     // With a Chromecast route selected, only a toast is shown and nothing is
                     // played.
-                    if (((MyApplication)activity.getApplication()).getPlaybackProvider().isChromecastSelected())
+                    if (((MyApplication)activity.getApplication()).getPlaybackProvider().isCastRoute())
                         Toast.makeText(activity, "Casting from VLC to Chromecast is not supported yet", Toast.LENGTH_SHORT).show();
                     else {
                         MediaInfo castMedia = fragment.buildVlcMedia(holder, remoteFileViewHolder.getMatch(position));

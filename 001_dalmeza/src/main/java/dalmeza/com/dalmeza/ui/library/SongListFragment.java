@@ -207,7 +207,7 @@ public class SongListFragment extends Fragment implements LoaderManager.LoaderCa
             }
             this.artistName = artistName;
             if (getActivity() != null) {
-                getLoaderManager().b(1, null, this);
+                getLoaderManager().restartLoader(1, null, this);
                 recyclerView.showLoading();
             }
             updateFilterLabels();
@@ -227,7 +227,7 @@ public class SongListFragment extends Fragment implements LoaderManager.LoaderCa
             }
             this.artistName = artistName;
             if (getActivity() != null) {
-                getLoaderManager().b(1, null, this);
+                getLoaderManager().restartLoader(1, null, this);
                 recyclerView.showLoading();
             }
             updateFilterLabels();
@@ -263,7 +263,7 @@ public class SongListFragment extends Fragment implements LoaderManager.LoaderCa
     public void setTitleFilter(String titleFilter) {
         this.titleFilter = titleFilter;
         if (getActivity() != null) {
-            getLoaderManager().b(1, null, this);
+            getLoaderManager().restartLoader(1, null, this);
             recyclerView.showLoading();
         }
         updateFilterLabels();
@@ -290,7 +290,7 @@ public class SongListFragment extends Fragment implements LoaderManager.LoaderCa
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        getLoaderManager().a(1, null, this);
+        getLoaderManager().initLoader(1, null, this);
         recyclerView.showLoading();
     }
 

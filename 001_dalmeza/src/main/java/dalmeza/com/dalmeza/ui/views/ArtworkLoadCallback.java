@@ -1,12 +1,12 @@
 package dalmeza.com.dalmeza.ui.views;
 
-import com.c.b.m;
+import com.squareup.picasso.Callback;
 
 import dalmeza.com.dalmeza.image.ImageLoader;
 import dalmeza.com.dalmeza.image.MediaUtils;
 import dalmeza.com.dalmeza.mediarouter.providers.MediaItem;
 
-class ArtworkLoadCallback implements m {
+class ArtworkLoadCallback implements Callback {
 
     final MiniController controller;
     final ImageLoader imageLoader;
@@ -19,15 +19,14 @@ class ArtworkLoadCallback implements m {
     }
 
     @Override
-    public void a() {
+    public void onSuccess() {
 
     }
 
     @Override
-    public void b() {
+    public void onError() {
 
-        // Loads by the media type derived from the item's content URI, not by the URI itself, and
-        // puts the result into controller.icon; 150, 150 go to a.
-        imageLoader.load(MediaUtils.getMediaType(mediaItem.getContentUri())).a(150,150).b().a().a(controller.icon);
+        // Falls back to the item's content URI and puts the result into controller.icon.
+        imageLoader.load(MediaUtils.toFileUri(mediaItem.getContentUri())).resize(150,150).centerCrop().noFade().into(controller.icon);
     }
 }
