@@ -89,8 +89,12 @@ public class MainActivity extends ActionBarActivity implements RatingCallback {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu_main, menu);
+        boolean first = mediaRouteMenuItem == null;
         mediaRouteMenuItem = menu.findItem(R.id.media_route_menu_item);
         castSession.setMenuItem(mediaRouteMenuItem);
+        if (first) {
+            castSession.startDiscovery();
+        }
         handler.post(refreshMenuTask);
         return true;
     }
@@ -103,7 +107,10 @@ public class MainActivity extends ActionBarActivity implements RatingCallback {
     @Override
     protected void onResume() {
         super.onResume();
-        castSession.startDiscovery();
+        // Found routes show the route button, so discovery waits for the first menu.
+        if (mediaRouteMenuItem != null) {
+            castSession.startDiscovery();
+        }
         drawerAdapter.refreshVlcRoutes();
         updatePlayerBar();
     }
