@@ -6,7 +6,7 @@ import android.net.Uri;
 import dalmeza.com.dalmeza.image.CastMediaBuilder;
 
 /**
- * Plays the URL typed into the Internet URL dialog, titled with the URL itself.
+ * Plays the URL typed into the Internet URL dialog; the URL is also its title and image.
  */
 class UrlClickListener implements DialogInterface.OnClickListener {
     UrlClickListener(MainActivity activity) {
@@ -17,7 +17,7 @@ class UrlClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        String url = activity.urlInput.getText().toString();
-        activity.playCastMedia(CastMediaBuilder.build(Uri.parse(url), url, null), null);
+        Uri url = Uri.parse(activity.urlInput.getText().toString());
+        activity.playCastMedia(CastMediaBuilder.build(url, url.toString(), url), null);
     }
 }
