@@ -12,7 +12,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
-import java.security.SecureRandom;
 import java.util.Map;
 
 import fi.iki.elonen.NanoHTTPD;
@@ -20,23 +19,22 @@ import fi.iki.elonen.NanoHTTPD;
 /**
  * Runs the app's HTTP server on port 26458 while bound, so a VLC or Cast receiver can fetch the
  * phone's media. It serves /?mime=<type>&url=<path>&cs=<checksum>: a file of the phone, or an
- * asset when the path starts with /android_asset/, with byte ranges for seeking. Only paths whose
- * checksum this process handed out are served. The system property dalmeza.localAddress, when
- * set, is the one address it listens on.
+ * asset when the path starts with /android_asset/, with byte ranges for seeking. A path is served
+ * only with its checksum, which MediaUtils puts in the urls it makes; a wrong one is refused. The
+ * system property dalmeza.localAddress, when set, is the one address it listens on.
  */
 public class HTTPDService extends Service {
     private static final String ASSET_PREFIX = "/android_asset/";
-    private static final String secret = Long.toHexString(new SecureRandom().nextLong());
 
     private final IBinder binder = new Binder();
     private NanoHTTPD server;
 
     /**
-     * A keyed hash of the path; the key is made new for each run of the app.
+     * The first 16 bytes of the path's SHA-256, in hex.
      */
     public static String checksum(String path) {
         try {
-            byte[] hash = MessageDigest.getInstance("SHA-256").digest((secret + path).getBytes("UTF-8"));
+            byte[] hash = MessageDigest.getInstance("SHA-256").digest(path.getBytes("UTF-8"));
             StringBuilder hex = new StringBuilder();
             for (int i = 0; i < 16; i++) {
                 hex.append(String.format("%02x", hash[i]));
