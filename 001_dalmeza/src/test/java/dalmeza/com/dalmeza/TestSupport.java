@@ -2,14 +2,33 @@ package dalmeza.com.dalmeza;
 
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.view.MenuItemCompat;
+import android.support.v7.app.MediaRouteActionProvider;
+import android.support.v7.media.MediaRouter;
+import android.support.v7.view.menu.MenuBuilder;
+import android.view.MenuItem;
+
 import dalmeza.com.dalmeza.image.MediaUtils;
+import dalmeza.com.dalmeza.mediarouter.providers.vlc.VLCMediaRouteProviderService;
 import dalmeza.com.dalmeza.playback.PlaybackStatus;
 import dalmeza.com.dalmeza.playback.VlcRemote;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.Supplier;
 
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -51,5 +70,55 @@ public class TestSupport {
             Thread.sleep(100);
         }
         assertTrue(what, condition.get());
+    }
+
+    /**
+     * Makes the service and hands its own binder to whoever binds it with that intent, as Android
+     * would; the services end with destroyAll.
+     */
+    public static void bind(Application app, Class<? extends Service> service, Intent intent) {
+        ServiceController<? extends Service> controller = Robolectric.buildService(service).create();
+        services.add(controller);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, new ComponentName(app, service),
+                controller.get().onBind(intent));
+    }
+
+    public static void bind(Application app, Class<? extends Service> service) {
+        bind(app, service, new Intent(app, service));
+    }
+
+    /** Binds the route provider service, found by the router through its intent filter. */
+    public static void bindRouteProvider(Application app) {
+        bind(app, VLCMediaRouteProviderService.class, new Intent("android.media.MediaRouteProviderService")
+                .setComponent(new ComponentName(app, VLCMediaRouteProviderService.class)));
+    }
+
+    private static final List<ServiceController<? extends Service>> services = new ArrayList<>();
+
+    /** Lets pending work end, goes back to the phone's route (that stops the VLC poller) and ends the services. */
+    public static void destroyAll() {
+        ShadowLooper.idleMainLooper();
+        MediaRouter.getInstance(RuntimeEnvironment.getApplication()).unselect(MediaRouter.UNSELECT_REASON_UNKNOWN);
+        for (ServiceController<? extends Service> controller : services) {
+            controller.destroy();
+        }
+        services.clear();
+    }
+
+    /** The route button's menu item, as the main screen's menu holds it. */
+    public static MenuItem routeMenuItem(Context context) {
+        MenuItem item = new MenuBuilder(context).add("route");
+        MenuItemCompat.setActionProvider(item, new MediaRouteActionProvider(context));
+        return item;
+    }
+
+    /** The router's route whose id holds the given text, or null. */
+    public static MediaRouter.RouteInfo route(Context context, String idPart) {
+        for (MediaRouter.RouteInfo route : MediaRouter.getInstance(context).getRoutes()) {
+            if (route.getId().contains(idPart)) {
+                return route;
+            }
+        }
+        return null;
     }
 }
