@@ -74,7 +74,8 @@ public class TestSupport {
 
     /**
      * Makes the service and hands its own binder to whoever binds it with that intent, as Android
-     * would; the services end with destroyAll.
+     * would. The test ends them with destroyAll: their threads and receivers would otherwise
+     * reach into later tests.
      */
     public static void bind(Application app, Class<? extends Service> service, Intent intent) {
         ServiceController<? extends Service> controller = Robolectric.buildService(service).create();

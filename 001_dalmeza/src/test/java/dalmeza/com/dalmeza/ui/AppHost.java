@@ -4,11 +4,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Service;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.media.MediaRouteProviderService;
 
+import dalmeza.com.dalmeza.TestSupport;
 import dalmeza.com.dalmeza.httpd.HTTPDService;
 import dalmeza.com.dalmeza.mediarouter.providers.vlc.VLCDiscoveryService;
 import dalmeza.com.dalmeza.mediarouter.providers.vlc.VLCMediaRouteProviderService;
@@ -41,8 +41,7 @@ public class AppHost {
 
     /** Services are bound by the intents the app (and the media router) use. */
     private static void bind(Application app, Intent intent, Class<? extends Service> service) {
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, new ComponentName(app, service),
-                Robolectric.setupService(service).onBind(intent));
+        TestSupport.bind(app, service, intent);
     }
 
     /** Runs the main looper, its clock and the app's threads until the condition holds (30 s at most). */

@@ -15,12 +15,14 @@ import android.widget.TextView;
 
 import dalmeza.com.dalmeza.R;
 import dalmeza.com.dalmeza.image.CastMediaBuilder;
+import dalmeza.com.dalmeza.TestSupport;
 import dalmeza.com.dalmeza.ui.AppHost;
 import dalmeza.com.dalmeza.ui.MyApplication;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,6 +37,11 @@ public class MainActivityTest {
             titles.add(activity.drawerAdapter.getTitle(i));
         }
         return titles;
+    }
+
+    @After
+    public void tearDown() {
+        TestSupport.destroyAll();
     }
 
     @Test

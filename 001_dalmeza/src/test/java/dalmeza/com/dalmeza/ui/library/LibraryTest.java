@@ -21,6 +21,7 @@ import com.google.android.gms.cast.MediaInfo;
 import dalmeza.com.dalmeza.R;
 import dalmeza.com.dalmeza.image.CastMediaBuilder;
 import dalmeza.com.dalmeza.mediarouter.providers.QueueHolder;
+import dalmeza.com.dalmeza.TestSupport;
 import dalmeza.com.dalmeza.ui.AppHost;
 import dalmeza.com.dalmeza.ui.HostMediaStore;
 import dalmeza.com.dalmeza.ui.MyApplication;
@@ -38,6 +39,7 @@ import java.nio.ByteOrder;
 import java.nio.file.Files;
 import java.util.Arrays;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -62,6 +64,11 @@ public class LibraryTest {
 
     static String currentContent(MainActivity activity) {
         return playlist(activity).getCurrentItem().getMediaInfo().a();
+    }
+
+    @After
+    public void tearDown() {
+        TestSupport.destroyAll();
     }
 
     @Test
