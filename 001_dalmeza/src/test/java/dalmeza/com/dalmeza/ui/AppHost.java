@@ -3,15 +3,11 @@ package dalmeza.com.dalmeza.ui;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.app.Service;
-import android.content.Intent;
 import android.os.Looper;
-import android.support.v7.media.MediaRouteProviderService;
 
 import dalmeza.com.dalmeza.TestSupport;
 import dalmeza.com.dalmeza.httpd.HTTPDService;
 import dalmeza.com.dalmeza.mediarouter.providers.vlc.VLCDiscoveryService;
-import dalmeza.com.dalmeza.mediarouter.providers.vlc.VLCMediaRouteProviderService;
 import dalmeza.com.dalmeza.ui.activities.MainActivity;
 
 import java.time.Duration;
@@ -29,22 +25,19 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 public class AppHost {
     public static MainActivity start() {
         Application app = RuntimeEnvironment.getApplication();
-        bind(app, new Intent(app, VLCDiscoveryService.class), VLCDiscoveryService.class);
-        bind(app, new Intent(app, HTTPDService.class), HTTPDService.class);
-        bind(app, new Intent(MediaRouteProviderService.SERVICE_INTERFACE)
-                .setClass(app, VLCMediaRouteProviderService.class), VLCMediaRouteProviderService.class);
+        TestSupport.bind(app, VLCDiscoveryService.class);
+        TestSupport.bind(app, HTTPDService.class);
+        TestSupport.bindRouteProvider(app);
         HostMediaStore.install();
         // The host's media framework plays any source as one minute of media.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
-    /** Services are bound by the intents the app (and the media router) use. */
-    private static void bind(Application app, Intent intent, Class<? extends Service> service) {
-        TestSupport.bind(app, service, intent);
-    }
-
-    /** Runs the main looper, its clock and the app's threads until the condition holds (30 s at most). */
+    /**
+     * Runs the main looper until the condition holds (30 s at most), moving its clock on as it goes:
+     * the app's scan schedule and the action bar's layout need time to pass.
+     */
     public static void waitUntil(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 30000;
         while (true) {

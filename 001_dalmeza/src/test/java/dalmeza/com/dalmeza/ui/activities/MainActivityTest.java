@@ -14,8 +14,8 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import dalmeza.com.dalmeza.R;
-import dalmeza.com.dalmeza.image.CastMediaBuilder;
 import dalmeza.com.dalmeza.TestSupport;
+import dalmeza.com.dalmeza.image.CastMediaBuilder;
 import dalmeza.com.dalmeza.ui.AppHost;
 import dalmeza.com.dalmeza.ui.MyApplication;
 

@@ -19,9 +19,9 @@ import android.widget.ListView;
 import com.google.android.gms.cast.MediaInfo;
 
 import dalmeza.com.dalmeza.R;
+import dalmeza.com.dalmeza.TestSupport;
 import dalmeza.com.dalmeza.image.CastMediaBuilder;
 import dalmeza.com.dalmeza.mediarouter.providers.QueueHolder;
-import dalmeza.com.dalmeza.TestSupport;
 import dalmeza.com.dalmeza.ui.AppHost;
 import dalmeza.com.dalmeza.ui.HostMediaStore;
 import dalmeza.com.dalmeza.ui.MyApplication;
@@ -34,10 +34,7 @@ import dalmeza.com.dalmeza.ui.adapters.SongViewHolder;
 import dalmeza.com.dalmeza.ui.adapters.VideoViewHolder;
 
 import java.io.File;
-import java.nio.ByteBuffer;
-import java.nio.ByteOrder;
 import java.nio.file.Files;
-import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Test;
@@ -256,18 +253,11 @@ public class LibraryTest {
         File root = Files.createTempDirectory("dalmeza-vlc").toFile();
         File clips = new File(root, "clips");
         clips.mkdir();
-        byte[] wav = new byte[44 + 8000 * 30];
-        ByteBuffer header = ByteBuffer.wrap(wav).order(ByteOrder.LITTLE_ENDIAN);
-        header.put("RIFF".getBytes()).putInt(wav.length - 8).put("WAVEfmt ".getBytes()).putInt(16)
-                .putShort((short) 1).putShort((short) 1).putInt(8000).putInt(8000).putShort((short) 1)
-                .putShort((short) 8).put("data".getBytes()).putInt(8000 * 30);
-        Arrays.fill(wav, 44, wav.length, (byte) 128);
-        Files.write(new File(clips, "movie.wav").toPath(), wav);
+        TestSupport.wav(root.getName() + "/clips/movie.wav", 30);
         Files.write(new File(clips, "movie.srt").toPath(), "1\n00:00:01,000 --> 00:00:05,000\nHello\n".getBytes());
-        for (File file : new File[] {root, clips, new File(clips, "movie.wav"), new File(clips, "movie.srt")}) {
+        for (File file : new File[] {root, clips, new File(clips, "movie.srt")}) {
             file.setReadable(true, false);
             file.setExecutable(true, false);
-            file.deleteOnExit();
         }
         return root;
     }
@@ -285,16 +275,12 @@ public class LibraryTest {
     @Test
     public void vlcRemoteFilesOpenFolderRememberPathPlayEnqueueAndPlayWithSubtitles() throws Exception {
         File root = vlcFolder();
+        TestSupport.clearVlc();
         MainActivity activity = AppHost.start();
         MyApplication app = (MyApplication) activity.getApplication();
         ListView drawer = (ListView) activity.findViewById(R.id.drawer_list);
         AppHost.waitUntil(() -> drawer.getAdapter().getCount() == 6);
-        MediaRouter.RouteInfo vlc = null;
-        for (MediaRouter.RouteInfo route : MediaRouter.getInstance(app).getRoutes()) {
-            if (route.getId().contains("VLC_READY/")) {
-                vlc = route;
-            }
-        }
+        MediaRouter.RouteInfo vlc = TestSupport.route(app, "VLC_READY/");
         String key = "127.0.0.1:8080/" + vlc.getExtras().getInt("VLC_API_VERSION");
         MyApplication.setRemotePath(app, key, "file://" + root.getPath());
 
