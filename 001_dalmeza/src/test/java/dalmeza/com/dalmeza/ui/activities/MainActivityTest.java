@@ -14,7 +14,6 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import dalmeza.com.dalmeza.R;
-import dalmeza.com.dalmeza.TestSupport;
 import dalmeza.com.dalmeza.image.CastMediaBuilder;
 import dalmeza.com.dalmeza.ui.AppHost;
 import dalmeza.com.dalmeza.ui.MyApplication;
@@ -41,7 +40,7 @@ public class MainActivityTest {
 
     @After
     public void tearDown() {
-        TestSupport.destroyAll();
+        AppHost.stop();
     }
 
     @Test

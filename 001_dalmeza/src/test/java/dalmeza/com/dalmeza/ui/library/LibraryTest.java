@@ -65,7 +65,7 @@ public class LibraryTest {
 
     @After
     public void tearDown() {
-        TestSupport.destroyAll();
+        AppHost.stop();
     }
 
     @Test
