@@ -1,0 +1,152 @@
+package dalmeza.com.dalmeza.ui.activities;
+
+import static dalmeza.com.dalmeza.TestSupport.bind;
+import static dalmeza.com.dalmeza.TestSupport.bindRouteProvider;
+import static dalmeza.com.dalmeza.TestSupport.clearVlc;
+import static dalmeza.com.dalmeza.TestSupport.route;
+import static dalmeza.com.dalmeza.TestSupport.routeMenuItem;
+import static dalmeza.com.dalmeza.TestSupport.vlcStatus;
+import static dalmeza.com.dalmeza.TestSupport.waitFor;
+import static dalmeza.com.dalmeza.TestSupport.wav;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.NotificationManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v7.media.MediaRouter;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.google.android.gms.cast.MediaInfo;
+import com.google.android.gms.cast.MediaMetadata;
+
+import dalmeza.com.dalmeza.R;
+import dalmeza.com.dalmeza.TestSupport;
+import dalmeza.com.dalmeza.httpd.HTTPDService;
+import dalmeza.com.dalmeza.mediarouter.providers.MediaRouteManager;
+import dalmeza.com.dalmeza.mediarouter.providers.QueueHolder;
+import dalmeza.com.dalmeza.mediarouter.providers.vlc.VLCDiscoveryService;
+import dalmeza.com.dalmeza.ui.MyApplication;
+
+import java.io.File;
+
+import org.json.JSONObject;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * The player controller opens from the notification and the mini controller, and drives the
+ * playing VLC route: its buttons, seek bar and swipes show in VLC's status.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CastControllerActivityTest {
+    static ServiceController<VLCDiscoveryService> discovery;
+
+    @After
+    public void tearDown() {
+        TestSupport.destroyAll();
+        discovery.destroy();
+    }
+
+    /** Plays the files on the VLC route of 127.0.0.1:8080, from the first. */
+    static MediaRouteManager playOnVlc(String contentType, JSONObject customData, File... files) throws Exception {
+        clearVlc();
+        MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
+        // As on Android, the discovery service starts after the route provider that binds it listens.
+        discovery = Robolectric.buildService(VLCDiscoveryService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, VLCDiscoveryService.class), discovery.get().onBind(null));
+        bindRouteProvider(app);
+        bind(app, HTTPDService.class);
+        MediaRouteManager manager = app.getPlaybackProvider();
+        manager.setMenuItem(routeMenuItem(app));
+        manager.startDiscovery();
+        ShadowLooper.idleMainLooper();
+        discovery.create();
+        waitFor("VLC route", () -> route(app, "VLC_READY/127.0.0.1:8080/") != null);
+        MediaRouter.getInstance(app).selectRoute(route(app, "VLC_READY/127.0.0.1:8080/"));
+        QueueHolder queue = manager.getPlaylist();
+        for (File file : files) {
+            MediaMetadata metadata = new MediaMetadata(MediaMetadata.MEDIA_TYPE_MUSIC_TRACK);
+            metadata.putString(MediaMetadata.KEY_TITLE, file.getName());
+            queue.get(queue.add(new MediaInfo.Builder("device://" + file.getAbsolutePath())
+                    .setStreamType(MediaInfo.STREAM_TYPE_BUFFERED).setContentType(contentType).setMetadata(metadata).setCustomData(customData).build()))
+                    .setImageLoader(manager.getPlayerInfo());
+        }
+        manager.setIndex(0);
+        waitFor("VLC plays", () -> vlcStatus().isPlaying() && manager.isPlaying());
+        return manager;
+    }
+
+    /** The intent resolves to the controller the manifest declares, and the controller it opens shows the playing item. */
+    static void opensTheController(Intent intent) {
+        assertEquals(CastControllerActivity.class.getName(),
+                RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0).activityInfo.name);
+        CastControllerActivity activity = Robolectric.buildActivity(CastControllerActivity.class, intent).setup().get();
+        assertEquals("dalmeza-controller-1.wav", ((TextView) activity.findViewById(R.id.title)).getText().toString());
+    }
+
+    @Test
+    public void notificationAndMiniControllerOpenIt() throws Exception {
+        playOnVlc("audio/mp3", null, wav("dalmeza-controller-1.wav", 60));
+        NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        waitFor("notification", () -> shadowOf(notifications).getNotification(100) != null);
+        opensTheController(shadowOf(shadowOf(notifications).getNotification(100).contentIntent).getSavedIntent());
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.miniController.performClick();
+        opensTheController(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void buttonsAndSeekBarDriveTheRoute() throws Exception {
+        MediaRouteManager manager = playOnVlc("audio/mp3", null, wav("dalmeza-controller-1.wav", 60), wav("dalmeza-controller-2.wav", 60));
+        CastControllerActivity activity = Robolectric.buildActivity(CastControllerActivity.class).setup().get();
+
+        activity.findViewById(R.id.play_pause).performClick();
+        waitFor("paused", () -> vlcStatus().isPaused() && manager.isPaused());
+        activity.findViewById(R.id.repeat).performClick();
+        waitFor("playing again", () -> vlcStatus().isPlaying() && manager.isPlaying());
+
+        SeekBar seekBar = (SeekBar) activity.findViewById(R.id.seek_bar);
+        waitFor("length known", () -> seekBar.getMax() > 50000);
+        SeekBar.OnSeekBarChangeListener listener = shadowOf(seekBar).getOnSeekBarChangeListener();
+        listener.onStartTrackingTouch(seekBar);
+        seekBar.setProgress(45000);
+        listener.onStopTrackingTouch(seekBar);
+        waitFor("seeked to 45 s", () -> vlcStatus().getTime() >= 45000 && manager.getPosition() >= 45000);
+        activity.findViewById(R.id.rewind).performClick();
+        waitFor("back 30 s", () -> vlcStatus().getTime() >= 14000 && vlcStatus().getTime() < 25000);
+
+        activity.findViewById(R.id.next).performClick();
+        waitFor("second item", () -> manager.getPlaylist().getCurrentIndex() == 1 && manager.isPlaying()
+                && vlcStatus().isPlaying() && vlcStatus().getTime() < 10000);
+        activity.findViewById(R.id.previous).performClick();
+        waitFor("first item", () -> manager.getPlaylist().getCurrentIndex() == 0 && manager.isPlaying());
+    }
+
+    @Test
+    public void swipeSeeks() throws Exception {
+        playOnVlc("audio/mp3", null, wav("dalmeza-controller-1.wav", 60));
+        CastControllerActivity activity = Robolectric.buildActivity(CastControllerActivity.class).setup().get();
+        waitFor("length known", () -> activity.player.getDuration() > 50000);
+
+        View cover = activity.findViewById(R.id.cover_image);
+        cover.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 20, 200, 0));
+        cover.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_MOVE, 140, 200, 0));
+        cover.dispatchTouchEvent(MotionEvent.obtain(0, 200, MotionEvent.ACTION_MOVE, 260, 200, 0));
+        assertEquals(View.VISIBLE, activity.infoLayout.getVisibility());
+        cover.dispatchTouchEvent(MotionEvent.obtain(0, 300, MotionEvent.ACTION_UP, 260, 200, 0));
+        waitFor("seeked near the end", () -> vlcStatus().getTime() >= 45000);
+    }
+}
