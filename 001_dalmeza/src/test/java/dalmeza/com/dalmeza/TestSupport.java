@@ -84,6 +84,19 @@ public class TestSupport {
                 controller.get().onBind(intent));
     }
 
+    /**
+     * Hands out the service's own binder now and leaves its creation to the caller (create() on the
+     * returned controller), as Android creates a service once something binds it.
+     */
+    public static <T extends Service> ServiceController<T> bindBeforeCreate(Application app, Class<T> service) {
+        ServiceController<T> controller = Robolectric.buildService(service);
+        services.add(controller);
+        Intent intent = new Intent(app, service);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, new ComponentName(app, service),
+                controller.get().onBind(intent));
+        return controller;
+    }
+
     public static void bind(Application app, Class<? extends Service> service) {
         bind(app, service, new Intent(app, service));
     }

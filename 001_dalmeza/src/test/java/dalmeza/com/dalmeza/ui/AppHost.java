@@ -3,8 +3,6 @@ package dalmeza.com.dalmeza.ui;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
-import android.content.Intent;
 import android.os.Looper;
 
 import dalmeza.com.dalmeza.TestSupport;
@@ -26,29 +24,18 @@ import org.robolectric.shadows.ShadowMediaPlayer;
  * while the app's threads work.
  */
 public class AppHost {
-    private static ServiceController<VLCDiscoveryService> discovery;
-
     public static MainActivity start() {
         Application app = RuntimeEnvironment.getApplication();
         TestSupport.bind(app, HTTPDService.class);
         // As on Android, the discovery service is created once the route provider has bound it (and
         // listens for the hosts it finds), not before.
-        discovery = Robolectric.buildService(VLCDiscoveryService.class);
-        Intent intent = new Intent(app, VLCDiscoveryService.class);
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
-                new ComponentName(app, VLCDiscoveryService.class), discovery.get().onBind(intent));
+        ServiceController<VLCDiscoveryService> discovery = TestSupport.bindBeforeCreate(app, VLCDiscoveryService.class);
         TestSupport.bindRouteProvider(app);
         discovery.create();
         HostMediaStore.install();
         // The host's media framework plays any source as one minute of media.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
         return Robolectric.buildActivity(MainActivity.class).setup().get();
-    }
-
-    /** Ends the app's services, the discovery service last. */
-    public static void stop() {
-        TestSupport.destroyAll();
-        discovery.destroy();
     }
 
     /**

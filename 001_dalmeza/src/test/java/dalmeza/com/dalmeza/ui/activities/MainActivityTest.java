@@ -14,6 +14,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import dalmeza.com.dalmeza.R;
+import dalmeza.com.dalmeza.TestSupport;
 import dalmeza.com.dalmeza.image.CastMediaBuilder;
 import dalmeza.com.dalmeza.ui.AppHost;
 import dalmeza.com.dalmeza.ui.MyApplication;
@@ -40,7 +41,7 @@ public class MainActivityTest {
 
     @After
     public void tearDown() {
-        AppHost.stop();
+        TestSupport.destroyAll();
     }
 
     @Test

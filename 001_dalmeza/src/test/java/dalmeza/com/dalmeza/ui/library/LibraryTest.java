@@ -65,7 +65,7 @@ public class LibraryTest {
 
     @After
     public void tearDown() {
-        AppHost.stop();
+        TestSupport.destroyAll();
     }
 
     @Test
