@@ -101,6 +101,10 @@ public class MainActivity extends ActionBarActivity implements RatingCallback {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.settings) {
+            startActivity(new Intent(this, MyPreferenceActivity.class));
+            return true;
+        }
         return drawerToggle.onOptionsItemSelected(item) || super.onOptionsItemSelected(item);
     }
 

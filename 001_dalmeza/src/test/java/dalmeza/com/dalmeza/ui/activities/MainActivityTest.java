@@ -56,6 +56,8 @@ public class MainActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.mini_controller).getVisibility());
         assertNotNull(activity.mediaRouteMenuItem.getActionView());
         assertTrue(activity.mediaRouteMenuItem.isVisible());
+        shadowOf(activity).clickMenuItem(R.id.settings);
+        assertEquals(MyPreferenceActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
