@@ -300,7 +300,7 @@ public class VlcRemote {
             templateUri = templateUri.substring( 7 );
          }
          String fileStr = "file:///";
-         if ( host.startsWith( "2.1" ) || host.startsWith( "2.2" ) ) {
+         if ( host.startsWith( "2.1" ) || host.startsWith( "2.2" ) || host.startsWith( "3." ) ) {
             fileStr = "";
          }
 

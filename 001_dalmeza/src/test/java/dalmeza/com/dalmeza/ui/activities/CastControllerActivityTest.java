@@ -18,6 +18,7 @@ import android.content.Intent;
 import android.support.v7.media.MediaRouter;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -33,6 +34,9 @@ import dalmeza.com.dalmeza.mediarouter.providers.vlc.VLCDiscoveryService;
 import dalmeza.com.dalmeza.ui.MyApplication;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.util.Arrays;
 
 import org.json.JSONObject;
 
@@ -44,10 +48,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The player controller opens from the notification and the mini controller, and drives the
- * playing VLC route: its buttons, seek bar and swipes show in VLC's status.
+ * playing VLC route: its buttons, seek bar and swipes show in VLC's status, its subtitle dialog
+ * lists the tracks VLC reports.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CastControllerActivityTest {
@@ -148,5 +154,39 @@ public class CastControllerActivityTest {
         assertEquals(View.VISIBLE, activity.infoLayout.getVisibility());
         cover.dispatchTouchEvent(MotionEvent.obtain(0, 300, MotionEvent.ACTION_UP, 260, 200, 0));
         waitFor("seeked near the end", () -> vlcStatus().getTime() >= 45000);
+    }
+
+    /** A raw YUV4MPEG2 grey picture film of 64x48 at 5 frames a second. */
+    static File video(String name, int seconds) throws Exception {
+        File file = new File(System.getProperty("java.io.tmpdir"), name);
+        FileOutputStream out = new FileOutputStream(file);
+        out.write("YUV4MPEG2 W64 H48 F5:1 Ip A1:1 C420jpeg\n".getBytes("US-ASCII"));
+        byte[] frame = new byte[64 * 48 * 3 / 2];
+        Arrays.fill(frame, (byte) 128);
+        for (int i = 0; i < seconds * 5; i++) {
+            out.write("FRAME\n".getBytes("US-ASCII"));
+            out.write(frame);
+        }
+        out.close();
+        file.setReadable(true, false);
+        return file;
+    }
+
+    @Test
+    public void subtitleDialogSelectsATrackVlcReports() throws Exception {
+        File subtitles = new File(System.getProperty("java.io.tmpdir"), "dalmeza-controller.srt");
+        Files.write(subtitles.toPath(), "1\n00:00:00,000 --> 00:01:00,000\nHello\n\n".getBytes("UTF-8"));
+        subtitles.setReadable(true, false);
+        MediaRouteManager manager = playOnVlc("video/mp4", new JSONObject().put("SUBTITLE_TRACK_URI", subtitles.getAbsolutePath()),
+                video("dalmeza-controller.y4m", 60));
+        CastControllerActivity activity = Robolectric.buildActivity(CastControllerActivity.class).setup().get();
+        waitFor("VLC reports the subtitle track", () -> manager.getPlaylist().getCurrentItem().getQueue() != null
+                && manager.getPlaylist().getCurrentItem().getQueue().size() == 1);
+
+        shadowOf(activity).clickMenuItem(R.id.subtitles);
+        ListView tracks = activity.dialog.getListView();
+        assertEquals("Stream 1", tracks.getAdapter().getItem(0));
+        shadowOf(tracks).performItemClick(0);
+        assertEquals("Track selected", ShadowToast.getTextOfLatestToast());
     }
 }
