@@ -26,6 +26,7 @@ import com.google.android.gms.cast.MediaInfo;
 import com.google.android.gms.cast.MediaMetadata;
 
 import dalmeza.com.dalmeza.R;
+import dalmeza.com.dalmeza.image.MediaUtils;
 import dalmeza.com.dalmeza.TestSupport;
 import dalmeza.com.dalmeza.httpd.HTTPDService;
 import dalmeza.com.dalmeza.mediarouter.providers.MediaRouteManager;
@@ -51,9 +52,8 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The player controller opens from the notification and the mini controller, and drives the
- * playing VLC route: its buttons, seek bar and swipes show in VLC's status, its subtitle dialog
- * lists the tracks VLC reports.
+ * The player controller drives the playing VLC route: its buttons, seek bar, swipes, aspect ratio
+ * and subtitle dialog show in VLC's status.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CastControllerActivityTest {
@@ -188,5 +188,26 @@ public class CastControllerActivityTest {
         assertEquals("Stream 1", tracks.getAdapter().getItem(0));
         shadowOf(tracks).performItemClick(0);
         assertEquals("Track selected", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** VLC's aspect ratio, as its status tells it; VLC has one while a video shows. */
+    static String vlcAspectRatio() {
+        String status = MediaUtils.fetchWithAuth("http://127.0.0.1:8080/requests/status.xml", "vlcdirect", 2000).body;
+        return status.contains("<aspectratio>") ? status.replaceAll("(?s).*<aspectratio>(.*?)</aspectratio>.*", "$1") : null;
+    }
+
+    @Test
+    public void aspectCyclingReachesVlc() throws Exception {
+        playOnVlc("video/mp4", null, video("dalmeza-controller.y4m", 60));
+        CastControllerActivity activity = Robolectric.buildActivity(CastControllerActivity.class).setup().get();
+        View aspect = activity.findViewById(R.id.aspect);
+
+        aspect.performClick();
+        aspect.performClick();
+        waitFor("VLC shows 1:1", () -> "1:1".equals(vlcAspectRatio()));
+        assertEquals("Long click for more aspect ratio options", ShadowToast.getTextOfLatestToast());
+        aspect.performLongClick();
+        shadowOf(activity.dialog.getListView()).performItemClick(5);
+        waitFor("VLC shows 16:9", () -> "16:9".equals(vlcAspectRatio()));
     }
 }
