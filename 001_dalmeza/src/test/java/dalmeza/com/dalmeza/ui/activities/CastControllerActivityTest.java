@@ -9,12 +9,14 @@ import static dalmeza.com.dalmeza.TestSupport.vlcStatus;
 import static dalmeza.com.dalmeza.TestSupport.waitFor;
 import static dalmeza.com.dalmeza.TestSupport.wav;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.provider.Settings;
 import android.support.v7.media.MediaRouter;
 import android.view.MotionEvent;
 import android.view.View;
@@ -49,11 +51,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The player controller drives the playing VLC route: its buttons, seek bar, swipes, aspect ratio
- * and subtitle dialog show in VLC's status.
+ * The player controller opens from the notification and the mini controller, and drives the
+ * playing VLC route: its buttons, seek bar, swipes, aspect ratio and subtitle dialog show in VLC's
+ * status. Rules: the play buttons pick by the player's state, brightness swipes start from the
+ * system's brightness.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CastControllerActivityTest {
@@ -62,7 +68,10 @@ public class CastControllerActivityTest {
     @After
     public void tearDown() {
         TestSupport.destroyAll();
-        discovery.destroy();
+        if (discovery != null) {
+            discovery.destroy();
+            discovery = null;
+        }
     }
 
     /** Plays the files on the VLC route of 127.0.0.1:8080, from the first. */
@@ -154,6 +163,41 @@ public class CastControllerActivityTest {
         assertEquals(View.VISIBLE, activity.infoLayout.getVisibility());
         cover.dispatchTouchEvent(MotionEvent.obtain(0, 300, MotionEvent.ACTION_UP, 260, 200, 0));
         waitFor("seeked near the end", () -> vlcStatus().getTime() >= 45000);
+    }
+
+    /** On the phone's route pause and resume are no toggles, as VLC's are: each button must pick by the state. */
+    @Test
+    public void playButtonsFollowThePlayerState() {
+        MediaRouteManager manager = ((MyApplication) RuntimeEnvironment.getApplication()).getPlaybackProvider();
+        manager.getPlaylist().add(new MediaInfo.Builder("device:///sdcard/Music/song.mp3").setContentType("audio/mp3")
+                .setMetadata(new MediaMetadata(MediaMetadata.MEDIA_TYPE_MUSIC_TRACK)).build());
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("file:///sdcard/Music/song.mp3"), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        manager.setIndex(0);
+        ShadowLooper.idleMainLooper();
+        CastControllerActivity activity = Robolectric.buildActivity(CastControllerActivity.class).setup().get();
+        View repeat = activity.findViewById(R.id.repeat);
+        View playPause = activity.findViewById(R.id.play_pause);
+
+        repeat.performClick();
+        assertTrue(manager.isPaused());
+        repeat.performClick();
+        assertTrue(manager.isPlaying());
+        playPause.performClick();
+        assertTrue(manager.isPaused());
+        playPause.performClick();
+        assertTrue(manager.isPlaying());
+    }
+
+    /** A window that follows the system has no brightness of its own (-1): an upward swipe starts from the system's. */
+    @Test
+    public void upwardSwipeStartsFromTheSystemBrightness() {
+        Settings.System.putInt(RuntimeEnvironment.getApplication().getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 102);
+        CastControllerActivity activity = Robolectric.buildActivity(CastControllerActivity.class).setup().get();
+        View cover = activity.findViewById(R.id.cover_image);
+        cover.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 400, 0));
+        cover.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_MOVE, 100, 259, 0));
+        assertEquals("90%", activity.infoText.getText().toString());
+        assertEquals(0.9f, activity.getWindow().getAttributes().screenBrightness, 0.01f);
     }
 
     /** A raw YUV4MPEG2 grey picture film of 64x48 at 5 frames a second. */
