@@ -9,15 +9,18 @@ import static dalmeza.com.dalmeza.TestSupport.vlcStatus;
 import static dalmeza.com.dalmeza.TestSupport.waitFor;
 import static dalmeza.com.dalmeza.TestSupport.wav;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.provider.Settings;
 import android.support.v7.media.MediaRouter;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -25,6 +28,7 @@ import com.google.android.gms.cast.MediaInfo;
 import com.google.android.gms.cast.MediaMetadata;
 
 import dalmeza.com.dalmeza.R;
+import dalmeza.com.dalmeza.image.MediaUtils;
 import dalmeza.com.dalmeza.TestSupport;
 import dalmeza.com.dalmeza.httpd.HTTPDService;
 import dalmeza.com.dalmeza.mediarouter.providers.MediaRouteManager;
@@ -33,6 +37,9 @@ import dalmeza.com.dalmeza.mediarouter.providers.vlc.VLCDiscoveryService;
 import dalmeza.com.dalmeza.ui.MyApplication;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.util.Arrays;
 
 import org.json.JSONObject;
 
@@ -44,10 +51,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The player controller opens from the notification and the mini controller, and drives the
- * playing VLC route: its buttons, seek bar and swipes show in VLC's status.
+ * playing VLC route: its buttons, seek bar, swipes, aspect ratio and subtitle dialog show in VLC's
+ * status. Rules: the play buttons pick by the player's state, brightness swipes start from the
+ * system's brightness.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CastControllerActivityTest {
@@ -56,7 +68,10 @@ public class CastControllerActivityTest {
     @After
     public void tearDown() {
         TestSupport.destroyAll();
-        discovery.destroy();
+        if (discovery != null) {
+            discovery.destroy();
+            discovery = null;
+        }
     }
 
     /** Plays the files on the VLC route of 127.0.0.1:8080, from the first. */
@@ -148,5 +163,95 @@ public class CastControllerActivityTest {
         assertEquals(View.VISIBLE, activity.infoLayout.getVisibility());
         cover.dispatchTouchEvent(MotionEvent.obtain(0, 300, MotionEvent.ACTION_UP, 260, 200, 0));
         waitFor("seeked near the end", () -> vlcStatus().getTime() >= 45000);
+    }
+
+    /** On the phone's route pause and resume are no toggles, as VLC's are: each button must pick by the state. */
+    @Test
+    public void playButtonsFollowThePlayerState() {
+        MediaRouteManager manager = ((MyApplication) RuntimeEnvironment.getApplication()).getPlaybackProvider();
+        manager.getPlaylist().add(new MediaInfo.Builder("device:///sdcard/Music/song.mp3").setContentType("audio/mp3")
+                .setMetadata(new MediaMetadata(MediaMetadata.MEDIA_TYPE_MUSIC_TRACK)).build());
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("file:///sdcard/Music/song.mp3"), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        manager.setIndex(0);
+        ShadowLooper.idleMainLooper();
+        CastControllerActivity activity = Robolectric.buildActivity(CastControllerActivity.class).setup().get();
+        View repeat = activity.findViewById(R.id.repeat);
+        View playPause = activity.findViewById(R.id.play_pause);
+
+        repeat.performClick();
+        assertTrue(manager.isPaused());
+        repeat.performClick();
+        assertTrue(manager.isPlaying());
+        playPause.performClick();
+        assertTrue(manager.isPaused());
+        playPause.performClick();
+        assertTrue(manager.isPlaying());
+    }
+
+    /** A window that follows the system has no brightness of its own (-1): an upward swipe starts from the system's. */
+    @Test
+    public void upwardSwipeStartsFromTheSystemBrightness() {
+        Settings.System.putInt(RuntimeEnvironment.getApplication().getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 102);
+        CastControllerActivity activity = Robolectric.buildActivity(CastControllerActivity.class).setup().get();
+        View cover = activity.findViewById(R.id.cover_image);
+        cover.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 400, 0));
+        cover.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_MOVE, 100, 259, 0));
+        assertEquals("90%", activity.infoText.getText().toString());
+        assertEquals(0.9f, activity.getWindow().getAttributes().screenBrightness, 0.01f);
+    }
+
+    /** A raw YUV4MPEG2 grey picture film of 64x48 at 5 frames a second. */
+    static File video(String name, int seconds) throws Exception {
+        File file = new File(System.getProperty("java.io.tmpdir"), name);
+        FileOutputStream out = new FileOutputStream(file);
+        out.write("YUV4MPEG2 W64 H48 F5:1 Ip A1:1 C420jpeg\n".getBytes("US-ASCII"));
+        byte[] frame = new byte[64 * 48 * 3 / 2];
+        Arrays.fill(frame, (byte) 128);
+        for (int i = 0; i < seconds * 5; i++) {
+            out.write("FRAME\n".getBytes("US-ASCII"));
+            out.write(frame);
+        }
+        out.close();
+        file.setReadable(true, false);
+        return file;
+    }
+
+    @Test
+    public void subtitleDialogSelectsATrackVlcReports() throws Exception {
+        File subtitles = new File(System.getProperty("java.io.tmpdir"), "dalmeza-controller.srt");
+        Files.write(subtitles.toPath(), "1\n00:00:00,000 --> 00:01:00,000\nHello\n\n".getBytes("UTF-8"));
+        subtitles.setReadable(true, false);
+        MediaRouteManager manager = playOnVlc("video/mp4", new JSONObject().put("SUBTITLE_TRACK_URI", subtitles.getAbsolutePath()),
+                video("dalmeza-controller.y4m", 60));
+        CastControllerActivity activity = Robolectric.buildActivity(CastControllerActivity.class).setup().get();
+        waitFor("VLC reports the subtitle track", () -> manager.getPlaylist().getCurrentItem().getQueue() != null
+                && manager.getPlaylist().getCurrentItem().getQueue().size() == 1);
+
+        shadowOf(activity).clickMenuItem(R.id.subtitles);
+        ListView tracks = activity.dialog.getListView();
+        assertEquals("Stream 1", tracks.getAdapter().getItem(0));
+        shadowOf(tracks).performItemClick(0);
+        assertEquals("Track selected", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** VLC's aspect ratio, as its status tells it; VLC has one while a video shows. */
+    static String vlcAspectRatio() {
+        String status = MediaUtils.fetchWithAuth("http://127.0.0.1:8080/requests/status.xml", "vlcdirect", 2000).body;
+        return status.contains("<aspectratio>") ? status.replaceAll("(?s).*<aspectratio>(.*?)</aspectratio>.*", "$1") : null;
+    }
+
+    @Test
+    public void aspectCyclingReachesVlc() throws Exception {
+        playOnVlc("video/mp4", null, video("dalmeza-controller.y4m", 60));
+        CastControllerActivity activity = Robolectric.buildActivity(CastControllerActivity.class).setup().get();
+        View aspect = activity.findViewById(R.id.aspect);
+
+        aspect.performClick();
+        aspect.performClick();
+        waitFor("VLC shows 1:1", () -> "1:1".equals(vlcAspectRatio()));
+        assertEquals("Long click for more aspect ratio options", ShadowToast.getTextOfLatestToast());
+        aspect.performLongClick();
+        shadowOf(activity.dialog.getListView()).performItemClick(5);
+        waitFor("VLC shows 16:9", () -> "16:9".equals(vlcAspectRatio()));
     }
 }
