@@ -13,7 +13,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.NotificationManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.provider.Settings;
@@ -63,24 +62,16 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 public class CastControllerActivityTest {
-    static ServiceController<VLCDiscoveryService> discovery;
-
     @After
     public void tearDown() {
         TestSupport.destroyAll();
-        if (discovery != null) {
-            discovery.destroy();
-            discovery = null;
-        }
     }
 
     /** Plays the files on the VLC route of 127.0.0.1:8080, from the first. */
     static MediaRouteManager playOnVlc(String contentType, JSONObject customData, File... files) throws Exception {
         clearVlc();
         MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
-        // As on Android, the discovery service starts after the route provider that binds it listens.
-        discovery = Robolectric.buildService(VLCDiscoveryService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, VLCDiscoveryService.class), discovery.get().onBind(null));
+        ServiceController<VLCDiscoveryService> discovery = TestSupport.bindBeforeCreate(app, VLCDiscoveryService.class);
         bindRouteProvider(app);
         bind(app, HTTPDService.class);
         MediaRouteManager manager = app.getPlaybackProvider();
