@@ -28,7 +28,7 @@ class ArtworkTarget implements Target {
     public void onBitmapFailed(Drawable drawable) {
         // Loads the current item's content URI at 150 by 150 into artCallback. Each getContentUri
         // call is counted, and from the third call the item keeps that URI as its artwork.
-        this.provider.getPlaylist().getCurrentItem().getImageLoader().load(MediaUtils.toFileUri(this.provider.getPlaylist().getCurrentItem().getContentUri())).resize(150, 150).centerCrop().onlyScaleDown().into(this.provider.artCallback);
+        this.provider.getPlaylist().getCurrentItem().getImageLoader().load(MediaUtils.toFileUri(this.provider.getPlaylist().getCurrentItem().getContentUri())).resize(150, 150).centerCrop().noFade().into(this.provider.artCallback);
     }
 
     @Override

@@ -200,7 +200,7 @@ public class MediaRouteManager {
                         .load(MediaUtils.toFileUri(getArtUri()))
                         .resize(150, 150)
                         .centerCrop()
-                        .onlyScaleDown()
+                        .noFade()
                         .into(artCallback);
             }
         } else {
