@@ -26,6 +26,10 @@ class ArtworkTarget implements Target {
 
     @Override
     public void onBitmapFailed(Drawable drawable) {
+        // The queue may have been emptied while the load ran.
+        if (this.provider.getPlaylist().getCurrentItem() == null) {
+            return;
+        }
         // Loads the current item's content URI at 150 by 150 into artCallback. Each getContentUri
         // call is counted, and from the third call the item keeps that URI as its artwork.
         this.provider.getPlaylist().getCurrentItem().getImageLoader().load(MediaUtils.toFileUri(this.provider.getPlaylist().getCurrentItem().getContentUri())).resize(150, 150).centerCrop().noFade().into(this.provider.artCallback);

@@ -129,6 +129,9 @@ public class QueueHolder {
      * read.
      */
     public void restore(Context context, SharedPreferences prefs) {
+        if (!prefs.contains("PLAYLIST")) {
+            return;
+        }
         try {
             JSONArray array = new JSONArray(prefs.getString("PLAYLIST", "[]"));
             List<MediaItem> restored = new ArrayList<MediaItem>();

@@ -10,14 +10,19 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.media.session.MediaSessionManager;
+import android.net.Uri;
 
+import dalmeza.com.dalmeza.image.CastMediaBuilder;
 import dalmeza.com.dalmeza.ui.MyApplication;
+
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
@@ -80,5 +85,22 @@ public class NotificationActionsTest {
         tap("Stop");
         assertTrue(!manager.isPlaying() && !manager.isPaused());
         assertNull(shadowOf(notifications).getNotification(100));
+    }
+
+    @Test
+    public void clearingTheQueueWhileItsArtworkFailsToLoadLeavesTheAppRunning() throws Exception {
+        MediaRouteManager manager = ((MyApplication) RuntimeEnvironment.getApplication()).getPlaybackProvider();
+        Uri url = Uri.parse("http://127.0.0.1:9/live/show.mp3");
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        manager.getPlaylist().add(CastMediaBuilder.build(url, url.toString(), url));
+        manager.getPlaylist().get(0).setImageLoader(manager.getPlayerInfo());
+        manager.setIndex(0);
+        ShadowLooper.idleMainLooper();
+        manager.getPlaylist().clear();
+        for (int i = 0; i < 30; i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        assertEquals(0, manager.getPlaylist().size());
     }
 }

@@ -70,6 +70,17 @@ public class QueueHolderTest {
     }
 
     @Test
+    public void restoringWithNothingSavedKeepsTheQueue() throws Exception {
+        QueueHolder queue = new QueueHolder();
+        queue.add(song("/music/a.mp3", "a"));
+        queue.add(song("/music/b.mp3", "b"));
+        queue.setCurrentIndex(1);
+        queue.restore(context, context.getSharedPreferences("preferences", Context.MODE_PRIVATE));
+        assertEquals(2, queue.size());
+        assertEquals("b", queue.getCurrentItem().getTitle());
+    }
+
+    @Test
     public void removingShiftsTheCurrentIndexAndClearingEmpties() throws Exception {
         QueueHolder queue = new QueueHolder();
         for (String name : new String[] {"a", "b", "c"}) {
