@@ -9,11 +9,15 @@ import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.support.v4.view.MenuItemCompat;
 import android.support.v7.app.MediaRouteActionProvider;
+import android.support.v7.media.MediaRouteProviderService;
 import android.support.v7.media.MediaRouter;
 import android.support.v7.view.menu.MenuBuilder;
 import android.view.MenuItem;
+
+import com.google.android.gms.cast.CastRouteProviderService;
 
 import dalmeza.com.dalmeza.image.MediaUtils;
 import dalmeza.com.dalmeza.mediarouter.providers.vlc.VLCMediaRouteProviderService;
@@ -105,6 +109,19 @@ public class TestSupport {
     public static void bindRouteProvider(Application app) {
         bind(app, VLCMediaRouteProviderService.class, new Intent("android.media.MediaRouteProviderService")
                 .setComponent(new ComponentName(app, VLCMediaRouteProviderService.class)));
+    }
+
+    /**
+     * Installs Play services' Chromecast route provider (its stand-in) as a phone has it: found by
+     * the router through its intent filter, bound with its own binder.
+     */
+    public static void bindChromecastProvider(Application app) {
+        ComponentName chromecast = new ComponentName(app, CastRouteProviderService.class);
+        shadowOf(app.getPackageManager()).addServiceIfNotPresent(chromecast);
+        shadowOf(app.getPackageManager()).addIntentFilterForService(chromecast,
+                new IntentFilter(MediaRouteProviderService.SERVICE_INTERFACE));
+        bind(app, CastRouteProviderService.class,
+                new Intent(MediaRouteProviderService.SERVICE_INTERFACE).setComponent(chromecast));
     }
 
     private static final List<ServiceController<? extends Service>> services = new ArrayList<>();

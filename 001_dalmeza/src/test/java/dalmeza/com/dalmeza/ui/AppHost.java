@@ -20,8 +20,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * The host's part for tests: binds the app's services with their own binders, as Android would,
- * gives the app a MediaStore and a media player, starts MainActivity, and runs the main looper
- * while the app's threads work.
+ * installs Play services' Chromecast route provider, gives the app a MediaStore and a media
+ * player, starts MainActivity, and runs the main looper while the app's threads work.
  */
 public class AppHost {
     public static MainActivity start() {
@@ -31,6 +31,8 @@ public class AppHost {
         // listens for the hosts it finds), not before.
         ServiceController<VLCDiscoveryService> discovery = TestSupport.bindBeforeCreate(app, VLCDiscoveryService.class);
         TestSupport.bindRouteProvider(app);
+        // Play services, as a phone has it, publishes the Chromecast's route.
+        TestSupport.bindChromecastProvider(app);
         discovery.create();
         HostMediaStore.install();
         // The host's media framework plays any source as one minute of media.

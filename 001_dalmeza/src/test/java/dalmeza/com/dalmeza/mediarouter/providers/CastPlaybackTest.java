@@ -8,19 +8,8 @@ import static dalmeza.com.dalmeza.TestSupport.wav;
 import static dalmeza.com.dalmeza.mediarouter.providers.VlcRoutePlaybackTest.song;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
-import android.content.Intent;
-import android.content.IntentFilter;
-import android.os.Bundle;
-import android.support.v7.media.MediaRouteDescriptor;
-import android.support.v7.media.MediaRouteProvider;
-import android.support.v7.media.MediaRouteProviderDescriptor;
-import android.support.v7.media.MediaRouteProviderService;
 import android.support.v7.media.MediaRouter;
-
-import com.google.android.gms.cast.CastDevice;
 
 import dalmeza.com.dalmeza.TestSupport;
 import dalmeza.com.dalmeza.httpd.HTTPDService;
@@ -30,7 +19,6 @@ import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import org.junit.After;
@@ -45,23 +33,6 @@ import org.robolectric.RuntimeEnvironment;
  */
 @RunWith(RobolectricTestRunner.class)
 public class CastPlaybackTest {
-    /** Publishes one Chromecast route for the app's receiver, as Play services would. */
-    public static class ChromecastRouteService extends MediaRouteProviderService {
-        @Override
-        public MediaRouteProvider onCreateMediaRouteProvider() {
-            IntentFilter filter = new IntentFilter();
-            filter.addCategory(com.google.android.gms.cast.o.a("CC1AD845"));
-            Bundle extras = new Bundle();
-            extras.putString(CastDevice.EXTRA_CAST_DEVICE_ID, "living-room");
-            MediaRouteProvider provider = new MediaRouteProvider(this) {
-            };
-            provider.setDescriptor(new MediaRouteProviderDescriptor.Builder().addRoute(
-                    new MediaRouteDescriptor.Builder("chromecast-living-room", "Living room")
-                            .addControlFilters(Collections.singletonList(filter)).setExtras(extras).build()).build());
-            return provider;
-        }
-    }
-
     @After
     public void tearDown() {
         TestSupport.destroyAll();
@@ -70,10 +41,7 @@ public class CastPlaybackTest {
     @Test
     public void castConnectsLaunchesLoadsPausesResumesAndStops() throws Exception {
         MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
-        ComponentName chromecast = new ComponentName(app, ChromecastRouteService.class);
-        shadowOf(app.getPackageManager()).addServiceIfNotPresent(chromecast);
-        shadowOf(app.getPackageManager()).addIntentFilterForService(chromecast, new IntentFilter(MediaRouteProviderService.SERVICE_INTERFACE));
-        bind(app, ChromecastRouteService.class, new Intent(MediaRouteProviderService.SERVICE_INTERFACE).setComponent(chromecast));
+        TestSupport.bindChromecastProvider(app);
         bind(app, HTTPDService.class);
         File file = wav("dalmeza-cast.wav", 30);
 
