@@ -8,14 +8,10 @@ import android.content.Intent;
 import android.support.v7.media.MediaRouter;
 import android.widget.TextView;
 
-import com.sun.net.httpserver.HttpServer;
-
 import dalmeza.com.dalmeza.R;
 import dalmeza.com.dalmeza.TestSupport;
 import dalmeza.com.dalmeza.ui.AppHost;
 import dalmeza.com.dalmeza.ui.MyApplication;
-
-import java.net.InetSocketAddress;
 
 import org.junit.After;
 import org.junit.Test;
@@ -29,13 +25,8 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class VLCConnectionHelpActivityTest {
-    HttpServer noPasswordVlc;
-
     @After
     public void tearDown() {
-        if (noPasswordVlc != null) {
-            noPasswordVlc.stop(0);
-        }
         TestSupport.destroyAll();
     }
 
@@ -52,20 +43,12 @@ public class VLCConnectionHelpActivityTest {
     @Test
     public void helpShowsForNoVlcPasswordRequiredAndWrongPassword() throws Exception {
         MainActivity activity = AppHost.start();
+        AppHost.waitUntil(() -> route(activity, "VLC_READY/127.0.0.1:8080/") != null);
         MyApplication.getPreferences(activity).edit().putString("VLC_HTTP_PASSWORD", "wrong").commit();
         assertEquals("Wrong VLC HTTP password", helpFor(activity, "VLC_ROUTE_PASSWORD_WRONG"));
 
-        // VLC's web interface with no password set refuses every request and names the option.
-        noPasswordVlc = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        noPasswordVlc.createContext("/", exchange -> {
-            byte[] body = "<html>Please use --http-password</html>".getBytes();
-            exchange.sendResponseHeaders(403, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-        });
-        noPasswordVlc.start();
-        MyApplication.getPreferences(activity).edit()
-                .putString("VLC_HTTP_PORTS", String.valueOf(noPasswordVlc.getAddress().getPort())).commit();
+        // The VLC that .ci/run starts with no password, on 8081.
+        MyApplication.getPreferences(activity).edit().putString("VLC_HTTP_PORTS", "8081").commit();
         assertEquals("VLC HTTP password required", helpFor(activity, "VLC_ROUTE_PASSWORD_REQUIRED"));
 
         MyApplication.getPreferences(activity).edit().putString("VLC_HTTP_PORTS", "8089").commit();

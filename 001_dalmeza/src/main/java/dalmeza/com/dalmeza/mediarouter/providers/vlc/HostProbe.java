@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 
+import dalmeza.com.dalmeza.image.HttpResponse;
+import dalmeza.com.dalmeza.image.MediaUtils;
 import dalmeza.com.dalmeza.playback.PlaybackStatus;
 import dalmeza.com.dalmeza.playback.VlcRemote;
 
@@ -64,6 +66,13 @@ class HostProbe implements Runnable
             socket.connect(socketAddress, 2000);
             socket.close();
             PlaybackStatus playbackstatus = VlcRemote.fetchStatusNow(host, port, pwd, 20000);
+            // VLC 3 with no password answers the status with 404: only its root page, a 403, names
+            // the password option.
+            if (!playbackstatus.isActive())
+            {
+                HttpResponse rootPage = MediaUtils.fetchWithAuth("http://" + host + ":" + port + "/", pwd, 20000);
+                playbackstatus.updated |= rootPage.statusCode == 403 && rootPage.body.contains("--http-password");
+            }
             if (playbackstatus.isActive() || playbackstatus.updated || playbackstatus.muted)
             {
                 // Every responsive host is recorded, whether it was announced or not. The key must
