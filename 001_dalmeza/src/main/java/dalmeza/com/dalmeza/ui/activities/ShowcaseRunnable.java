@@ -48,6 +48,7 @@ class ShowcaseRunnable implements Runnable{
                                 .setContentTitle(R.string.wizard_media_target_title)
                                 .setContentText(R.string.wizard_media_target_description)
                                 .setStyle(R.style.CustomShowcaseTheme)
+                                .useDecorViewAsParent()
                                 .build();
                         vc.setBlocksTouches(true);
                         vc.setButtonPosition(lps);

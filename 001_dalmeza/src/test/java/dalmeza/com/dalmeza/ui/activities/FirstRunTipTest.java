@@ -3,6 +3,7 @@ package dalmeza.com.dalmeza.ui.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -52,6 +53,9 @@ public class FirstRunTipTest {
         AppHost.waitUntil(() -> tip(activity.getWindow().getDecorView()) != null);
         ShowcaseView tip = tip(activity.getWindow().getDecorView());
         assertTrue(tip.isShowing());
+        // Over the whole window, so the route button in the action bar is showcased on screen.
+        assertSame(activity.getWindow().getDecorView(), tip.getParent());
+        AppHost.waitUntil(() -> tip.getShowcaseY() > 0);
         assertFalse(MyApplication.getPreferences(activity).getBoolean("ShowCaseShown", false));
 
         tip.findViewById(com.github.amlcurran.showcaseview.R.id.showcase_button).performClick();
