@@ -10,7 +10,9 @@ import javax.swing.JOptionPane;
 
 public class Main {
 
-
+	// The HTTP interface's password, from the system property startvlc.httpPassword; the app's
+	// default VLC password when it is not set.
+	static final String HTTP_PASSWORD = System.getProperty("startvlc.httpPassword", "vlcdirect");
 	
 	public static void main(String[] args) {
 				
@@ -40,7 +42,7 @@ public class Main {
 				// The array form passes each argument unsplit, so a space in the install path
 				// stays within one argument.
 				runTime.exec(new String[] { f.getAbsolutePath(),
-						"--rtsp-timeout=99999", "--sout-avcodec-strict=-2", "--extraintf=http", "-vvv", "--http-password=vlcdirect", "--http-port=8080" });				
+						"--rtsp-timeout=99999", "--sout-avcodec-strict=-2", "--extraintf=http", "-vvv", "--http-password=" + HTTP_PASSWORD, "--http-port=8080" });				
 			} catch (IOException e) {			
 				e.printStackTrace();
 			}
@@ -54,7 +56,7 @@ public class Main {
 		Runtime runTime = Runtime.getRuntime();
 		try {
 			runTime.exec(new String[] { "vlc",
-					"--rtsp-timeout=99999", "--sout-avcodec-strict=-2", "--extraintf=http", "-vvv", "--http-password=vlcdirect", "--http-port=8080" });
+					"--rtsp-timeout=99999", "--sout-avcodec-strict=-2", "--extraintf=http", "-vvv", "--http-password=" + HTTP_PASSWORD, "--http-port=8080" });
 		} catch (IOException e) {
 			// exec throws IOException when "vlc" cannot be resolved on PATH, so that is the only
 			// case reported here.
@@ -101,7 +103,7 @@ public class Main {
 			try {			
 				// The array form keeps a picked bundle path with spaces in one argument.
 				runTime.exec(new String[] { f2.getAbsolutePath(),
-						"--rtsp-timeout=99999", "--sout-avcodec-strict=-2", "--extraintf=http", "--http-password=vlcdirect", "--http-port=8080" });
+						"--rtsp-timeout=99999", "--sout-avcodec-strict=-2", "--extraintf=http", "--http-password=" + HTTP_PASSWORD, "--http-port=8080" });
 				ret = true;
 			} catch (IOException e) {			
 				e.printStackTrace();
