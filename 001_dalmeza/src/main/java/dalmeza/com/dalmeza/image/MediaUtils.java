@@ -446,6 +446,7 @@ public class MediaUtils {
                 // scan below.
                 Socket s = new Socket(DalmeZaService.getHost(), Integer.parseInt(DalmeZaService.getPort()));
                 InetAddress myAddress = s.getLocalAddress();
+                s.close();
                 if(myAddress.getHostAddress() != null){
                     return myAddress.getHostAddress();
                 }
@@ -774,6 +775,11 @@ public class MediaUtils {
             }
         } catch (Exception e3) {
             e3.printStackTrace();
+        } finally {
+            // Closes the connection and its streams on every path, a failed read included.
+            if (c != null) {
+                c.disconnect();
+            }
         }
         return new HttpResponse("", -1, null);
     }

@@ -118,7 +118,7 @@ public class PlaybackController {
     private boolean isDevice = false;
     com.google.android.gms.cast.MediaInfo mediaInfo;
     PlaybackListener listener;
-    PlaybackStatus status;
+    volatile PlaybackStatus status;
     
     String host;
     String port;

@@ -54,6 +54,6 @@ public class StatusThread extends Thread {
 		}
 	}
 	
-	boolean running = true;
+	volatile boolean running = true;
 	DalmeZaService service;
 }

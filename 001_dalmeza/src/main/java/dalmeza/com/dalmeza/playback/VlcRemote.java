@@ -216,14 +216,14 @@ public class VlcRemote {
          }
 
          // Extensions are matched as bare suffixes. mp4, 3gp, rmvb and m4v add no audio options. A
-         // "ts" file with passthrough on falls through to the final else and gets full audio
-         // transcoding.
+         // "ts" file passes its audio through when passthrough is on; with it off it falls through
+         // to the final else and gets full audio transcoding.
          if ( browsePath.toLowerCase().endsWith( "mp4" ) || browsePath.toLowerCase().endsWith( "3gp" ) || browsePath.toLowerCase().endsWith( "rmvb" ) || browsePath.toLowerCase().endsWith( "m4v" ) ) {
             // No audio transcode options
          }
          else if ( browsePath.toLowerCase().endsWith( "flv" ) ) {
             mediaPath += " :sout-transcode-acodec=" + audioCodec + " ";
-         } else if ( browsePath.toLowerCase().endsWith( "ts" ) && !audioPassthrough ) {
+         } else if ( browsePath.toLowerCase().endsWith( "ts" ) && audioPassthrough ) {
          }
          else if ( browsePath.toLowerCase().endsWith( "mov" ) ) {
             if ( !audioPassthrough ) {

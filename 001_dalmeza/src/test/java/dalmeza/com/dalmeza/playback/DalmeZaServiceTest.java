@@ -5,12 +5,15 @@ import static dalmeza.com.dalmeza.TestSupport.vlcStatus;
 import static dalmeza.com.dalmeza.TestSupport.waitFor;
 import static dalmeza.com.dalmeza.TestSupport.wav;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+
+import dalmeza.com.dalmeza.image.MediaUtils;
 
 import java.io.File;
 
@@ -44,6 +47,13 @@ public class DalmeZaServiceTest {
             Notification shown = shadowOf(notifications).getNotification(100);
             assertEquals("dalmeza-service.wav", shown.extras.getString(Notification.EXTRA_TITLE));
             assertEquals("Pause", shown.actions[0].title.toString());
+
+            // While VLC is active, the local address is read from a socket to it, closed again.
+            int open = new File("/proc/self/fd").list().length;
+            for (int i = 0; i < 20; i++) {
+                MediaUtils.getLocalIp();
+            }
+            assertTrue(new File("/proc/self/fd").list().length < open + 10);
 
             service.withIntent(shadowOf(shown.actions[0].actionIntent).getSavedIntent()).startCommand(0, 2);
             waitFor("VLC paused", () -> vlcStatus().isPaused());

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The rules that read a VLC status reply: fields, tracks, and the password states, from replies
- * that a loopback server gives as VLC would.
+ * that a loopback server gives as VLC would; and the audio options of a play request.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StatusParsingTest {
@@ -24,11 +24,13 @@ public class StatusParsingTest {
     private int code;
     private String body;
     private String authenticate;
+    private String query;
 
     @Before
     public void startServer() throws Exception {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/requests/status.xml", exchange -> {
+            query = exchange.getRequestURI().getRawQuery();
             if (authenticate != null) {
                 exchange.getResponseHeaders().add("WWW-Authenticate", authenticate);
             }
@@ -93,5 +95,21 @@ public class StatusParsingTest {
         server.stop(0);
         PlaybackStatus none = status(200, "", null);
         assertFalse(none.isActive() || none.updated || none.muted);
+    }
+
+    /** A .ts video's audio is transcoded, unless passthrough is on. */
+    @Test
+    public void tsAudioIsTranscodedUnlessPassedThrough() {
+        status(200, "<root><state>playing</state></root>", null);
+        String port = "" + server.getAddress().getPort();
+        VlcRemote.play("127.0.0.1", port, "vlcdirect", 1, "/films/clip.ts", "");
+        assertTrue(query.contains("sout-transcode-acodec"));
+        VlcRemote.audioPassthrough = true;
+        try {
+            VlcRemote.play("127.0.0.1", port, "vlcdirect", 1, "/films/clip.ts", "");
+            assertFalse(query.contains("sout-transcode-acodec"));
+        } finally {
+            VlcRemote.audioPassthrough = false;
+        }
     }
 }

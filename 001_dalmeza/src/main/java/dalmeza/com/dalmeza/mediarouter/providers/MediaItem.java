@@ -205,10 +205,13 @@ public class MediaItem {
             if (itemId != null) {
                 data.put("mItemId", itemId);
             }
-            // Requires imageLoader to be set. The loader kind selects IMAGELOADER or PICASSO.
-            data.put("mImageLibrary", (imageLoader.isImageLoader()) ? "IMAGELOADER" : "PICASSO");
-            if (imageLoader.getPassword() != null) {
-                data.put("mMyPicassoHttpPassword", imageLoader.getPassword());
+            // Without an imageLoader no library is written, so the item comes back without one.
+            // The loader kind selects IMAGELOADER or PICASSO.
+            if (imageLoader != null) {
+                data.put("mImageLibrary", (imageLoader.isImageLoader()) ? "IMAGELOADER" : "PICASSO");
+                if (imageLoader.getPassword() != null) {
+                    data.put("mMyPicassoHttpPassword", imageLoader.getPassword());
+                }
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -24,6 +24,10 @@ public class QueueHolder {
         listeners.add(listener);
     }
 
+    public void removeListener(QueueListener listener) {
+        listeners.remove(listener);
+    }
+
     public MediaItem getCurrentItem() {
         return currentIndex >= 0 && currentIndex < items.size() ? items.get(currentIndex) : null;
     }

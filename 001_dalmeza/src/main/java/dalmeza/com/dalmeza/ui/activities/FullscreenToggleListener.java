@@ -16,13 +16,14 @@ class FullscreenToggleListener implements View.OnClickListener{
         public void onClick(View v) {
 
             // Flips between automatic and locked orientation. The icon is set from the new value
-            // before the orientation call, so icon and mode always agree.
+            // before the orientation call, so icon and mode always agree. setAutoOrientation locks
+            // the present orientation; unlockOrientation lets the screen turn again.
             activity. autoOrientation = !activity. autoOrientation;
             activity. orientationButton.setImageDrawable(activity. autoOrientation ? activity. orientationAutoDrawable : activity. orientationLockedDrawable);
             if (activity. autoOrientation) {
-                MediaUtils.setAutoOrientation(activity);
-            } else {
                 MediaUtils.unlockOrientation(activity);
+            } else {
+                MediaUtils.setAutoOrientation(activity);
             }
             if (activity.overlayShown) {
                 activity.showOverlay(3000);

@@ -26,6 +26,7 @@ public class PlaylistAdapter  extends RecyclerView.Adapter {
 
     MediaRouteManager provider;
     ItemListener listener;
+    private PlaylistListener queueListener;
     private LayoutInflater inflater;
     private Context context;
 
@@ -34,9 +35,14 @@ public class PlaylistAdapter  extends RecyclerView.Adapter {
         inflater = LayoutInflater.from(context);
         this.provider=provider;
         this.context=context;
-        // From here on the playlist holds a reference to this adapter through the listener.
-        this.provider.getPlaylist().addListener(new PlaylistListener(this));
+        // From here until release() the playlist holds a reference to this adapter through the
+        // listener.
+        this.provider.getPlaylist().addListener(queueListener = new PlaylistListener(this));
 
+    }
+
+    public void release(){
+        provider.getPlaylist().removeListener(queueListener);
     }
 
     public PlaylistViewHolder newViewHolder(ViewGroup parent, int viewType){
@@ -68,8 +74,8 @@ public class PlaylistAdapter  extends RecyclerView.Adapter {
         holder.setItem(item);
         holder.setPosition(index);
         MediaMetadata meta=item.getMediaInfo().d();
-        // The first metadata image is the thumbnail. With none, no load starts and the view keeps
-        // what a recycled row showed.
+        // The first metadata image is the thumbnail. With none, no load starts and the view is
+        // cleared of what a recycled row showed.
         Uri thumbnailUri=meta.getImages().size()>0? ((WebImage)meta.getImages().get(0)).getUrl():null;
         if(thumbnailUri!=null){
             // ThumbnailCallback gets the item and holder so it can reload the same view from the
@@ -79,6 +85,8 @@ public class PlaylistAdapter  extends RecyclerView.Adapter {
                     .centerCrop()
                     .noFade()
                     .into(holder.thumbnailView, new ThumbnailCallback(this,item,holder));
+        }else{
+            holder.thumbnailView.setImageDrawable(null);
         }
         holder.titleView.setText(item.getMediaInfo().d().a("com.google.android.gms.cast.metadata.TITLE"));
         holder.subtitleView.setText(item.getDisplayName());

@@ -81,11 +81,12 @@ public class PlaylistViewHolder  extends RecyclerView.ViewHolder implements Popu
 
     @Override
     public boolean onMenuItemClick(MenuItem item) {
-        // Only remove_item reaches the listener, through onItemAttached. Other ids are consumed
-        // with no action.
+        // Only remove_item reaches the listener, if one is set, through onItemAttached. Other ids
+        // are consumed with no action.
         switch(item.getItemId()){
             case R.id.remove_item:
-                adapter.listener.onItemAttached(this);
+                if(adapter.listener!=null)
+                    adapter.listener.onItemAttached(this);
             default:
                 break;
         }

@@ -136,6 +136,15 @@ public class MusicFragment extends Fragment implements ActionBar.TabListener {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The tabs and their listener belong to this view: the sections shown after it have none.
+        ActionBar actionBar = ((ActionBarActivity)getActivity()).getSupportActionBar();
+        actionBar.removeAllTabs();
+        actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);
+    }
+
+    @Override
     public void onTabReselected(ActionBar.Tab tab, FragmentTransaction fragmentTransaction) {
     }
 

@@ -104,6 +104,13 @@ public class PlaylistFragment extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The next view makes its own adapter, so this one stops following the playlist.
+        adapter.release();
+    }
+
+    @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
     }

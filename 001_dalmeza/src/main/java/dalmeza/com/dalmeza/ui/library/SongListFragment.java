@@ -79,6 +79,8 @@ public class SongListFragment extends Fragment implements LoaderManager.LoaderCa
             if (albumArt != null) {
                 imgUri = Uri.parse("device://" + albumArt);
             }
+        }
+        if (albumCursor != null) {
             albumCursor.close();
         }
         artUri = imgUri != null ? imgUri : Uri.parse(MediaUtils.getMusicArtUri(album));
@@ -125,6 +127,8 @@ public class SongListFragment extends Fragment implements LoaderManager.LoaderCa
             if (albumArt != null) {
                 imgUri = Uri.parse("device://" + albumArt);
             }
+        }
+        if (albumCursor != null) {
             albumCursor.close();
         }
 

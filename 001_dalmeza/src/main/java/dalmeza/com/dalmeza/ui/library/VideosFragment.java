@@ -54,7 +54,7 @@ public class VideosFragment extends Fragment implements LoaderManager.LoaderCall
    */
   private static MediaInfo buildMediaInfo( Uri uri, String title, Uri poster ) {
     MediaMetadata metadata =
-        new MediaMetadata( MediaMetadata.MEDIA_TYPE_MUSIC_TRACK );
+        new MediaMetadata( MediaMetadata.MEDIA_TYPE_MOVIE );
     metadata.putString( MediaMetadata.KEY_TITLE, title );
     if ( null != poster ) {
       metadata.addImage( new WebImage( poster ) );

@@ -69,6 +69,19 @@ public class QueueHolderTest {
         assertNull(restored.get(0).getImageLoader().getPassword());
     }
 
+    /** The loader is optional: an item without one is saved, and comes back without one. */
+    @Test
+    public void itemWithoutALoaderIsSavedAndRestored() throws Exception {
+        QueueHolder queue = new QueueHolder();
+        queue.add(song("/music/a.mp3", "a"));
+        SharedPreferences prefs = context.getSharedPreferences("preferences", Context.MODE_PRIVATE);
+        queue.save(prefs);
+        QueueHolder restored = new QueueHolder();
+        restored.restore(context, prefs);
+        assertEquals("a", restored.get(0).getTitle());
+        assertNull(restored.get(0).getImageLoader());
+    }
+
     @Test
     public void restoringWithNothingSavedKeepsTheQueue() throws Exception {
         QueueHolder queue = new QueueHolder();

@@ -10,10 +10,15 @@ import static dalmeza.com.dalmeza.TestSupport.waitFor;
 import static dalmeza.com.dalmeza.TestSupport.wav;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.v7.media.MediaControlIntent;
 import android.support.v7.media.MediaRouter;
 
 import com.google.android.gms.cast.MediaInfo;
 import com.google.android.gms.cast.MediaMetadata;
+import com.sun.net.httpserver.HttpServer;
 
 import dalmeza.com.dalmeza.TestSupport;
 import dalmeza.com.dalmeza.httpd.HTTPDService;
@@ -24,6 +29,7 @@ import dalmeza.com.dalmeza.playback.VlcRemote;
 import dalmeza.com.dalmeza.ui.MyApplication;
 
 import java.io.File;
+import java.net.InetSocketAddress;
 
 import org.junit.After;
 import org.junit.Test;
@@ -34,6 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 /**
  * The queue plays on the VLC route: VLC fetches the phone's files from the app's server, and
  * pause, resume, seek, previous, next and the move on at the end of an item show in VLC's status.
+ * A play that VLC does not list fails.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VlcRoutePlaybackTest {
@@ -90,5 +97,42 @@ public class VlcRoutePlaybackTest {
         waitFor("back to the first", () -> queue.getCurrentIndex() == 0 && vlcPlays("dalmeza-first.wav"));
         manager.next();
         waitFor("next", () -> queue.getCurrentIndex() == 1 && vlcPlays("dalmeza-second.wav"));
+    }
+
+    /** A VLC that takes the play request but lists no item after it: the route reports the failure. */
+    @Test
+    public void playThatVlcDoesNotListFails() throws Exception {
+        HttpServer vlc = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        vlc.createContext("/requests/status.xml", exchange -> {
+            byte[] body = "<root><apiversion>3</apiversion><state>stopped</state><version>3.0.18</version></root>".getBytes("UTF-8");
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        vlc.start();
+        try {
+            MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
+            String host = "VLC_READY/127.0.0.1:" + vlc.getAddress().getPort() + "/";
+            MyApplication.getPreferences(app).edit().putString("VLC_HTTP_PORTS", "" + vlc.getAddress().getPort()).commit();
+            bind(app, VLCDiscoveryService.class);
+            bindRouteProvider(app);
+            MediaRouteManager manager = app.getPlaybackProvider();
+            manager.setMenuItem(routeMenuItem(app));
+            manager.startDiscovery();
+            waitFor("route of the VLC", () -> route(app, host) != null);
+            MediaRouter.getInstance(app).selectRoute(route(app, host));
+
+            String[] error = {null};
+            route(app, host).sendControlRequest(new Intent(MediaControlIntent.ACTION_PLAY).addCategory(MediaControlIntent.CATEGORY_REMOTE_PLAYBACK)
+                    .setDataAndType(Uri.parse("http://127.0.0.1:26458/song.mp3"), "audio/mp3"), new MediaRouter.ControlRequestCallback() {
+                        @Override
+                        public void onError(String message, Bundle data) {
+                            error[0] = message;
+                        }
+                    });
+            waitFor("play fails", () -> error[0] != null);
+        } finally {
+            vlc.stop(0);
+        }
     }
 }

@@ -15,6 +15,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.provider.Settings;
 import android.support.v7.media.MediaRouter;
 import android.view.MotionEvent;
@@ -58,7 +59,7 @@ import org.robolectric.shadows.ShadowToast;
  * The player controller opens from the notification and the mini controller, and drives the
  * playing VLC route: its buttons, seek bar, swipes, aspect ratio and subtitle dialog show in VLC's
  * status. Rules: the play buttons pick by the player's state, brightness swipes start from the
- * system's brightness.
+ * system's brightness, the orientation button unlocks and locks.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CastControllerActivityTest {
@@ -189,6 +190,17 @@ public class CastControllerActivityTest {
         cover.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_MOVE, 100, 259, 0));
         assertEquals("90%", activity.infoText.getText().toString());
         assertEquals(0.9f, activity.getWindow().getAttributes().screenBrightness, 0.01f);
+    }
+
+    /** The orientation button first lets the screen turn, then locks it as it stands. */
+    @Test
+    public void orientationButtonUnlocksThenLocks() {
+        CastControllerActivity activity = Robolectric.buildActivity(CastControllerActivity.class).setup().get();
+        View orientation = activity.findViewById(R.id.orientation);
+        orientation.performClick();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED, activity.getRequestedOrientation());
+        orientation.performClick();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.getRequestedOrientation());
     }
 
     /** A raw YUV4MPEG2 grey picture film of 64x48 at 5 frames a second. */

@@ -199,6 +199,11 @@ public class LibraryTest {
 
         songs.titleLabel.performClick();
         AppHost.waitUntil(() -> songs.recyclerView.getAdapter().getItemCount() == 3);
+
+        activity.onBackPressed();
+        AppHost.waitUntil(() -> !(content(activity) instanceof MusicFragment));
+        assertEquals(ActionBar.NAVIGATION_MODE_STANDARD, bar.getNavigationMode());
+        assertEquals(0, bar.getTabCount());
     }
 
     static MediaInfo media(String name) {
@@ -246,6 +251,19 @@ public class LibraryTest {
         assertEquals("device:///sdcard/DCIM/a.jpg", playlist(activity).get(0).getMediaInfo().a());
         assertEquals("device:///sdcard/DCIM/c.jpg", playlist(activity).get(1).getMediaInfo().a());
         AppHost.waitUntil(() -> fragment.itemList.getAdapter().getItemCount() == 2);
+
+        // Once another section replaces the list, its adapter no longer follows the playlist.
+        int[] inserted = {0};
+        fragment.itemList.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                inserted[0]++;
+            }
+        });
+        activity.selectSection(2);
+        AppHost.waitUntil(() -> content(activity) instanceof MusicFragment);
+        activity.addMedia(media("d.jpg"), null);
+        assertEquals(0, inserted[0]);
     }
 
     /** A folder of the test's own for VLC (which runs as another user): clips/movie.wav with movie.srt. */

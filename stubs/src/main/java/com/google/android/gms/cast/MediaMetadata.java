@@ -22,6 +22,7 @@ import org.json.JSONObject;
  */
 public class MediaMetadata {
 
+    public static final int MEDIA_TYPE_MOVIE = 1;
     public static final int MEDIA_TYPE_MUSIC_TRACK = 3;
     public static final int MEDIA_TYPE_PHOTO = 4;
 

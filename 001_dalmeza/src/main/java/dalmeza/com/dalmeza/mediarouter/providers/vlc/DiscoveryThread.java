@@ -24,11 +24,11 @@ public class DiscoveryThread extends Thread {
     String httpPassword;
     String pendingPassword = null;
     Set pendingPorts = null;
-    Boolean restartRequested = false;
+    volatile Boolean restartRequested = false;
     Context context;
     private BroadcastReceiver preferencesReceiver = new PreferencesReceiver(this);
 
-    boolean running = true;
+    volatile boolean running = true;
 
     public DiscoveryThread(Context context) {
         this.context = context;

@@ -51,18 +51,18 @@ class MonitorListener implements PlaybackListener {
                 prev.setContentPosition((long)status.getTime());
                 prev.setTimestamp(SystemClock.elapsedRealtime());
                 prev.setState(MediaItemStatus.PLAYBACK_STATE_FINISHED);
-                if (status.currentItem != null) {
-                    prev.setSubtitleTracks(status.currentItem.getChildren());
+                if (player.previousStatus.currentItem != null) {
+                    prev.setSubtitleTracks(player.previousStatus.currentItem.getChildren());
                 }
             }
         }
+        player.previousStatus = player.currentStatus;
+        player.currentStatus = status;
         if (player.previousStatus.getPosition() != player.currentStatus.getPosition()) {
             if (player.stateListener != null) {
                 player.stateListener.onActiveItemChanged();
             }
         }
-        player.previousStatus = player.currentStatus;
-        player.currentStatus = status;
 
         if (updated && player.stateListener != null) {
             int newIndex = status.getIndex();

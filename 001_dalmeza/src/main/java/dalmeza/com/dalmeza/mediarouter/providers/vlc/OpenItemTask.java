@@ -27,11 +27,14 @@ class OpenItemTask implements Runnable {
                 player.config.password,
                 player.config.apiVersion, player.config.versionName, url, artUrl,
                 url, 1000);
-        if (status == null) {
-            return;
+        if (status != null) {
+            player.currentStatus = status;
         }
-        player.currentStatus = status;
-        if (player.currentStatus.currentItem == null) {
+        // No reply, or no current item after the open, is the request's failure.
+        if (status == null || status.currentItem == null) {
+            if (callback != null) {
+                callback.onError("Failed to open " + item.getUri(), null);
+            }
             return;
         }
         item.setIndex(player.currentStatus.currentItem.getId());

@@ -13,13 +13,13 @@ import dalmeza.com.dalmeza.playback.VlcRemote;
  */
 public class PlaybackPoller extends Thread {
 	private PlaybackListener listener;
-	private boolean running = true;
+	private volatile boolean running = true;
 	private int selectedIndex = -1;
 	private PlaylistModel items = null;
 	private String host;
 	private String path;
 	private String token;
-	private boolean paused=true;
+	private volatile boolean paused=true;
 	public static void sleepFor(long t){
 		try {
 			Thread.sleep(t);
