@@ -62,6 +62,7 @@ public class CastControllerActivity extends ActionBarActivity implements Visibil
     private SeekBar seekBar;
     private ImageButton playPauseButton;
     private final Runnable progressTask = new HideControlsRunnable(this);
+    private final ControllerUpdateListener playlistListener = new ControllerUpdateListener(this);
     private final Runnable hidePanelTask = new Runnable() {
         @Override
         public void run() {
@@ -109,7 +110,7 @@ public class CastControllerActivity extends ActionBarActivity implements Visibil
         swipeTouchListener.setSwipeListener(new SeekGestureListener(this));
         coverImage.setOnTouchListener(swipeTouchListener);
 
-        player.getPlaylist().addListener(new ControllerUpdateListener(this));
+        player.getPlaylist().addListener(playlistListener);
 
         SharedPreferences prefs = MyApplication.getPreferences(this);
         if (!prefs.getBoolean("GesturesWizardShown", false)) {
@@ -140,6 +141,13 @@ public class CastControllerActivity extends ActionBarActivity implements Visibil
             dialog.dismiss();
         }
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The playlist outlives this screen: it stops updating it.
+        player.getPlaylist().removeListener(playlistListener);
+        super.onDestroy();
     }
 
     @Override

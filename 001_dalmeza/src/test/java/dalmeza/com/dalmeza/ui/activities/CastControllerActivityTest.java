@@ -16,6 +16,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.net.Uri;
 import android.provider.Settings;
 import android.support.v7.media.MediaRouter;
 import android.view.MotionEvent;
@@ -28,6 +29,7 @@ import com.google.android.gms.cast.MediaInfo;
 import com.google.android.gms.cast.MediaMetadata;
 
 import dalmeza.com.dalmeza.R;
+import dalmeza.com.dalmeza.image.CastMediaBuilder;
 import dalmeza.com.dalmeza.image.MediaUtils;
 import dalmeza.com.dalmeza.TestSupport;
 import dalmeza.com.dalmeza.httpd.HTTPDService;
@@ -59,7 +61,8 @@ import org.robolectric.shadows.ShadowToast;
  * The player controller opens from the notification and the mini controller, and drives the
  * playing VLC route: its buttons, seek bar, swipes, aspect ratio and subtitle dialog show in VLC's
  * status. Rules: the play buttons pick by the player's state, brightness swipes start from the
- * system's brightness, the orientation button unlocks and locks.
+ * system's brightness, the orientation button unlocks and locks, a closed controller lets the
+ * playlist go.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CastControllerActivityTest {
@@ -190,6 +193,17 @@ public class CastControllerActivityTest {
         cover.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_MOVE, 100, 259, 0));
         assertEquals("90%", activity.infoText.getText().toString());
         assertEquals(0.9f, activity.getWindow().getAttributes().screenBrightness, 0.01f);
+    }
+
+    /** A closed controller no longer follows the playlist. */
+    @Test
+    public void closedControllerStopsFollowingThePlaylist() {
+        QueueHolder queue = ((MyApplication) RuntimeEnvironment.getApplication()).getPlaybackProvider().getPlaylist();
+        Uri picture = Uri.parse("device:///sdcard/DCIM/a.jpg");
+        queue.add(CastMediaBuilder.build(picture, "a.jpg", picture));
+        CastControllerActivity closed = Robolectric.buildActivity(CastControllerActivity.class).setup().pause().stop().destroy().get();
+        queue.setCurrentIndex(0);
+        assertEquals("", ((TextView) closed.findViewById(R.id.title)).getText().toString());
     }
 
     /** The orientation button first lets the screen turn, then locks it as it stands. */
