@@ -6,7 +6,6 @@ import android.os.Handler;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.widget.DrawerLayout;
-import android.support.v7.app.ActionBar;
 import android.support.v7.app.ActionBarActivity;
 import android.support.v7.app.ActionBarDrawerToggle;
 import android.support.v7.app.AlertDialog;
@@ -140,10 +139,6 @@ public class MainActivity extends ActionBarActivity implements RatingCallback {
     public Fragment selectSection(int position) {
         FragmentManager fragmentManager = getSupportFragmentManager();
         Fragment fragment = drawerAdapter.createFragment(fragmentManager, position);
-        // Music tabs belong to the music section only.
-        if (fragment != fragmentManager.findFragmentById(R.id.content_frame)) {
-            getSupportActionBar().setNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);
-        }
         fragmentManager.beginTransaction()
                 .replace(R.id.content_frame, fragment, drawerAdapter.getTitle(position))
                 .addToBackStack(null)

@@ -26,7 +26,7 @@ public class PlaylistAdapter  extends RecyclerView.Adapter {
 
     MediaRouteManager provider;
     ItemListener listener;
-    private PlaylistListener queueListener;
+    private final PlaylistListener queueListener = new PlaylistListener(this);
     private LayoutInflater inflater;
     private Context context;
 
@@ -37,7 +37,7 @@ public class PlaylistAdapter  extends RecyclerView.Adapter {
         this.context=context;
         // From here until release() the playlist holds a reference to this adapter through the
         // listener.
-        this.provider.getPlaylist().addListener(queueListener = new PlaylistListener(this));
+        this.provider.getPlaylist().addListener(queueListener);
 
     }
 
