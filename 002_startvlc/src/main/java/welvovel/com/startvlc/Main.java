@@ -37,11 +37,10 @@ public class Main {
 	public static void doWindows(){
 		File f = new File(System.getenv("ProgramFiles") + "\\VideoLan\\VLC\\vlc.exe");
 		if (f.canExecute()) { 
-			Runtime runTime = Runtime.getRuntime();
 			try {			
 				// The array form passes each argument unsplit, so a space in the install path
 				// stays within one argument.
-				runTime.exec(new String[] { f.getAbsolutePath(),
+				Runtime.getRuntime().exec(new String[] { f.getAbsolutePath(),
 						"--rtsp-timeout=99999", "--sout-avcodec-strict=-2", "--extraintf=http", "-vvv", "--http-password=" + HTTP_PASSWORD, "--http-port=8080" });				
 			} catch (IOException e) {			
 				e.printStackTrace();
@@ -53,9 +52,8 @@ public class Main {
 	}
 	public static void doLinux(){
 		System.out.println("IN LINUX");
-		Runtime runTime = Runtime.getRuntime();
 		try {
-			runTime.exec(new String[] { "vlc",
+			Runtime.getRuntime().exec(new String[] { "vlc",
 					"--rtsp-timeout=99999", "--sout-avcodec-strict=-2", "--extraintf=http", "-vvv", "--http-password=" + HTTP_PASSWORD, "--http-port=8080" });
 		} catch (IOException e) {
 			// exec throws IOException when "vlc" cannot be resolved on PATH, so that is the only
@@ -66,10 +64,9 @@ public class Main {
 	public static void doMac(){
 		System.out.println("IN MAC");
 
-		if( !doMac2("/Applications/VLC.app") )
+		if( !startMacBundle("/Applications/VLC.app") )
 		{
-			Frame mFrame = new Frame();
-			FileDialog fd = new FileDialog(mFrame, "Select your VLC executable bundle and click 'Open'", FileDialog.LOAD);
+			FileDialog fd = new FileDialog(new Frame(), "Select your VLC executable bundle and click 'Open'", FileDialog.LOAD);
 			fd.setDirectory("/Applications");
 			fd.setFilenameFilter(new FilenameFilter() {
 				
@@ -85,24 +82,23 @@ public class Main {
 			System.out.println(fd.getDirectory());
 			System.out.println(fd.getFile());
 			// getFile is null when the dialog is cancelled.
-			if( fd.getDirectory() == null || fd.getFile() == null || !doMac2( fd.getDirectory()+fd.getFile() ) )
+			if( fd.getDirectory() == null || fd.getFile() == null || !startMacBundle( fd.getDirectory()+fd.getFile() ) )
 			{
 				showVLCNotFoundDialog();
 			}
 		}
 	}
-	public static boolean doMac2( String appFile )
+	public static boolean startMacBundle( String appFile )
 	{
 		boolean ret = false;
-		File f = new File(appFile);
-		File f2 = new File(appFile+"/Contents/MacOS/VLC");
+		File bundle = new File(appFile);
+		File vlcBinary = new File(appFile+"/Contents/MacOS/VLC");
 		// A bundle counts only if it is a directory holding an executable VLC binary; otherwise
 		// false sends the caller to the picker.
-		if(f.isDirectory() && f2.canExecute()){
-			Runtime runTime = Runtime.getRuntime();
+		if(bundle.isDirectory() && vlcBinary.canExecute()){
 			try {			
 				// The array form keeps a picked bundle path with spaces in one argument.
-				runTime.exec(new String[] { f2.getAbsolutePath(),
+				Runtime.getRuntime().exec(new String[] { vlcBinary.getAbsolutePath(),
 						"--rtsp-timeout=99999", "--sout-avcodec-strict=-2", "--extraintf=http", "--http-password=" + HTTP_PASSWORD, "--http-port=8080" });
 				ret = true;
 			} catch (IOException e) {			
