@@ -94,7 +94,7 @@ public class CastPlaybackProvider implements com.google.android.gms.common.api.q
     @Override
     public void seek(long position) {
         try {
-            this.remoteMedia.a(this.apiClient, position).a(new LoadResultCallback(this));
+            this.remoteMedia.a(this.apiClient, position).setResultCallback(new LoadResultCallback(this));
         } catch (Exception e) {
             Log.e("VLC", "Problem while loading media", e);
         }
@@ -107,7 +107,7 @@ public class CastPlaybackProvider implements com.google.android.gms.common.api.q
         this.provider.setPlaybackState(10);
         if (this.apiClient != null) {
             this.connected = false;
-            com.google.android.gms.cast.a_2.b.a(this.apiClient, appId).a(new LaunchResultCallback(this));
+            com.google.android.gms.cast.a_2.b.a(this.apiClient, appId).setResultCallback(new LaunchResultCallback(this));
         }
     }
 
@@ -182,7 +182,7 @@ public class CastPlaybackProvider implements com.google.android.gms.common.api.q
             // Sends the request only when the remote state code is 3. Any failure, including a
             // missing client, is logged.
             if (this.remoteMedia.b().b() == 3) {
-                this.remoteMedia.c(this.apiClient).a(new SeekStateCallback(this));
+                this.remoteMedia.c(this.apiClient).setResultCallback(new SeekStateCallback(this));
             }
         } catch (Exception e) {
             Log.e("VLC", "Problem while playing media", e);
@@ -215,7 +215,7 @@ public class CastPlaybackProvider implements com.google.android.gms.common.api.q
         try {
             // Sends the request only for remote state codes 2, 3 or 4. Failures are logged.
             if (this.remoteMedia.b().b() == 4 || this.remoteMedia.b().b() == 2 || this.remoteMedia.b().b() == 3) {
-                this.remoteMedia.b(this.apiClient).a(new ResumeStateCallback(this));
+                this.remoteMedia.b(this.apiClient).setResultCallback(new ResumeStateCallback(this));
             }
         } catch (Exception e) {
             Log.e("VLC", "Problem while playing media", e);
@@ -225,7 +225,7 @@ public class CastPlaybackProvider implements com.google.android.gms.common.api.q
     @Override
     public void reload() {
         try {
-            this.remoteMedia.a(this.apiClient).a(new ReloadStateCallback(this));
+            this.remoteMedia.a(this.apiClient).setResultCallback(new ReloadStateCallback(this));
         } catch (Exception e) {
             Log.e("VLC", "Problem while loading media", e);
         }

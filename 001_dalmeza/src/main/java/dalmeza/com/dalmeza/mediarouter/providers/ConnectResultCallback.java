@@ -1,10 +1,13 @@
 package dalmeza.com.dalmeza.mediarouter.providers;
 
+import com.google.android.gms.common.api.Result;
+import com.google.android.gms.common.api.ResultCallback;
+
 /**
  * Finishes a connect load by syncing the playlist item, scheduling image advance and notifying the
  * waiting listener.
  */
-class ConnectResultCallback implements com.google.android.gms.common.api.aa {
+class ConnectResultCallback implements ResultCallback {
 
     final ConnectTask connectTask;
 
@@ -12,8 +15,8 @@ class ConnectResultCallback implements com.google.android.gms.common.api.aa {
         this.connectTask = connectTask;
     }
 
-    public void a(com.google.android.gms.cast.ag result) {
-        if(result.a().e()) {
+    public void onResult(com.google.android.gms.cast.ag result) {
+        if(result.getStatus().isSuccess()) {
             // On success, the item takes the remote value when it differs from its own, and the
             // current playlist row is redrawn.
             if (this.connectTask.provider.remoteMedia.c().e() != this.connectTask.item.getMediaInfo().e()) {
@@ -32,8 +35,8 @@ class ConnectResultCallback implements com.google.android.gms.common.api.aa {
     }
 
     @Override
-    public void a(com.google.android.gms.common.api.z result) {
+    public void onResult(Result result) {
         // The result is always treated as the Cast media result type.
-        a((com.google.android.gms.cast.ag) result);
+        onResult((com.google.android.gms.cast.ag) result);
     }
 }

@@ -30,7 +30,7 @@ class ConnectTask implements PlaybackListener {
         if (this.provider.remoteMedia != null) {
             this.provider.remoteMedia
                     .a(this.provider.apiClient, this.mediaInfo, true)
-                    .a(new ConnectResultCallback(this));
+                    .setResultCallback(new ConnectResultCallback(this));
         }
     }
 }

@@ -2,21 +2,24 @@ package dalmeza.com.dalmeza.mediarouter.providers;
 
 import android.net.Uri;
 
+import com.google.android.gms.common.api.Result;
+import com.google.android.gms.common.api.ResultCallback;
+
 import dalmeza.com.dalmeza.R;
 import dalmeza.com.dalmeza.image.CastMediaBuilder;
 import dalmeza.com.dalmeza.image.MediaUtils;
 
 import java.io.IOException;
 
-class LaunchResultCallback implements com.google.android.gms.common.api.aa {
+class LaunchResultCallback implements ResultCallback {
     final CastPlaybackProvider controller;
 
     LaunchResultCallback(CastPlaybackProvider controller) {
         this.controller = controller;
     }
 
-    public void a(com.google.android.gms.cast.c result) {
-        if (result.a().e()) {
+    public void onResult(com.google.android.gms.cast.c result) {
+        if (result.getStatus().isSuccess()) {
             // connected is set before the pending load is replayed, because loadItem only queues
             // while disconnected.
             this.controller.connected = true;
@@ -49,7 +52,7 @@ class LaunchResultCallback implements com.google.android.gms.common.api.aa {
     }
 
     @Override
-    public void a(com.google.android.gms.common.api.z result) {
-        a((com.google.android.gms.cast.c) result);
+    public void onResult(Result result) {
+        onResult((com.google.android.gms.cast.c) result);
     }
 }

@@ -1,6 +1,9 @@
 package dalmeza.com.dalmeza.mediarouter.providers;
 
-class LoadResultCallback implements com.google.android.gms.common.api.aa {
+import com.google.android.gms.common.api.Result;
+import com.google.android.gms.common.api.ResultCallback;
+
+class LoadResultCallback implements ResultCallback {
     final CastPlaybackProvider controller;
 
     LoadResultCallback(CastPlaybackProvider controller) {
@@ -8,17 +11,17 @@ class LoadResultCallback implements com.google.android.gms.common.api.aa {
         this.controller = controller;
     }
 
-    public void a(com.google.android.gms.cast.ag result) {
-        if (result.a().e()) {
+    public void onResult(com.google.android.gms.cast.ag result) {
+        if (result.getStatus().isSuccess()) {
         }
         // State 2 is reported whatever the result status.
         this.controller.provider.setPlaybackState(2);
     }
 
     @Override
-    public void a(com.google.android.gms.common.api.z result) {
+    public void onResult(Result result) {
         // Narrows the generic result to the typed overload. A different result type throws
         // ClassCastException.
-        a((com.google.android.gms.cast.ag) result);
+        onResult((com.google.android.gms.cast.ag) result);
     }
 }

@@ -1,9 +1,12 @@
 package dalmeza.com.dalmeza.mediarouter.providers;
 
+import com.google.android.gms.common.api.Result;
+import com.google.android.gms.common.api.ResultCallback;
+
 /**
  * Result callback for a reload request on the remote media.
  */
-class ReloadStateCallback implements com.google.android.gms.common.api.aa {
+class ReloadStateCallback implements ResultCallback {
 
     final CastPlaybackProvider provider;
 
@@ -11,15 +14,15 @@ class ReloadStateCallback implements com.google.android.gms.common.api.aa {
         this.provider = provider;
     }
 
-    public void a(com.google.android.gms.cast.ag result) {
-        if (result.a().e()) {
+    public void onResult(com.google.android.gms.cast.ag result) {
+        if (result.getStatus().isSuccess()) {
         }
         // Playback state 2 is set on every result, success or failure.
         this.provider.provider.setPlaybackState(2);
     }
 
     @Override
-    public void a(com.google.android.gms.common.api.z result) {
-        a((com.google.android.gms.cast.ag) result);
+    public void onResult(Result result) {
+        onResult((com.google.android.gms.cast.ag) result);
     }
 }

@@ -1,12 +1,13 @@
 package com.google.android.gms.cast;
 
+import com.google.android.gms.common.api.Result;
 import com.google.android.gms.common.api.Status;
 
 /**
  * Stand-in for the result of a request to the remote media player (z).
  * Written from the app's callers only.
  */
-public class ag implements com.google.android.gms.common.api.z {
+public class ag implements Result {
 
     private final Status status;
 
@@ -15,7 +16,7 @@ public class ag implements com.google.android.gms.common.api.z {
     }
 
     @Override
-    public Status a() {
+    public Status getStatus() {
         return status;
     }
 }

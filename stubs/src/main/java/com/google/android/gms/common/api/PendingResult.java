@@ -10,18 +10,18 @@ import android.os.Looper;
  */
 public class PendingResult {
 
-    private final z result;
+    private final Result result;
 
-    public PendingResult(z result) {
+    public PendingResult(Result result) {
         this.result = result;
     }
 
     /** Hands the result to the callback on the main thread. */
-    public void a(final aa callback) {
+    public void setResultCallback(final ResultCallback callback) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                callback.a(result);
+                callback.onResult(result);
             }
         });
     }

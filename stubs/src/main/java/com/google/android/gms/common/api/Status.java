@@ -13,7 +13,7 @@ public class Status {
     }
 
     /** Whether the request succeeded. */
-    public boolean e() {
+    public boolean isSuccess() {
         return success;
     }
 }

@@ -4,7 +4,7 @@ package com.google.android.gms.common.api;
  * Stand-in for the callback that receives the result of a Play services request.
  * Written from the app's callers only.
  */
-public interface aa {
+public interface ResultCallback {
 
-    void a(z result);
+    void onResult(Result result);
 }
