@@ -8,6 +8,7 @@ import android.view.SurfaceHolder;
 
 import com.google.android.gms.cast.CastDevice;
 import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.GoogleApiClient;
 
 import dalmeza.com.dalmeza.image.ImageLoader;
 import dalmeza.com.dalmeza.image.MediaUtils;
@@ -37,7 +38,7 @@ public class CastPlaybackProvider implements com.google.android.gms.common.api.q
     private CastDevice castDevice;
     private com.google.android.gms.cast.k mediaCallback;
     com.google.android.gms.cast.z remoteMedia;
-    com.google.android.gms.common.api.n apiClient;
+    GoogleApiClient apiClient;
     final MediaRouteManager provider;
     double volume;
 
@@ -123,7 +124,7 @@ public class CastPlaybackProvider implements com.google.android.gms.common.api.q
                 .a((com.google.android.gms.common.api.q) this).a((com.google.android.gms.common.api.r) this).b();
         // Connects asynchronously. Results arrive on the callbacks registered on the builder
         // above.
-        this.apiClient.b();
+        this.apiClient.connect();
     }
 
     @Override
@@ -165,7 +166,7 @@ public class CastPlaybackProvider implements com.google.android.gms.common.api.q
             if (this.connected) {
                 com.google.android.gms.cast.a_2.b.a(this.apiClient);
             }
-            this.apiClient.c();
+            this.apiClient.disconnect();
             this.apiClient = null;
         }
         this.castDevice = null;

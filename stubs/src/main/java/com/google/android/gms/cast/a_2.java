@@ -4,9 +4,9 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.PendingResult;
 import com.google.android.gms.common.api.Status;
-import com.google.android.gms.common.api.n;
 
 import java.io.IOException;
 
@@ -35,7 +35,7 @@ public final class a_2 {
          * Launches a receiver app: succeeds when the client is connected, then the device reports
          * its volume to the client's listener.
          */
-        public PendingResult a(n client, String applicationId) {
+        public PendingResult a(GoogleApiClient client, String applicationId) {
             boolean launched = client.isConnected();
             final i options = (i) client.getOptions(a);
             if (launched && options != null && options.listener != null) {
@@ -50,12 +50,12 @@ public final class a_2 {
         }
 
         /** Stops the receiver app. */
-        public PendingResult a(n client) {
+        public PendingResult a(GoogleApiClient client) {
             return new PendingResult(new c(new Status(client.isConnected())));
         }
 
         /** The volume of the client's device. */
-        public double b(n client) {
+        public double b(GoogleApiClient client) {
             i options = (i) client.getOptions(a);
             return options != null && options.device != null ? options.device.volume : 0;
         }
@@ -64,7 +64,7 @@ public final class a_2 {
          * Opens the remote media player's channel to the receiver app. The stand-in player answers
          * by itself, so there is nothing to open; it fails only on a client that is not connected.
          */
-        public void a(n client, String namespace, z player) throws IOException {
+        public void a(GoogleApiClient client, String namespace, z player) throws IOException {
             if (!client.isConnected()) {
                 throw new IOException("client not connected");
             }

@@ -4,9 +4,9 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 
+import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.PendingResult;
 import com.google.android.gms.common.api.Status;
-import com.google.android.gms.common.api.n;
 
 /**
  * Stand-in for the remote media player of a Chromecast. It decodes nothing: it keeps the loaded
@@ -68,7 +68,7 @@ public class z {
     }
 
     /** Loads media from its start, playing it when autoplay is set. */
-    public PendingResult a(n client, MediaInfo info, boolean autoplay) {
+    public PendingResult a(GoogleApiClient client, MediaInfo info, boolean autoplay) {
         if (client == null || !client.isConnected()) {
             return result(false);
         }
@@ -86,7 +86,7 @@ public class z {
     }
 
     /** Seeks to a position in milliseconds, within the media. */
-    public PendingResult a(n client, long to) {
+    public PendingResult a(GoogleApiClient client, long to) {
         if (!active(client)) {
             return result(false);
         }
@@ -98,7 +98,7 @@ public class z {
     }
 
     /** Pauses. */
-    public PendingResult a(n client) {
+    public PendingResult a(GoogleApiClient client) {
         if (!active(client)) {
             return result(false);
         }
@@ -107,7 +107,7 @@ public class z {
     }
 
     /** Stops: the player becomes idle. */
-    public PendingResult b(n client) {
+    public PendingResult b(GoogleApiClient client) {
         if (!active(client)) {
             return result(false);
         }
@@ -116,7 +116,7 @@ public class z {
     }
 
     /** Plays on from the position. */
-    public PendingResult c(n client) {
+    public PendingResult c(GoogleApiClient client) {
         if (!active(client)) {
             return result(false);
         }
@@ -124,7 +124,7 @@ public class z {
         return result(true);
     }
 
-    private boolean active(n client) {
+    private boolean active(GoogleApiClient client) {
         return client != null && client.isConnected() && mediaInfo != null
                 && playerState != MediaStatus.PLAYER_STATE_IDLE;
     }

@@ -35,7 +35,7 @@ public class o {
     }
 
     /** Builds the client. */
-    public n b() {
-        return new n(apis, connectionCallbacks);
+    public GoogleApiClient b() {
+        return new GoogleApiClient(apis, connectionCallbacks);
     }
 }

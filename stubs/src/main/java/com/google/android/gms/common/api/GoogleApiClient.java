@@ -12,19 +12,19 @@ import java.util.Map;
  * on the main thread, as from a real client. It never fails to connect.
  * Written from the app's callers only.
  */
-public class n {
+public class GoogleApiClient {
 
     private final Map<Api, Api.ApiOptions> apis;
     private final List<q> connectionCallbacks;
     private boolean connected = false;
 
-    n(Map<Api, Api.ApiOptions> apis, List<q> connectionCallbacks) {
+    GoogleApiClient(Map<Api, Api.ApiOptions> apis, List<q> connectionCallbacks) {
         this.apis = apis;
         this.connectionCallbacks = connectionCallbacks;
     }
 
     /** Connects, then tells the connection callbacks unless disconnected meanwhile. */
-    public void b() {
+    public void connect() {
         if (connected) {
             return;
         }
@@ -42,7 +42,7 @@ public class n {
     }
 
     /** Disconnects. */
-    public void c() {
+    public void disconnect() {
         connected = false;
     }
 
