@@ -19,7 +19,7 @@ import dalmeza.com.dalmeza.playback.SubtitleTrack;
  * drives playback through remoteMedia. A load requested before the launch succeeds is held as
  * pending.
  */
-public class CastPlaybackProvider implements com.google.android.gms.common.api.q, com.google.android.gms.common.api.r, PlaybackController {
+public class CastPlaybackProvider implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener, PlaybackController {
 
     private static double volumeStep = 0.1;
     /**
@@ -89,7 +89,7 @@ public class CastPlaybackProvider implements com.google.android.gms.common.api.q
     }
 
     @Override
-    public void a(int i) {
+    public void onConnectionSuspended(int cause) {
     }
 
     @Override
@@ -102,7 +102,7 @@ public class CastPlaybackProvider implements com.google.android.gms.common.api.q
     }
 
     @Override
-    public void a(Bundle bundle) {
+    public void onConnected(Bundle bundle) {
         // Reports state 10, then launches the app by appId. LaunchResultCallback decides whether
         // connected becomes true.
         this.provider.setPlaybackState(10);
@@ -120,8 +120,8 @@ public class CastPlaybackProvider implements com.google.android.gms.common.api.q
         this.castDevice = CastDevice.b(selRoute.getExtras());
         this.mediaCallback = new CastDeviceCallback(this);
         com.google.android.gms.cast.j apiOptions = com.google.android.gms.cast.i.a(this.castDevice, this.mediaCallback);
-        this.apiClient = new com.google.android.gms.common.api.o(this.provider.getContext()).a(com.google.android.gms.cast.a_2.a, apiOptions.a())
-                .a((com.google.android.gms.common.api.q) this).a((com.google.android.gms.common.api.r) this).b();
+        this.apiClient = new GoogleApiClient.Builder(this.provider.getContext()).addApi(com.google.android.gms.cast.a_2.a, apiOptions.a())
+                .addConnectionCallbacks(this).addOnConnectionFailedListener(this).build();
         // Connects asynchronously. Results arrive on the callbacks registered on the builder
         // above.
         this.apiClient.connect();
@@ -138,7 +138,7 @@ public class CastPlaybackProvider implements com.google.android.gms.common.api.q
     }
 
     @Override
-    public void a(ConnectionResult connectionResult) {
+    public void onConnectionFailed(ConnectionResult connectionResult) {
     }
 
     @Override
