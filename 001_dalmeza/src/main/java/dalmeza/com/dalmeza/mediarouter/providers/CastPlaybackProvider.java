@@ -7,6 +7,7 @@ import android.util.Log;
 import android.view.SurfaceHolder;
 
 import com.google.android.gms.cast.CastDevice;
+import com.google.android.gms.cast.RemoteMediaPlayer;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
 
@@ -37,7 +38,7 @@ public class CastPlaybackProvider implements GoogleApiClient.ConnectionCallbacks
     Handler handler;
     private CastDevice castDevice;
     private com.google.android.gms.cast.k mediaCallback;
-    com.google.android.gms.cast.z remoteMedia;
+    RemoteMediaPlayer remoteMedia;
     GoogleApiClient apiClient;
     final MediaRouteManager provider;
     double volume;
@@ -82,9 +83,9 @@ public class CastPlaybackProvider implements GoogleApiClient.ConnectionCallbacks
         if (this.remoteMedia != null) {
             this.remoteMedia = null;
         }
-        this.remoteMedia = new com.google.android.gms.cast.z();
-        this.remoteMedia.a(this.statusCallback);
-        this.remoteMedia.a(this.mediaStatusCallback);
+        this.remoteMedia = new RemoteMediaPlayer();
+        this.remoteMedia.setOnStatusUpdatedListener(this.statusCallback);
+        this.remoteMedia.setOnMetadataUpdatedListener(this.mediaStatusCallback);
         loader = ImageLoader.create(this.provider.getContext(), null);
     }
 
@@ -95,7 +96,7 @@ public class CastPlaybackProvider implements GoogleApiClient.ConnectionCallbacks
     @Override
     public void seek(long position) {
         try {
-            this.remoteMedia.a(this.apiClient, position).setResultCallback(new LoadResultCallback(this));
+            this.remoteMedia.seek(this.apiClient, position).setResultCallback(new LoadResultCallback(this));
         } catch (Exception e) {
             Log.e("VLC", "Problem while loading media", e);
         }
@@ -182,8 +183,8 @@ public class CastPlaybackProvider implements GoogleApiClient.ConnectionCallbacks
         try {
             // Sends the request only when the remote state code is 3. Any failure, including a
             // missing client, is logged.
-            if (this.remoteMedia.b().b() == 3) {
-                this.remoteMedia.c(this.apiClient).setResultCallback(new SeekStateCallback(this));
+            if (this.remoteMedia.getMediaStatus().b() == 3) {
+                this.remoteMedia.play(this.apiClient).setResultCallback(new SeekStateCallback(this));
             }
         } catch (Exception e) {
             Log.e("VLC", "Problem while playing media", e);
@@ -194,7 +195,7 @@ public class CastPlaybackProvider implements GoogleApiClient.ConnectionCallbacks
     public int getPlaybackState() {
         // Returns 0 when there is no client or no status yet.
         if (this.remoteMedia != null) {
-            com.google.android.gms.cast.MediaStatus status = this.remoteMedia.b();
+            com.google.android.gms.cast.MediaStatus status = this.remoteMedia.getMediaStatus();
             if (status != null) {
                 return status.b();
             }
@@ -206,7 +207,7 @@ public class CastPlaybackProvider implements GoogleApiClient.ConnectionCallbacks
     public long getPosition() {
         // Returns 0 when released or never connected.
         if (this.remoteMedia != null) {
-            return this.remoteMedia.a();
+            return this.remoteMedia.getApproximateStreamPosition();
         }
         return 0;
     }
@@ -215,8 +216,8 @@ public class CastPlaybackProvider implements GoogleApiClient.ConnectionCallbacks
     public void pause() {
         try {
             // Sends the request only for remote state codes 2, 3 or 4. Failures are logged.
-            if (this.remoteMedia.b().b() == 4 || this.remoteMedia.b().b() == 2 || this.remoteMedia.b().b() == 3) {
-                this.remoteMedia.b(this.apiClient).setResultCallback(new ResumeStateCallback(this));
+            if (this.remoteMedia.getMediaStatus().b() == 4 || this.remoteMedia.getMediaStatus().b() == 2 || this.remoteMedia.getMediaStatus().b() == 3) {
+                this.remoteMedia.stop(this.apiClient).setResultCallback(new ResumeStateCallback(this));
             }
         } catch (Exception e) {
             Log.e("VLC", "Problem while playing media", e);
@@ -226,7 +227,7 @@ public class CastPlaybackProvider implements GoogleApiClient.ConnectionCallbacks
     @Override
     public void reload() {
         try {
-            this.remoteMedia.a(this.apiClient).setResultCallback(new ReloadStateCallback(this));
+            this.remoteMedia.pause(this.apiClient).setResultCallback(new ReloadStateCallback(this));
         } catch (Exception e) {
             Log.e("VLC", "Problem while loading media", e);
         }

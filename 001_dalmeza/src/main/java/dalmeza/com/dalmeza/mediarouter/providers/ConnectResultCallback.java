@@ -19,8 +19,8 @@ class ConnectResultCallback implements ResultCallback {
         if(result.getStatus().isSuccess()) {
             // On success, the item takes the remote value when it differs from its own, and the
             // current playlist row is redrawn.
-            if (this.connectTask.provider.remoteMedia.c().e() != this.connectTask.item.getMediaInfo().e()) {
-                this.connectTask.item.updatePosition(this.connectTask.provider.remoteMedia.c().e());
+            if (this.connectTask.provider.remoteMedia.getMediaInfo().e() != this.connectTask.item.getMediaInfo().e()) {
+                this.connectTask.item.updatePosition(this.connectTask.provider.remoteMedia.getMediaInfo().e());
                 this.connectTask.provider.provider.getPlaylist().notifyItemChanged(
                         this.connectTask.provider.provider.getPlaylist().getCurrentIndex());
             }

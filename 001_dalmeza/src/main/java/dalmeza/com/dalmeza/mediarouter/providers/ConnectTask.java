@@ -29,7 +29,7 @@ class ConnectTask implements PlaybackListener {
         // If remoteMedia is null by then, nothing loads and result is not notified from here.
         if (this.provider.remoteMedia != null) {
             this.provider.remoteMedia
-                    .a(this.provider.apiClient, this.mediaInfo, true)
+                    .load(this.provider.apiClient, this.mediaInfo, true)
                     .setResultCallback(new ConnectResultCallback(this));
         }
     }

@@ -10,7 +10,7 @@ class ConnectionCallback implements com.google.android.gms.cast.ak {
     @Override
     public void a() {
         // Reads the remote status, then reports state 4.
-        this.controller.remoteMedia.b();
+        this.controller.remoteMedia.getMediaStatus();
         this.controller.provider.setPlaybackState(4);
     }
 }

@@ -33,13 +33,13 @@ class LaunchResultCallback implements ResultCallback {
                 if (this.controller.remoteMedia != null && serverUrl != null) {
                     Uri uri = Uri.parse("device:///android_asset/screen_splash.png");
                     com.google.android.gms.cast.MediaInfo source = MediaUtils.withMimeType(CastMediaBuilder.build(uri, this.controller.provider.getContext().getString(R.string.app_name), uri), serverUrl);
-                    this.controller.remoteMedia.a(this.controller.apiClient, source, true);
+                    this.controller.remoteMedia.load(this.controller.apiClient, source, true);
                 }
             }
             try {
                 // Registers remoteMedia's channel on the client. An IOException is only logged,
                 // and connected stays true.
-                com.google.android.gms.cast.a_2.b.a(this.controller.apiClient, this.controller.remoteMedia.d(), this.controller.remoteMedia);
+                com.google.android.gms.cast.a_2.b.a(this.controller.apiClient, this.controller.remoteMedia.getNamespace(), this.controller.remoteMedia);
             } catch (IOException e) {
                 e.printStackTrace();
             }

@@ -13,6 +13,6 @@ class ProviderStopListener implements com.google.android.gms.cast.ah {
 
     @Override
     public void a() {
-        provider.remoteMedia.c();
+        provider.remoteMedia.getMediaInfo();
     }
 }

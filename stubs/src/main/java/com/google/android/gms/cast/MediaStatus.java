@@ -5,7 +5,7 @@ import org.json.JSONObject;
 
 /**
  * Stand-in for the status of a media player, in the cast form the app builds from its own players'
- * states and the stand-in Chromecast's remote media player (z) reports.
+ * states and the stand-in Chromecast's RemoteMediaPlayer reports.
  * Written from the app's callers only: a status message holds "playerState" (IDLE, PLAYING,
  * PAUSED, BUFFERING, else unknown), "currentTime" in seconds and "playbackRate".
  */

@@ -64,7 +64,7 @@ public final class a_2 {
          * Opens the remote media player's channel to the receiver app. The stand-in player answers
          * by itself, so there is nothing to open; it fails only on a client that is not connected.
          */
-        public void a(GoogleApiClient client, String namespace, z player) throws IOException {
+        public void a(GoogleApiClient client, String namespace, RemoteMediaPlayer player) throws IOException {
             if (!client.isConnected()) {
                 throw new IOException("client not connected");
             }

@@ -4,7 +4,7 @@ import com.google.android.gms.common.api.Result;
 import com.google.android.gms.common.api.Status;
 
 /**
- * Stand-in for the result of a request to the remote media player (z).
+ * Stand-in for the result of a request to the remote media player (RemoteMediaPlayer).
  * Written from the app's callers only.
  */
 public class ag implements Result {

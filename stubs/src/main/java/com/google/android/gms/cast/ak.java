@@ -1,7 +1,7 @@
 package com.google.android.gms.cast;
 
 /**
- * Stand-in for the listener of the remote media player's status (z.b()).
+ * Stand-in for the listener of the remote media player's status (RemoteMediaPlayer.getMediaStatus()).
  * Written from the app's callers only.
  */
 public interface ak {

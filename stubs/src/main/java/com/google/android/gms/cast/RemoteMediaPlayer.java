@@ -16,7 +16,7 @@ import com.google.android.gms.common.api.Status;
  * connected, or with no media to act on, fails.
  * Written from the app's callers only.
  */
-public class z {
+public class RemoteMediaPlayer {
 
     private static final String NAMESPACE = "urn:x-cast:com.google.cast.media";
 
@@ -29,16 +29,16 @@ public class z {
     private long position;
     private long positionTime;
 
-    public void a(ak listener) {
+    public void setOnStatusUpdatedListener(ak listener) {
         statusListener = listener;
     }
 
-    public void a(ah listener) {
+    public void setOnMetadataUpdatedListener(ah listener) {
         metadataListener = listener;
     }
 
     /** The position in milliseconds now, at most the duration when that is known. */
-    public long a() {
+    public long getApproximateStreamPosition() {
         long now = position;
         if (playerState == MediaStatus.PLAYER_STATE_PLAYING) {
             now += SystemClock.elapsedRealtime() - positionTime;
@@ -50,25 +50,25 @@ public class z {
     }
 
     /** The status now, or null before a load. */
-    public MediaStatus b() {
+    public MediaStatus getMediaStatus() {
         if (mediaInfo == null) {
             return null;
         }
-        return new MediaStatus(playerState, a(), playerState == MediaStatus.PLAYER_STATE_PLAYING ? 1 : 0);
+        return new MediaStatus(playerState, getApproximateStreamPosition(), playerState == MediaStatus.PLAYER_STATE_PLAYING ? 1 : 0);
     }
 
     /** The loaded media, or null. */
-    public MediaInfo c() {
+    public MediaInfo getMediaInfo() {
         return mediaInfo;
     }
 
     /** The namespace of the media channel. */
-    public String d() {
+    public String getNamespace() {
         return NAMESPACE;
     }
 
     /** Loads media from its start, playing it when autoplay is set. */
-    public PendingResult a(GoogleApiClient client, MediaInfo info, boolean autoplay) {
+    public PendingResult load(GoogleApiClient client, MediaInfo info, boolean autoplay) {
         if (client == null || !client.isConnected()) {
             return result(false);
         }
@@ -86,7 +86,7 @@ public class z {
     }
 
     /** Seeks to a position in milliseconds, within the media. */
-    public PendingResult a(GoogleApiClient client, long to) {
+    public PendingResult seek(GoogleApiClient client, long to) {
         if (!active(client)) {
             return result(false);
         }
@@ -98,16 +98,16 @@ public class z {
     }
 
     /** Pauses. */
-    public PendingResult a(GoogleApiClient client) {
+    public PendingResult pause(GoogleApiClient client) {
         if (!active(client)) {
             return result(false);
         }
-        change(MediaStatus.PLAYER_STATE_PAUSED, a());
+        change(MediaStatus.PLAYER_STATE_PAUSED, getApproximateStreamPosition());
         return result(true);
     }
 
     /** Stops: the player becomes idle. */
-    public PendingResult b(GoogleApiClient client) {
+    public PendingResult stop(GoogleApiClient client) {
         if (!active(client)) {
             return result(false);
         }
@@ -116,11 +116,11 @@ public class z {
     }
 
     /** Plays on from the position. */
-    public PendingResult c(GoogleApiClient client) {
+    public PendingResult play(GoogleApiClient client) {
         if (!active(client)) {
             return result(false);
         }
-        change(MediaStatus.PLAYER_STATE_PLAYING, a());
+        change(MediaStatus.PLAYER_STATE_PLAYING, getApproximateStreamPosition());
         return result(true);
     }
 
