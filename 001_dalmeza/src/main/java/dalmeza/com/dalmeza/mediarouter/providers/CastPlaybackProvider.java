@@ -29,8 +29,8 @@ public class CastPlaybackProvider implements GoogleApiClient.ConnectionCallbacks
     final String appId = "CC1AD845";
     boolean connected = false;
     private ImageLoader loader;
-    private com.google.android.gms.cast.ak statusCallback = new ConnectionCallback(this);
-    private com.google.android.gms.cast.ah mediaStatusCallback = new ProviderStopListener(this);
+    private RemoteMediaPlayer.OnStatusUpdatedListener statusCallback = new ConnectionCallback(this);
+    private RemoteMediaPlayer.OnMetadataUpdatedListener mediaStatusCallback = new ProviderStopListener(this);
     MediaItem pendingItem = null;
     ListenerHolder pendingCallbacks = null;
     long pendingPosition = 0;

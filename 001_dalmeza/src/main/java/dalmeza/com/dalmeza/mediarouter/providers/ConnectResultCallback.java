@@ -1,5 +1,6 @@
 package dalmeza.com.dalmeza.mediarouter.providers;
 
+import com.google.android.gms.cast.RemoteMediaPlayer;
 import com.google.android.gms.common.api.Result;
 import com.google.android.gms.common.api.ResultCallback;
 
@@ -15,7 +16,7 @@ class ConnectResultCallback implements ResultCallback {
         this.connectTask = connectTask;
     }
 
-    public void onResult(com.google.android.gms.cast.ag result) {
+    public void onResult(RemoteMediaPlayer.MediaChannelResult result) {
         if(result.getStatus().isSuccess()) {
             // On success, the item takes the remote value when it differs from its own, and the
             // current playlist row is redrawn.
@@ -37,6 +38,6 @@ class ConnectResultCallback implements ResultCallback {
     @Override
     public void onResult(Result result) {
         // The result is always treated as the Cast media result type.
-        onResult((com.google.android.gms.cast.ag) result);
+        onResult((RemoteMediaPlayer.MediaChannelResult) result);
     }
 }

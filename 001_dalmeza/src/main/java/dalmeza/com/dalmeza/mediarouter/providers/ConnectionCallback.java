@@ -1,6 +1,8 @@
 package dalmeza.com.dalmeza.mediarouter.providers;
 
-class ConnectionCallback implements com.google.android.gms.cast.ak {
+import com.google.android.gms.cast.RemoteMediaPlayer;
+
+class ConnectionCallback implements RemoteMediaPlayer.OnStatusUpdatedListener {
     final CastPlaybackProvider controller;
 
     ConnectionCallback(CastPlaybackProvider controller) {
@@ -8,7 +10,7 @@ class ConnectionCallback implements com.google.android.gms.cast.ak {
     }
 
     @Override
-    public void a() {
+    public void onStatusUpdated() {
         // Reads the remote status, then reports state 4.
         this.controller.remoteMedia.getMediaStatus();
         this.controller.provider.setPlaybackState(4);

@@ -1,5 +1,6 @@
 package dalmeza.com.dalmeza.mediarouter.providers;
 
+import com.google.android.gms.cast.RemoteMediaPlayer;
 import com.google.android.gms.common.api.Result;
 import com.google.android.gms.common.api.ResultCallback;
 
@@ -11,7 +12,7 @@ class LoadResultCallback implements ResultCallback {
         this.controller = controller;
     }
 
-    public void onResult(com.google.android.gms.cast.ag result) {
+    public void onResult(RemoteMediaPlayer.MediaChannelResult result) {
         if (result.getStatus().isSuccess()) {
         }
         // State 2 is reported whatever the result status.
@@ -22,6 +23,6 @@ class LoadResultCallback implements ResultCallback {
     public void onResult(Result result) {
         // Narrows the generic result to the typed overload. A different result type throws
         // ClassCastException.
-        onResult((com.google.android.gms.cast.ag) result);
+        onResult((RemoteMediaPlayer.MediaChannelResult) result);
     }
 }

@@ -1,9 +1,11 @@
 package dalmeza.com.dalmeza.mediarouter.providers;
 
+import com.google.android.gms.cast.RemoteMediaPlayer;
+
 /**
  * Cast listener that only forwards its callback to the provider's remote media object.
  */
-class ProviderStopListener implements com.google.android.gms.cast.ah {
+class ProviderStopListener implements RemoteMediaPlayer.OnMetadataUpdatedListener {
 
     final CastPlaybackProvider provider;
 
@@ -12,7 +14,7 @@ class ProviderStopListener implements com.google.android.gms.cast.ah {
     }
 
     @Override
-    public void a() {
+    public void onMetadataUpdated() {
         provider.remoteMedia.getMediaInfo();
     }
 }

@@ -1,5 +1,6 @@
 package dalmeza.com.dalmeza.mediarouter.providers;
 
+import com.google.android.gms.cast.RemoteMediaPlayer;
 import com.google.android.gms.common.api.Result;
 import com.google.android.gms.common.api.ResultCallback;
 
@@ -14,7 +15,7 @@ class ResumeStateCallback implements ResultCallback {
         this.provider = provider;
     }
 
-    public void onResult(com.google.android.gms.cast.ag result) {
+    public void onResult(RemoteMediaPlayer.MediaChannelResult result) {
         if (result.getStatus().isSuccess()) {
         }
         // Playback state 2 is set on every result, success or failure.
@@ -23,7 +24,7 @@ class ResumeStateCallback implements ResultCallback {
 
     @Override
     public void onResult(Result result) {
-        onResult((com.google.android.gms.cast.ag) result);
+        onResult((RemoteMediaPlayer.MediaChannelResult) result);
     }
 
 }

@@ -6,6 +6,7 @@ import android.os.SystemClock;
 
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.PendingResult;
+import com.google.android.gms.common.api.Result;
 import com.google.android.gms.common.api.Status;
 
 /**
@@ -21,19 +22,19 @@ public class RemoteMediaPlayer {
     private static final String NAMESPACE = "urn:x-cast:com.google.cast.media";
 
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private ak statusListener;
-    private ah metadataListener;
+    private OnStatusUpdatedListener statusListener;
+    private OnMetadataUpdatedListener metadataListener;
     private MediaInfo mediaInfo;
     private int playerState = MediaStatus.PLAYER_STATE_IDLE;
     /** The position at positionTime (SystemClock.elapsedRealtime()). */
     private long position;
     private long positionTime;
 
-    public void setOnStatusUpdatedListener(ak listener) {
+    public void setOnStatusUpdatedListener(OnStatusUpdatedListener listener) {
         statusListener = listener;
     }
 
-    public void setOnMetadataUpdatedListener(ah listener) {
+    public void setOnMetadataUpdatedListener(OnMetadataUpdatedListener listener) {
         metadataListener = listener;
     }
 
@@ -78,7 +79,7 @@ public class RemoteMediaPlayer {
             @Override
             public void run() {
                 if (metadataListener != null) {
-                    metadataListener.a();
+                    metadataListener.onMetadataUpdated();
                 }
             }
         });
@@ -137,13 +138,49 @@ public class RemoteMediaPlayer {
             @Override
             public void run() {
                 if (statusListener != null) {
-                    statusListener.a();
+                    statusListener.onStatusUpdated();
                 }
             }
         });
     }
 
     private static PendingResult result(boolean success) {
-        return new PendingResult(new ag(new Status(success)));
+        return new PendingResult(new MediaChannelResult(new Status(success)));
+    }
+
+    /**
+     * Stand-in for the listener of the remote media player's status (getMediaStatus()).
+     * Written from the app's callers only.
+     */
+    public interface OnStatusUpdatedListener {
+
+        void onStatusUpdated();
+    }
+
+    /**
+     * Stand-in for the listener of the remote media player's loaded media (getMediaInfo()).
+     * Written from the app's callers only.
+     */
+    public interface OnMetadataUpdatedListener {
+
+        void onMetadataUpdated();
+    }
+
+    /**
+     * Stand-in for the result of a request to the remote media player.
+     * Written from the app's callers only.
+     */
+    public static class MediaChannelResult implements Result {
+
+        private final Status status;
+
+        MediaChannelResult(Status status) {
+            this.status = status;
+        }
+
+        @Override
+        public Status getStatus() {
+            return status;
+        }
     }
 }
