@@ -1,5 +1,7 @@
 package dalmeza.com.dalmeza.mediarouter.providers;
 
+import com.google.android.gms.cast.Cast;
+
 class CastDeviceCallback extends com.google.android.gms.cast.k {
     final CastPlaybackProvider controller;
 
@@ -19,7 +21,7 @@ class CastDeviceCallback extends com.google.android.gms.cast.k {
     public void b() {
         if (this.controller.apiClient != null) {
             // Caches the current volume from the client, if any, before the base handler runs.
-            this.controller.volume = com.google.android.gms.cast.a_2.b.b(this.controller.apiClient);
+            this.controller.volume = Cast.CastApi.getVolume(this.controller.apiClient);
         }
         super.b();
     }

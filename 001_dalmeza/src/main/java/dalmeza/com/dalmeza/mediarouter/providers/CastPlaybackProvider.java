@@ -6,6 +6,7 @@ import android.support.v7.media.MediaRouter;
 import android.util.Log;
 import android.view.SurfaceHolder;
 
+import com.google.android.gms.cast.Cast;
 import com.google.android.gms.cast.CastDevice;
 import com.google.android.gms.cast.RemoteMediaPlayer;
 import com.google.android.gms.common.ConnectionResult;
@@ -109,7 +110,7 @@ public class CastPlaybackProvider implements GoogleApiClient.ConnectionCallbacks
         this.provider.setPlaybackState(10);
         if (this.apiClient != null) {
             this.connected = false;
-            com.google.android.gms.cast.a_2.b.a(this.apiClient, appId).setResultCallback(new LaunchResultCallback(this));
+            Cast.CastApi.launchApplication(this.apiClient, appId).setResultCallback(new LaunchResultCallback(this));
         }
     }
 
@@ -121,7 +122,7 @@ public class CastPlaybackProvider implements GoogleApiClient.ConnectionCallbacks
         this.castDevice = CastDevice.b(selRoute.getExtras());
         this.mediaCallback = new CastDeviceCallback(this);
         com.google.android.gms.cast.j apiOptions = com.google.android.gms.cast.i.a(this.castDevice, this.mediaCallback);
-        this.apiClient = new GoogleApiClient.Builder(this.provider.getContext()).addApi(com.google.android.gms.cast.a_2.a, apiOptions.a())
+        this.apiClient = new GoogleApiClient.Builder(this.provider.getContext()).addApi(Cast.API, apiOptions.a())
                 .addConnectionCallbacks(this).addOnConnectionFailedListener(this).build();
         // Connects asynchronously. Results arrive on the callbacks registered on the builder
         // above.
@@ -165,7 +166,7 @@ public class CastPlaybackProvider implements GoogleApiClient.ConnectionCallbacks
         // apiClient null and only resets fields.
         if (this.apiClient != null) {
             if (this.connected) {
-                com.google.android.gms.cast.a_2.b.a(this.apiClient);
+                Cast.CastApi.stopApplication(this.apiClient);
             }
             this.apiClient.disconnect();
             this.apiClient = null;

@@ -2,6 +2,7 @@ package dalmeza.com.dalmeza.mediarouter.providers;
 
 import android.net.Uri;
 
+import com.google.android.gms.cast.Cast;
 import com.google.android.gms.common.api.Result;
 import com.google.android.gms.common.api.ResultCallback;
 
@@ -39,7 +40,7 @@ class LaunchResultCallback implements ResultCallback {
             try {
                 // Registers remoteMedia's channel on the client. An IOException is only logged,
                 // and connected stays true.
-                com.google.android.gms.cast.a_2.b.a(this.controller.apiClient, this.controller.remoteMedia.getNamespace(), this.controller.remoteMedia);
+                Cast.CastApi.setMessageReceivedCallbacks(this.controller.apiClient, this.controller.remoteMedia.getNamespace(), this.controller.remoteMedia);
             } catch (IOException e) {
                 e.printStackTrace();
             }

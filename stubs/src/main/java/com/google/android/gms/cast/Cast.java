@@ -15,15 +15,15 @@ import java.io.IOException;
  * any receiver app launch on a connected client and reports its own volume.
  * Written from the app's callers only.
  */
-public final class a_2 {
+public final class Cast {
 
     /** The cast API that a client is built with (with cast options, i). */
-    public static final Api a = new Api();
+    public static final Api API = new Api();
 
     /** The calls on a connected client. */
-    public static final CastApi b = new CastApi();
+    public static final CastApi CastApi = new CastApi();
 
-    private a_2() {
+    private Cast() {
     }
 
     public static final class CastApi {
@@ -35,9 +35,9 @@ public final class a_2 {
          * Launches a receiver app: succeeds when the client is connected, then the device reports
          * its volume to the client's listener.
          */
-        public PendingResult a(GoogleApiClient client, String applicationId) {
+        public PendingResult launchApplication(GoogleApiClient client, String applicationId) {
             boolean launched = client.isConnected();
-            final i options = (i) client.getOptions(a);
+            final i options = (i) client.getOptions(API);
             if (launched && options != null && options.listener != null) {
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
@@ -50,13 +50,13 @@ public final class a_2 {
         }
 
         /** Stops the receiver app. */
-        public PendingResult a(GoogleApiClient client) {
+        public PendingResult stopApplication(GoogleApiClient client) {
             return new PendingResult(new c(new Status(client.isConnected())));
         }
 
         /** The volume of the client's device. */
-        public double b(GoogleApiClient client) {
-            i options = (i) client.getOptions(a);
+        public double getVolume(GoogleApiClient client) {
+            i options = (i) client.getOptions(API);
             return options != null && options.device != null ? options.device.volume : 0;
         }
 
@@ -64,7 +64,7 @@ public final class a_2 {
          * Opens the remote media player's channel to the receiver app. The stand-in player answers
          * by itself, so there is nothing to open; it fails only on a client that is not connected.
          */
-        public void a(GoogleApiClient client, String namespace, RemoteMediaPlayer player) throws IOException {
+        public void setMessageReceivedCallbacks(GoogleApiClient client, String namespace, RemoteMediaPlayer player) throws IOException {
             if (!client.isConnected()) {
                 throw new IOException("client not connected");
             }
