@@ -2,7 +2,7 @@ package dalmeza.com.dalmeza.mediarouter.providers;
 
 import com.google.android.gms.cast.Cast;
 
-class CastDeviceCallback extends com.google.android.gms.cast.k {
+class CastDeviceCallback extends Cast.Listener {
     final CastPlaybackProvider controller;
 
     CastDeviceCallback(CastPlaybackProvider controller) {
@@ -11,18 +11,18 @@ class CastDeviceCallback extends com.google.android.gms.cast.k {
     }
 
     @Override
-    public void a(int statusCode) {
+    public void onApplicationDisconnected(int statusCode) {
         // Tears down the client and reports state 1.
         this.controller.disconnect();
         this.controller.provider.setPlaybackState(1);
     }
 
     @Override
-    public void b() {
+    public void onVolumeChanged() {
         if (this.controller.apiClient != null) {
             // Caches the current volume from the client, if any, before the base handler runs.
             this.controller.volume = Cast.CastApi.getVolume(this.controller.apiClient);
         }
-        super.b();
+        super.onVolumeChanged();
     }
 }

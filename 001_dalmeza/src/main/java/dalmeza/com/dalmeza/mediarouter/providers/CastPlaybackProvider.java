@@ -38,7 +38,7 @@ public class CastPlaybackProvider implements GoogleApiClient.ConnectionCallbacks
     private dalmeza.com.dalmeza.playback.PlaybackController session;
     Handler handler;
     private CastDevice castDevice;
-    private com.google.android.gms.cast.k mediaCallback;
+    private Cast.Listener mediaCallback;
     RemoteMediaPlayer remoteMedia;
     GoogleApiClient apiClient;
     final MediaRouteManager provider;
@@ -121,8 +121,8 @@ public class CastPlaybackProvider implements GoogleApiClient.ConnectionCallbacks
         initializeClient();
         this.castDevice = CastDevice.b(selRoute.getExtras());
         this.mediaCallback = new CastDeviceCallback(this);
-        com.google.android.gms.cast.j apiOptions = com.google.android.gms.cast.i.a(this.castDevice, this.mediaCallback);
-        this.apiClient = new GoogleApiClient.Builder(this.provider.getContext()).addApi(Cast.API, apiOptions.a())
+        Cast.CastOptions.Builder apiOptions = Cast.CastOptions.builder(this.castDevice, this.mediaCallback);
+        this.apiClient = new GoogleApiClient.Builder(this.provider.getContext()).addApi(Cast.API, apiOptions.build())
                 .addConnectionCallbacks(this).addOnConnectionFailedListener(this).build();
         // Connects asynchronously. Results arrive on the callbacks registered on the builder
         // above.

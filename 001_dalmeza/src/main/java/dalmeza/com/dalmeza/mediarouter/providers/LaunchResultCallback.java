@@ -19,7 +19,7 @@ class LaunchResultCallback implements ResultCallback {
         this.controller = controller;
     }
 
-    public void onResult(com.google.android.gms.cast.c result) {
+    public void onResult(Cast.ApplicationConnectionResult result) {
         if (result.getStatus().isSuccess()) {
             // connected is set before the pending load is replayed, because loadItem only queues
             // while disconnected.
@@ -54,6 +54,6 @@ class LaunchResultCallback implements ResultCallback {
 
     @Override
     public void onResult(Result result) {
-        onResult((com.google.android.gms.cast.c) result);
+        onResult((Cast.ApplicationConnectionResult) result);
     }
 }
