@@ -119,7 +119,7 @@ public class CastPlaybackProvider implements GoogleApiClient.ConnectionCallbacks
         // A fresh client is made on every connect, so an item pending from an earlier device is
         // dropped.
         initializeClient();
-        this.castDevice = CastDevice.b(selRoute.getExtras());
+        this.castDevice = CastDevice.getFromBundle(selRoute.getExtras());
         this.mediaCallback = new CastDeviceCallback(this);
         Cast.CastOptions.Builder apiOptions = Cast.CastOptions.builder(this.castDevice, this.mediaCallback);
         this.apiClient = new GoogleApiClient.Builder(this.provider.getContext()).addApi(Cast.API, apiOptions.build())

@@ -27,6 +27,7 @@ import android.view.SurfaceHolder;
 
 import com.squareup.picasso.Target;
 import com.google.android.gms.cast.CastDevice;
+import com.google.android.gms.cast.CastMediaControlIntent;
 
 import dalmeza.com.dalmeza.R;
 import dalmeza.com.dalmeza.image.ImageLoader;
@@ -84,7 +85,7 @@ public class MediaRouteManager {
         this.selectRoute(router.getSelectedRoute());
         selector = new MediaRouteSelector.Builder()
                 .addControlCategory(MediaControlIntent.CATEGORY_REMOTE_PLAYBACK)
-                .addControlCategory(com.google.android.gms.cast.o.a("CC1AD845"))
+                .addControlCategory(CastMediaControlIntent.categoryForCast("CC1AD845"))
                 .build();
 
         this.routerCallback = new RouteSelectionCallback(this);
@@ -220,14 +221,14 @@ public class MediaRouteManager {
             provider.release();
             provider = null;
         }
-        CastDevice.b(selectedRoute.getExtras());
+        CastDevice.getFromBundle(selectedRoute.getExtras());
         if (selectedRoute.getId().contains("VLC_READY/")) {
             provider = new VlcPlaybackController(this);
         } else if (selectedRoute.getId().contains("local_media_route")) {
             provider = new LocalPlayerProvider(this);
         } else if (selectedRoute.isDefault()) {
             provider = new LocalPlayerProvider(this);
-        } else if (CastDevice.b(selectedRoute.getExtras()) != null) {
+        } else if (CastDevice.getFromBundle(selectedRoute.getExtras()) != null) {
             provider = new CastPlaybackProvider(this);
         } else {
             provider = new VlcPlaybackController(this);

@@ -20,7 +20,7 @@ public class CastDevice {
     }
 
     /** The device that a route's extras name, or null when they name none. */
-    public static CastDevice b(Bundle extras) {
+    public static CastDevice getFromBundle(Bundle extras) {
         if (extras == null || extras.getString(EXTRA_CAST_DEVICE_ID) == null) {
             return null;
         }

@@ -26,7 +26,7 @@ public class CastRouteProviderService extends MediaRouteProviderService {
                 IntentFilter filter = new IntentFilter();
                 if (request != null) {
                     for (String category : request.getSelector().getControlCategories()) {
-                        if (category.startsWith(o.a(""))) {
+                        if (category.startsWith(CastMediaControlIntent.categoryForCast(""))) {
                             filter.addCategory(category);
                         }
                     }

@@ -9,6 +9,8 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.media.MediaRouteDiscoveryRequest;
 import android.support.v7.media.MediaRouteProvider;
 
+import com.google.android.gms.cast.CastMediaControlIntent;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -132,7 +134,7 @@ public final class VlcRouteProvider extends MediaRouteProvider
                         break;
                     String s = (String)iterator.next();
                 } while (true);
-                if (mediaroutediscoveryrequest.getSelector().hasControlCategory(com.google.android.gms.cast.o.a("CC1AD845")))
+                if (mediaroutediscoveryrequest.getSelector().hasControlCategory(CastMediaControlIntent.categoryForCast("CC1AD845")))
                     flag = true;
                 else
                     flag = false;
