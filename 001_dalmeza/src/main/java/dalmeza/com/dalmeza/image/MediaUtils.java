@@ -14,10 +14,10 @@ import android.view.Surface;
 import android.view.Window;
 import android.view.WindowManager.LayoutParams;
 
-import com.google.android.gms.cast.ar;
 import com.google.android.gms.cast.MediaInfo;
 import com.google.android.gms.cast.MediaMetadata;
 import com.google.android.gms.cast.MediaStatus;
+import com.google.android.gms.cast.TextTrackStyle;
 import com.google.android.gms.common.images.WebImage;
 
 import dalmeza.com.dalmeza.httpd.HTTPDService;
@@ -350,11 +350,11 @@ public class MediaUtils {
             }
         }
 
-        ar textTrackStyle = null;
+        TextTrackStyle textTrackStyle = null;
         if (json.has(KEY_TEXT_TRACK_STYLE)) {
             JSONObject textTrackStyleJson = json.getJSONObject(KEY_TEXT_TRACK_STYLE);
-            textTrackStyle = new ar();
-            textTrackStyle.a(textTrackStyleJson);
+            textTrackStyle = new TextTrackStyle();
+            textTrackStyle.readJson(textTrackStyleJson);
         }
 
         // customData is optional and is added to the builder only when present as an object.

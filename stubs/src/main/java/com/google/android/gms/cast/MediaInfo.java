@@ -24,7 +24,7 @@ public class MediaInfo {
     private final String contentType;
     private final MediaMetadata metadata;
     private final long duration;
-    private final ar textTrackStyle;
+    private final TextTrackStyle textTrackStyle;
     private final List<?> mediaTracks;
     private final JSONObject customData;
 
@@ -61,7 +61,7 @@ public class MediaInfo {
         return duration;
     }
 
-    public ar f() {
+    public TextTrackStyle f() {
         return textTrackStyle;
     }
 
@@ -118,7 +118,7 @@ public class MediaInfo {
         private String contentType;
         private MediaMetadata metadata;
         private long duration = -1;
-        private ar textTrackStyle;
+        private TextTrackStyle textTrackStyle;
         private List<?> mediaTracks;
         private JSONObject customData;
 
@@ -167,7 +167,7 @@ public class MediaInfo {
             return setCustomData(customData);
         }
 
-        public Builder a(ar textTrackStyle) {
+        public Builder a(TextTrackStyle textTrackStyle) {
             this.textTrackStyle = textTrackStyle;
             return this;
         }

@@ -8,15 +8,15 @@ import org.json.JSONObject;
  * a Chromecast: the style keeps the properties it was read with, so the media's JSON keeps them.
  * Written from the app's callers only.
  */
-public class ar {
+public class TextTrackStyle {
 
     private JSONObject properties = new JSONObject();
 
-    public ar() {
+    public TextTrackStyle() {
     }
 
     /** Reads the style's properties. */
-    public void a(JSONObject json) throws JSONException {
+    public void readJson(JSONObject json) throws JSONException {
         properties = new JSONObject(json.toString());
     }
 
