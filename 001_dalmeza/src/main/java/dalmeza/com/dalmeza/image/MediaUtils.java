@@ -178,7 +178,7 @@ public class MediaUtils {
     public static Uri buildStreamUri(Uri path, MediaInfo media, String mimeType, String httpAddress){
         if(path != null && path.getScheme() != null){
             if(path.getScheme().equals("vlc") && media != null){
-                JSONObject mediaData = media.h();
+                JSONObject mediaData = media.getCustomData();
                 try {
                     String host = mediaData.getString("VLC_HOST");
                     // The RTSP port is fixed at 5554 whatever port is stored with the media.
@@ -215,37 +215,37 @@ public class MediaUtils {
             String url) {
         // Every field of media is copied into a new builder and only the content URL is replaced.
         return new MediaInfo.Builder(url)
-                .a(media.f())
-                .a(media.d())
-                .a(media.h())
-                .a(media.b())
-                .a(media.c())
-                .a(media.e())
-                .a(media.g())
-                .a();
+                .setTextTrackStyle(media.getTextTrackStyle())
+                .setMetadata(media.getMetadata())
+                .setCustomData(media.getCustomData())
+                .setStreamType(media.getStreamType())
+                .setContentType(media.getContentType())
+                .setStreamDuration(media.getStreamDuration())
+                .setMediaTracks(media.getMediaTracks())
+                .build();
     }
 
     public static MediaInfo withMetadata(
             MediaInfo media,
             MediaMetadata metadata) {
         // Keeps the content URL of media and replaces only the metadata.
-        return new MediaInfo.Builder(media.a())
-                .a(media.f())
-                .a(metadata)
-                .a(media.h())
-                .a(media.b())
-                .a(media.c())
-                .a(media.e())
-                .a(media.g())
-                .a();
+        return new MediaInfo.Builder(media.getContentId())
+                .setTextTrackStyle(media.getTextTrackStyle())
+                .setMetadata(metadata)
+                .setCustomData(media.getCustomData())
+                .setStreamType(media.getStreamType())
+                .setContentType(media.getContentType())
+                .setStreamDuration(media.getStreamDuration())
+                .setMediaTracks(media.getMediaTracks())
+                .build();
     }
 
     public static MediaInfo withResolvedUrl(MediaInfo media) {
         MediaInfo updatedMedia = null;
         // Returns null when any of the three VLC keys is missing, because the JSONException is
         // only printed.
-        if(media.a().startsWith("vlc://")){
-            JSONObject mediaData = media.h();
+        if(media.getContentId().startsWith("vlc://")){
+            JSONObject mediaData = media.getCustomData();
             try {
                 String host = mediaData.getString("VLC_HOST");
                 // port and password must be present even though only the host is used
@@ -259,7 +259,7 @@ public class MediaUtils {
             }
         }else{
             // Any non-vlc URL only has a "device" scheme turned into "file".
-            updatedMedia = MediaUtils.withUrl(media, MediaUtils.toFileUri(Uri.parse(media.a())).toString());
+            updatedMedia = MediaUtils.withUrl(media, MediaUtils.toFileUri(Uri.parse(media.getContentId())).toString());
         }
 
         return updatedMedia;
@@ -270,8 +270,8 @@ public class MediaUtils {
             String httpAddress) {
         // The URL is rewritten first and the metadata is then copied from the updated media, so
         // image URIs get the same http rewrite against the same address.
-        MediaInfo updatedMedia = MediaUtils.withUrl(media, MediaUtils.buildStreamUri(Uri.parse(media.a()), media, media.c(),httpAddress).toString());
-        updatedMedia = MediaUtils.withMetadata(updatedMedia, MediaUtils.copyMetadata(updatedMedia.d(), httpAddress));
+        MediaInfo updatedMedia = MediaUtils.withUrl(media, MediaUtils.buildStreamUri(Uri.parse(media.getContentId()), media, media.getContentType(),httpAddress).toString());
+        updatedMedia = MediaUtils.withMetadata(updatedMedia, MediaUtils.copyMetadata(updatedMedia.getMetadata(), httpAddress));
         return updatedMedia;
     }
 
@@ -361,23 +361,23 @@ public class MediaUtils {
         JSONObject customData = json.optJSONObject(KEY_CUSTOM_DATA);
         MediaInfo.Builder mediaInfoBuilder =
                 new MediaInfo.Builder(contentId);
-        mediaInfoBuilder.a(streamType);
-        mediaInfoBuilder.a(duration);
-        mediaInfoBuilder.a(contentType);
+        mediaInfoBuilder.setStreamType(streamType);
+        mediaInfoBuilder.setStreamDuration(duration);
+        mediaInfoBuilder.setContentType(contentType);
 
         if (customData != null) {
-            mediaInfoBuilder.a(customData);
+            mediaInfoBuilder.setCustomData(customData);
         }
 
         if (metadata != null) {
-            mediaInfoBuilder.a(metadata);
+            mediaInfoBuilder.setMetadata(metadata);
         }
 
         if (textTrackStyle != null) {
-            mediaInfoBuilder.a(textTrackStyle);
+            mediaInfoBuilder.setTextTrackStyle(textTrackStyle);
         }
 
-        return mediaInfoBuilder.a();
+        return mediaInfoBuilder.build();
     }
 
 

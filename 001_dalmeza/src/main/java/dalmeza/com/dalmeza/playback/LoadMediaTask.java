@@ -15,16 +15,16 @@ class LoadMediaTask implements Runnable {
   public void run() {
 	 String srtUrl = "";
 	 
-	 if (owner.mediaInfo.h() != null && owner.mediaInfo.h().has("SUBTITLE_TRACK_URI")) {
+	 if (owner.mediaInfo.getCustomData() != null && owner.mediaInfo.getCustomData().has("SUBTITLE_TRACK_URI")) {
 		try {
-			srtUrl = owner.mediaInfo.h().getString("SUBTITLE_TRACK_URI");
+			srtUrl = owner.mediaInfo.getCustomData().getString("SUBTITLE_TRACK_URI");
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 	 }
 	 
      owner.status = VlcRemote.play(owner.host, owner.port, owner.password, 
-        	owner.apiVersion, "file://" + owner.mediaInfo.a().substring(6), srtUrl);       
+        	owner.apiVersion, "file://" + owner.mediaInfo.getContentId().substring(6), srtUrl);       
      try {
     	Thread.sleep(2000);	
      } catch (InterruptedException e) {

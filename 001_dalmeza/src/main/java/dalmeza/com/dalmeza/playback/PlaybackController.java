@@ -12,9 +12,9 @@ public class PlaybackController {
         
         // A missing or mistyped key throws before isVlc is set. isVlc then stays false and every
         // VLC call becomes a no-op, while fields read before the failure keep their values.
-        if (mediaInfo.a().startsWith("vlc://")) {
+        if (mediaInfo.getContentId().startsWith("vlc://")) {
         	this.isDevice = false;
-        	JSONObject mediaData = mediaInfo.h();
+        	JSONObject mediaData = mediaInfo.getCustomData();
         	
         	try {
         		this.host = mediaData.getString("VLC_HOST");
@@ -25,7 +25,7 @@ public class PlaybackController {
         	} catch (JSONException e) {
             	e.printStackTrace();
             }
-        } else if (mediaInfo.a().startsWith("device://")) {
+        } else if (mediaInfo.getContentId().startsWith("device://")) {
         	this.isDevice = true;
         	this.isVlc = false;
         }

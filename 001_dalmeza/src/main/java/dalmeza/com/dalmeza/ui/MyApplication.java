@@ -103,8 +103,8 @@ public class MyApplication extends Application {
 			type="CHROMECAST";
 		} 
 		t tt = tracker;
-		tt.a(new n().a("Play").b(Uri.parse(cmi.a()).getScheme()+" -> "+type)
-				.c(cmi.c()).a());
+		tt.a(new n().a("Play").b(Uri.parse(cmi.getContentId()).getScheme()+" -> "+type)
+				.c(cmi.getContentType()).a());
 		tt.a(new n().a("Playback Counter").b("Play").a(count).a());		
 	}
 

@@ -41,20 +41,20 @@ public class UrlRewritingTest {
                 MediaUtils.buildLocalUri(Uri.parse("device:///sdcard/My Film.mp4"), "video/mp4", SERVER).toString());
 
         MediaInfo cast = MediaUtils.withMimeType(media("device:///sdcard/My Film.mp4", "device:///sdcard/cover.jpg"), SERVER);
-        assertEquals(SERVER + "?mime=video%2Fmp4&url=%2Fsdcard%2FMy%20Film.mp4&cs=" + cs, cast.a());
-        assertEquals("Title", cast.d().a(MediaMetadata.KEY_TITLE));
+        assertEquals(SERVER + "?mime=video%2Fmp4&url=%2Fsdcard%2FMy%20Film.mp4&cs=" + cs, cast.getContentId());
+        assertEquals("Title", cast.getMetadata().a(MediaMetadata.KEY_TITLE));
         assertEquals(SERVER + "?mime=image%2Fjpeg&url=%2Fsdcard%2Fcover.jpg&cs=" + HTTPDService.checksum("/sdcard/cover.jpg"),
-                cast.d().getImages().get(0).getUrl().toString());
-        assertEquals("http://host/a.mp4", MediaUtils.withMimeType(media("http://host/a.mp4", "http://host/a.jpg"), SERVER).a());
+                cast.getMetadata().getImages().get(0).getUrl().toString());
+        assertEquals("http://host/a.mp4", MediaUtils.withMimeType(media("http://host/a.mp4", "http://host/a.jpg"), SERVER).getContentId());
     }
 
     @Test
     public void vlcFilesBecomeTheRtspStreamOrLocalFiles() throws Exception {
         MediaInfo vlc = media("vlc:///home/user/film.mkv", "http://127.0.0.1:8080/art");
-        assertEquals("rtsp://127.0.0.1:5554/vlcdirect.sdp", MediaUtils.buildStreamUri(Uri.parse(vlc.a()), vlc, "video/mp4", SERVER).toString());
-        assertEquals("rtsp://127.0.0.1:5554/vlcdirect.sdp", MediaUtils.withResolvedUrl(vlc).a());
-        assertEquals("file:///home/user/film.mkv", MediaUtils.buildLocalUri(Uri.parse(vlc.a()), "video/mp4", SERVER).toString());
-        assertEquals("file:///sdcard/a.mp3", MediaUtils.withResolvedUrl(media("device:///sdcard/a.mp3", "device:///x.jpg")).a());
+        assertEquals("rtsp://127.0.0.1:5554/vlcdirect.sdp", MediaUtils.buildStreamUri(Uri.parse(vlc.getContentId()), vlc, "video/mp4", SERVER).toString());
+        assertEquals("rtsp://127.0.0.1:5554/vlcdirect.sdp", MediaUtils.withResolvedUrl(vlc).getContentId());
+        assertEquals("file:///home/user/film.mkv", MediaUtils.buildLocalUri(Uri.parse(vlc.getContentId()), "video/mp4", SERVER).toString());
+        assertEquals("file:///sdcard/a.mp3", MediaUtils.withResolvedUrl(media("device:///sdcard/a.mp3", "device:///x.jpg")).getContentId());
         assertEquals("image/jpeg", MediaUtils.getMimeType(Uri.parse("device:///sdcard/p.PNG"), "x/y"));
         assertEquals("x/y", MediaUtils.getMimeType(Uri.parse("device:///sdcard/list.m3u"), "x/y"));
     }

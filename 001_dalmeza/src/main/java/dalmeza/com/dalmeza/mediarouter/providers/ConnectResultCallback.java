@@ -20,8 +20,8 @@ class ConnectResultCallback implements ResultCallback {
         if(result.getStatus().isSuccess()) {
             // On success, the item takes the remote value when it differs from its own, and the
             // current playlist row is redrawn.
-            if (this.connectTask.provider.remoteMedia.getMediaInfo().e() != this.connectTask.item.getMediaInfo().e()) {
-                this.connectTask.item.updatePosition(this.connectTask.provider.remoteMedia.getMediaInfo().e());
+            if (this.connectTask.provider.remoteMedia.getMediaInfo().getStreamDuration() != this.connectTask.item.getMediaInfo().getStreamDuration()) {
+                this.connectTask.item.updatePosition(this.connectTask.provider.remoteMedia.getMediaInfo().getStreamDuration());
                 this.connectTask.provider.provider.getPlaylist().notifyItemChanged(
                         this.connectTask.provider.provider.getPlaylist().getCurrentIndex());
             }

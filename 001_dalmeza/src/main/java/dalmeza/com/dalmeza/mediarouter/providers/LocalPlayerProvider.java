@@ -125,7 +125,7 @@ public class LocalPlayerProvider implements PlaybackController {
             // set after it.
             createPlayer();
             currentItem = mediaItem;
-            Uri uri = Uri.parse(mediaInfo.a());
+            Uri uri = Uri.parse(mediaInfo.getContentId());
             try {
                 playerStatus = MediaUtils.buildStatusMessage("1", 0, 0, 4);
                 player.setDataSource(manager.getContext(), uri);

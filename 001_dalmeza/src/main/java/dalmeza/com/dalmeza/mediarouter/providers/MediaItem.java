@@ -66,20 +66,20 @@ public class MediaItem {
 
     public void updatePosition(long position) {
         // An unchanged value causes no rebuild and no change notification.
-        if (mediaInfo.e() == position) {
+        if (mediaInfo.getStreamDuration() == position) {
             return;
         }
 
         // Copies every other field into new info so only this value differs. setMediaInfo then
         // notifies the listener.
-        com.google.android.gms.cast.MediaInfo.Builder bld = new com.google.android.gms.cast.MediaInfo.Builder(mediaInfo.a());
-        bld.a(mediaInfo.c());
-        bld.a(position);
-        bld.a(mediaInfo.h());
-        bld.a(mediaInfo.f());
-        bld.a(mediaInfo.b());
-        bld.a(mediaInfo.d());
-        setMediaInfo(bld.a());
+        com.google.android.gms.cast.MediaInfo.Builder bld = new com.google.android.gms.cast.MediaInfo.Builder(mediaInfo.getContentId());
+        bld.setContentType(mediaInfo.getContentType());
+        bld.setStreamDuration(position);
+        bld.setCustomData(mediaInfo.getCustomData());
+        bld.setTextTrackStyle(mediaInfo.getTextTrackStyle());
+        bld.setStreamType(mediaInfo.getStreamType());
+        bld.setMetadata(mediaInfo.getMetadata());
+        setMediaInfo(bld.build());
     }
 
     public void setMediaInfo(com.google.android.gms.cast.MediaInfo mediaInfo)
@@ -123,7 +123,7 @@ public class MediaItem {
 
     public String getTitle()
     {
-        return getMediaInfo().d().a("com.google.android.gms.cast.metadata.TITLE");
+        return getMediaInfo().getMetadata().a("com.google.android.gms.cast.metadata.TITLE");
     }
 
     /**
@@ -142,11 +142,11 @@ public class MediaItem {
     }
 
     public String getAlbum() {
-        return getMediaInfo().d().a("com.google.android.gms.cast.metadata.ALBUM_TITLE");
+        return getMediaInfo().getMetadata().a("com.google.android.gms.cast.metadata.ALBUM_TITLE");
     }
 
     public String getArtist() {
-        return getMediaInfo().d().a("com.google.android.gms.cast.metadata.ARTIST");
+        return getMediaInfo().getMetadata().a("com.google.android.gms.cast.metadata.ARTIST");
     }
 
     /**
@@ -154,21 +154,21 @@ public class MediaItem {
      * passes both.
      */
     public boolean isVideo() {
-        return getMediaInfo().c().contains("video");
+        return getMediaInfo().getContentType().contains("video");
     }
 
     public boolean isAudio() {
-        return getMediaInfo().c().contains("audio");
+        return getMediaInfo().getContentType().contains("audio");
     }
 
     public boolean isImage() {
-        return getMediaInfo().c().contains("image");
+        return getMediaInfo().getContentType().contains("image");
     }
 
     public Uri getArtwork() {
         // Caches the first metadata image on the first call. Stays null when there are no images.
-        if (artworkUri == null && getMediaInfo().d().d().size()>0) {
-            artworkUri = ((WebImage) getMediaInfo().d().d().get(0)).b();
+        if (artworkUri == null && getMediaInfo().getMetadata().d().size()>0) {
+            artworkUri = ((WebImage) getMediaInfo().getMetadata().d().get(0)).b();
         }
         return artworkUri;
     }
@@ -201,7 +201,7 @@ public class MediaItem {
     public JSONObject toJson() {
         JSONObject data = new JSONObject();
         try {
-            data.put("mMediaInfo", mediaInfo.j());
+            data.put("mMediaInfo", mediaInfo.toJson());
             if (itemId != null) {
                 data.put("mItemId", itemId);
             }

@@ -492,12 +492,12 @@ public class MediaRouteManager {
     public String getTitle() {
         MediaItem item = this.getPlaylist().getCurrentItem();
         // Returns null with no current item.
-        return item != null ? item.getMediaInfo().d().a("com.google.android.gms.cast.metadata.TITLE") : null;
+        return item != null ? item.getMediaInfo().getMetadata().a("com.google.android.gms.cast.metadata.TITLE") : null;
     }
 
     public long getDuration() {
         MediaItem item = this.getPlaylist().getCurrentItem();
-        return item != null ? item.getMediaInfo().e() : 0;
+        return item != null ? item.getMediaInfo().getStreamDuration() : 0;
     }
 
     public long getPosition() {

@@ -102,15 +102,15 @@ public class VlcPlaybackController implements PlaybackController {
 			    	// Rebuilt only when the stored value differs from the reported content
 			    	// duration; the other fields are copied and the result is stored back on the
 			    	// item.
-			    	if(this.currentMediaInfo.e() != itemStatus.getContentDuration()) {
-			    		com.google.android.gms.cast.MediaInfo.Builder qb = new com.google.android.gms.cast.MediaInfo.Builder(this.currentMediaInfo.a());
-			    		qb.a(this.currentMediaInfo.c());
-			    		qb.a(itemStatus.getContentDuration());
-			    		qb.a(this.currentMediaInfo.h());
-			    		qb.a(this.currentMediaInfo.f());
-			    		qb.a(this.currentMediaInfo.b());
-			    		qb.a(this.currentMediaInfo.d());
-			    		this.currentMediaInfo = qb.a();
+			    	if(this.currentMediaInfo.getStreamDuration() != itemStatus.getContentDuration()) {
+			    		com.google.android.gms.cast.MediaInfo.Builder qb = new com.google.android.gms.cast.MediaInfo.Builder(this.currentMediaInfo.getContentId());
+			    		qb.setContentType(this.currentMediaInfo.getContentType());
+			    		qb.setStreamDuration(itemStatus.getContentDuration());
+			    		qb.setCustomData(this.currentMediaInfo.getCustomData());
+			    		qb.setTextTrackStyle(this.currentMediaInfo.getTextTrackStyle());
+			    		qb.setStreamType(this.currentMediaInfo.getStreamType());
+			    		qb.setMetadata(this.currentMediaInfo.getMetadata());
+			    		this.currentMediaInfo = qb.build();
 		    			item.setMediaInfo(this.currentMediaInfo);
 			    	}
 			    	// Tracks are rebuilt only when the reported count differs; a missing count
@@ -138,14 +138,14 @@ public class VlcPlaybackController implements PlaybackController {
 			    	com.google.android.gms.cast.MediaMetadata metadata = new com.google.android.gms.cast.MediaMetadata(3);
 
 		            com.google.android.gms.cast.MediaInfo.Builder qb = new com.google.android.gms.cast.MediaInfo.Builder(uri.toString());
-		            qb.a(1);
-		            qb.a(itemStatus.getContentDuration());
-		            qb.a(MediaUtils.getMimeType(uri, "video/mp4"));
+		            qb.setStreamType(1);
+		            qb.setStreamDuration(itemStatus.getContentDuration());
+		            qb.setContentType(MediaUtils.getMimeType(uri, "video/mp4"));
 		            if(extras.containsKey("VLC_ITEM_TITLE") && extras.getString("VLC_ITEM_TITLE") != null && !extras.getString("VLC_ITEM_TITLE").equals("")) {
 				    	metadata.a("com.google.android.gms.cast.metadata.TITLE", extras.getString("VLC_ITEM_TITLE"));
 		            }
-		            else if(this.currentMediaInfo != null && this.currentMediaInfo.d() != null) {
-		            	metadata.a("com.google.android.gms.cast.metadata.TITLE", this.currentMediaInfo.d().a("com.google.android.gms.cast.metadata.TITLE"));
+		            else if(this.currentMediaInfo != null && this.currentMediaInfo.getMetadata() != null) {
+		            	metadata.a("com.google.android.gms.cast.metadata.TITLE", this.currentMediaInfo.getMetadata().a("com.google.android.gms.cast.metadata.TITLE"));
 		            }
 		            Bundle userData = this.routeHost.getSelectedProvider().getExtras();
 			        // The dummy parameter changes on every update, so the art URL differs each
@@ -154,7 +154,7 @@ public class VlcPlaybackController implements PlaybackController {
 			                .getString("VLC_PORT")+ "/art?&dummy=" + SystemClock.elapsedRealtime());
 
 			        metadata.d().add(new WebImage(imgUri));
-			    	qb.a(metadata);
+			    	qb.setMetadata(metadata);
 		    		// Host, port, password and version details travel with the built media info as
 		    		// JSON.
 		    		JSONObject clientData = new JSONObject();
@@ -163,8 +163,8 @@ public class VlcPlaybackController implements PlaybackController {
 		    		clientData.put("VLC_HTTP_PASSWORD", userData.getString("VLC_HTTP_PASSWORD"));
 		    		clientData.put("VLC_API_VERSION", userData.getInt("VLC_API_VERSION"));
 		    		clientData.put("VLC_VERSION_NAME", userData.getString("VLC_VERSION_NAME"));
-		    		qb.a(clientData);
-		            this.currentMediaInfo = qb.a();
+		    		qb.setCustomData(clientData);
+		            this.currentMediaInfo = qb.build();
 		            // The returned index is used both to fetch the new entry and to redraw its
 		            // row.
 		            index = this.routeHost.getPlaylist().add(this.currentMediaInfo);
@@ -204,22 +204,22 @@ public class VlcPlaybackController implements PlaybackController {
 
 	            Bundle items = new Bundle();
 	            // Only SUBTITLE_TRACK_URI is forwarded in the extras.
-	            if(mediaInfo.h() != null && mediaInfo.h().has("SUBTITLE_TRACK_URI")) {
+	            if(mediaInfo.getCustomData() != null && mediaInfo.getCustomData().has("SUBTITLE_TRACK_URI")) {
 	            	try {
-						items.putString("SUBTITLE_TRACK_URI", mediaInfo.h().getString("SUBTITLE_TRACK_URI"));
+						items.putString("SUBTITLE_TRACK_URI", mediaInfo.getCustomData().getString("SUBTITLE_TRACK_URI"));
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
 	            }
             	Uri contentUri = MediaUtils.buildLocalUri(
-            		Uri.parse(mediaInfo.a()),
-            		mediaInfo.c(),
+            		Uri.parse(mediaInfo.getContentId()),
+            		mediaInfo.getContentType(),
                     localServerUrl
                 );
 	            try {
 	                client.play(
 	                         contentUri,
-	                         mediaInfo.c(), // ContentType
+	                         mediaInfo.getContentType(), // ContentType
 	                         null, // metadata
 	                         0, // StartTime
 	                         items, // Extras
@@ -348,8 +348,8 @@ public class VlcPlaybackController implements PlaybackController {
 	    				// E.g. 30000 plus 1500 ms at rate 1.0 gives 31500, capped at
 	    				// currentMediaInfo.e() when that is positive.
 	    				position = mediaStatus.e() + (long)(diff * mediaStatus.c());
-	    				if(currentMediaInfo.e() > 0 && position > currentMediaInfo.e()) {
-	    					position = currentMediaInfo.e();
+	    				if(currentMediaInfo.getStreamDuration() > 0 && position > currentMediaInfo.getStreamDuration()) {
+	    					position = currentMediaInfo.getStreamDuration();
 	    				}
 	    				else if(position < 0) {
 	    					position = 0;

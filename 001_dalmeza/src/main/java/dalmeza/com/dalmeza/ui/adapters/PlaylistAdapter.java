@@ -73,7 +73,7 @@ public class PlaylistAdapter  extends RecyclerView.Adapter {
         MediaItem item=provider.getPlaylist().get(index);
         holder.setItem(item);
         holder.setPosition(index);
-        MediaMetadata meta=item.getMediaInfo().d();
+        MediaMetadata meta=item.getMediaInfo().getMetadata();
         // The first metadata image is the thumbnail. With none, no load starts and the view is
         // cleared of what a recycled row showed.
         Uri thumbnailUri=meta.getImages().size()>0? ((WebImage)meta.getImages().get(0)).getUrl():null;
@@ -88,7 +88,7 @@ public class PlaylistAdapter  extends RecyclerView.Adapter {
         }else{
             holder.thumbnailView.setImageDrawable(null);
         }
-        holder.titleView.setText(item.getMediaInfo().d().a("com.google.android.gms.cast.metadata.TITLE"));
+        holder.titleView.setText(item.getMediaInfo().getMetadata().a("com.google.android.gms.cast.metadata.TITLE"));
         holder.subtitleView.setText(item.getDisplayName());
         // The current item gets a highlight. Other rows are set to 0 (transparent) so recycled
         // rows lose an old highlight.
@@ -98,7 +98,7 @@ public class PlaylistAdapter  extends RecyclerView.Adapter {
             holder.itemView.setBackgroundColor(0);
         }
         // A duration of zero or below shows as empty text.
-        String duration=item.getMediaInfo().e()>0? MediaUtils.formatMillis((int)item.getMediaInfo().e()):"";
+        String duration=item.getMediaInfo().getStreamDuration()>0? MediaUtils.formatMillis((int)item.getMediaInfo().getStreamDuration()):"";
         holder.durationView.setText(duration);
 
     }

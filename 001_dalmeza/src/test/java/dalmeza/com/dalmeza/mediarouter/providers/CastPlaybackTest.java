@@ -59,7 +59,7 @@ public class CastPlaybackTest {
         queue.get(queue.add(song(file))).setImageLoader(manager.getPlayerInfo());
         manager.setIndex(0);
         waitFor("playing", manager::isPlaying);
-        String loaded = ((CastPlaybackProvider) manager.provider).remoteMedia.getMediaInfo().a();
+        String loaded = ((CastPlaybackProvider) manager.provider).remoteMedia.getMediaInfo().getContentId();
         assertTrue(loaded, loaded.startsWith("http://127.0.0.1:26458?mime=audio%2Fmp3&url="));
         try (InputStream in = new URL(loaded).openStream()) {
             assertEquals(file.length(), in.readAllBytes().length);

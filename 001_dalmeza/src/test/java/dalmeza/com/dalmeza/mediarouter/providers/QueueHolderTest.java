@@ -59,9 +59,9 @@ public class QueueHolderTest {
         MediaItem item = restored.getCurrentItem();
         assertEquals("B", item.getTitle());
         assertEquals("Artist", item.getArtist());
-        assertEquals("device:///music/b.mp3", item.getMediaInfo().a());
-        assertEquals("audio/mp3", item.getMediaInfo().c());
-        assertEquals("127.0.0.1", item.getMediaInfo().h().getString("VLC_HOST"));
+        assertEquals("device:///music/b.mp3", item.getMediaInfo().getContentId());
+        assertEquals("audio/mp3", item.getMediaInfo().getContentType());
+        assertEquals("127.0.0.1", item.getMediaInfo().getCustomData().getString("VLC_HOST"));
         assertEquals(Uri.parse("device:///android_asset/album_art/clef.jpg"), item.getArtwork());
         assertEquals("7", item.getItemId());
         assertEquals(1, restored.indexOf("7"));

@@ -71,7 +71,7 @@ public class MainActivityTest {
         activity.urlInput.setText(url);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppHost.waitUntil(() -> activity.castSession.isPlaying());
-        assertEquals(url, activity.castSession.getPlaylist().getCurrentItem().getMediaInfo().a());
+        assertEquals(url, activity.castSession.getPlaylist().getCurrentItem().getMediaInfo().getContentId());
         assertEquals(url, activity.castSession.getTitle());
     }
 

@@ -60,7 +60,7 @@ public class LibraryTest {
     }
 
     static String currentContent(MainActivity activity) {
-        return playlist(activity).getCurrentItem().getMediaInfo().a();
+        return playlist(activity).getCurrentItem().getMediaInfo().getContentId();
     }
 
     @After
@@ -97,7 +97,7 @@ public class LibraryTest {
         assertTrue(second.itemView.findViewById(R.id.img).performLongClick());
         second.onMenuItemClick(new RoboMenuItem(R.id.enqueue_item));
         assertEquals(2, playlist(activity).size());
-        assertEquals("device:///sdcard/DCIM/b.jpg", playlist(activity).get(1).getMediaInfo().a());
+        assertEquals("device:///sdcard/DCIM/b.jpg", playlist(activity).get(1).getMediaInfo().getContentId());
         assertEquals(0, playlist(activity).getCurrentIndex());
     }
 
@@ -137,7 +137,7 @@ public class LibraryTest {
         assertTrue(beach.itemView.performLongClick());
         beach.onMenuItemClick(new RoboMenuItem(R.id.enqueue_item));
         assertEquals(2, playlist(activity).size());
-        assertEquals("device:///sdcard/Movies/beach.mp4", playlist(activity).get(1).getMediaInfo().a());
+        assertEquals("device:///sdcard/Movies/beach.mp4", playlist(activity).get(1).getMediaInfo().getContentId());
     }
 
     static void song(String title, String artist, int artistId, String album, int albumId) {
@@ -248,8 +248,8 @@ public class LibraryTest {
         AppHost.waitUntil(() -> fragment.itemList.getAdapter().getItemCount() == 0);
         shadowOf(activity).clickMenuItem(R.id.restore_playlist);
         assertEquals(2, playlist(activity).size());
-        assertEquals("device:///sdcard/DCIM/a.jpg", playlist(activity).get(0).getMediaInfo().a());
-        assertEquals("device:///sdcard/DCIM/c.jpg", playlist(activity).get(1).getMediaInfo().a());
+        assertEquals("device:///sdcard/DCIM/a.jpg", playlist(activity).get(0).getMediaInfo().getContentId());
+        assertEquals("device:///sdcard/DCIM/c.jpg", playlist(activity).get(1).getMediaInfo().getContentId());
         AppHost.waitUntil(() -> fragment.itemList.getAdapter().getItemCount() == 2);
 
         // Once another section replaces the list, its adapter no longer follows the playlist.
@@ -326,7 +326,7 @@ public class LibraryTest {
         movie.itemView.findViewById(R.id.more_actions).performClick();
         movie.onMenuItemClick(new RoboMenuItem(R.id.play_with_subtitles));
         assertEquals(2, playlist(activity).getCurrentIndex());
-        assertTrue(playlist(activity).getCurrentItem().getMediaInfo().h().getString("SUBTITLE_TRACK_URI").endsWith("movie.srt"));
+        assertTrue(playlist(activity).getCurrentItem().getMediaInfo().getCustomData().getString("SUBTITLE_TRACK_URI").endsWith("movie.srt"));
         AppHost.waitUntil(() -> playlist(activity).getCurrentItem().getItemId() != null && app.getPlaybackProvider().isPlaying());
         app.getPlaybackProvider().stopPlayback();
         AppHost.waitUntil(() -> !app.getPlaybackProvider().isPlaying());

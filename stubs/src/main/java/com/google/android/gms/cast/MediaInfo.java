@@ -7,9 +7,8 @@ import org.json.JSONObject;
 
 /**
  * Stand-in for the description of cast media: content id (its address), stream type, content
- * type, metadata, duration, text track style, media tracks and the app's own custom data. The app
- * calls it under two names (MediaInfo with MediaInfo.Builder, and the short ones p with q); this
- * class carries both. Written from the app's callers only; j() writes the JSON that the app's
+ * type, metadata, duration, text track style, media tracks and the app's own custom data.
+ * Written from the app's callers only; toJson() writes the JSON that the app's
  * MediaUtils.fromJson reads back.
  */
 public class MediaInfo {
@@ -40,37 +39,37 @@ public class MediaInfo {
     }
 
     /** The content id: the media's address. */
-    public String a() {
+    public String getContentId() {
         return contentId;
     }
 
-    public int b() {
+    public int getStreamType() {
         return streamType;
     }
 
-    public String c() {
+    public String getContentType() {
         return contentType;
     }
 
-    public MediaMetadata d() {
+    public MediaMetadata getMetadata() {
         return metadata;
     }
 
     /** The duration in milliseconds, -1 when unknown. */
-    public long e() {
+    public long getStreamDuration() {
         return duration;
     }
 
-    public TextTrackStyle f() {
+    public TextTrackStyle getTextTrackStyle() {
         return textTrackStyle;
     }
 
     /** The media tracks; nothing in the app makes any, they are only copied along. */
-    public List<?> g() {
+    public List<?> getMediaTracks() {
         return mediaTracks;
     }
 
-    public JSONObject h() {
+    public JSONObject getCustomData() {
         return customData;
     }
 
@@ -78,7 +77,7 @@ public class MediaInfo {
      * Writes contentId, streamType (NONE, BUFFERED, LIVE or INVALID), contentType, metadata,
      * duration in seconds, textTrackStyle and customData.
      */
-    public JSONObject j() throws JSONException {
+    public JSONObject toJson() throws JSONException {
         JSONObject json = new JSONObject();
         json.put("contentId", contentId);
         if (streamType == STREAM_TYPE_NONE) {
@@ -110,7 +109,7 @@ public class MediaInfo {
         return json;
     }
 
-    /** Builds a MediaInfo; each overload of a(...) sets the field of its type, a() builds. */
+    /** Builds a MediaInfo; each set...(...) sets its field, build() builds. */
     public static class Builder {
 
         private final String contentId;
@@ -131,11 +130,7 @@ public class MediaInfo {
             return this;
         }
 
-        public Builder a(int streamType) {
-            return setStreamType(streamType);
-        }
-
-        public Builder a(long duration) {
+        public Builder setStreamDuration(long duration) {
             this.duration = duration;
             return this;
         }
@@ -145,17 +140,9 @@ public class MediaInfo {
             return this;
         }
 
-        public Builder a(String contentType) {
-            return setContentType(contentType);
-        }
-
         public Builder setMetadata(MediaMetadata metadata) {
             this.metadata = metadata;
             return this;
-        }
-
-        public Builder a(MediaMetadata metadata) {
-            return setMetadata(metadata);
         }
 
         public Builder setCustomData(JSONObject customData) {
@@ -163,26 +150,18 @@ public class MediaInfo {
             return this;
         }
 
-        public Builder a(JSONObject customData) {
-            return setCustomData(customData);
-        }
-
-        public Builder a(TextTrackStyle textTrackStyle) {
+        public Builder setTextTrackStyle(TextTrackStyle textTrackStyle) {
             this.textTrackStyle = textTrackStyle;
             return this;
         }
 
-        public Builder a(List<?> mediaTracks) {
+        public Builder setMediaTracks(List<?> mediaTracks) {
             this.mediaTracks = mediaTracks;
             return this;
         }
 
         public MediaInfo build() {
             return new MediaInfo(this);
-        }
-
-        public MediaInfo a() {
-            return build();
         }
     }
 }

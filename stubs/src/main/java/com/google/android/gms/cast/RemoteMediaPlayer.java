@@ -43,8 +43,8 @@ public class RemoteMediaPlayer {
         long now = position;
         if (playerState == MediaStatus.PLAYER_STATE_PLAYING) {
             now += SystemClock.elapsedRealtime() - positionTime;
-            if (mediaInfo.e() > 0 && now > mediaInfo.e()) {
-                now = mediaInfo.e();
+            if (mediaInfo.getStreamDuration() > 0 && now > mediaInfo.getStreamDuration()) {
+                now = mediaInfo.getStreamDuration();
             }
         }
         return now;
@@ -91,8 +91,8 @@ public class RemoteMediaPlayer {
         if (!active(client)) {
             return result(false);
         }
-        if (mediaInfo.e() > 0 && to > mediaInfo.e()) {
-            to = mediaInfo.e();
+        if (mediaInfo.getStreamDuration() > 0 && to > mediaInfo.getStreamDuration()) {
+            to = mediaInfo.getStreamDuration();
         }
         change(playerState, Math.max(0, to));
         return result(true);
