@@ -337,7 +337,7 @@ public class MediaUtils {
             // JSONException out of fromJson.
             int metadataType = metadataJson.getInt(KEY_METADATA_TYPE);
             metadata = new MediaMetadata(metadataType);
-            metadata.a(metadataJson);
+            metadata.readJson(metadataJson);
         }
 
         long duration = -1;
@@ -386,14 +386,14 @@ public class MediaUtils {
 
         // Only title, album title, artist and images carry over to the new metadata. Any other
         // field is dropped.
-        MediaMetadata newMetadata = new MediaMetadata(metadata.a());
-        newMetadata.a("com.google.android.gms.cast.metadata.TITLE", metadata.a("com.google.android.gms.cast.metadata.TITLE"));
-        newMetadata.a("com.google.android.gms.cast.metadata.ALBUM_TITLE", metadata.a("com.google.android.gms.cast.metadata.ALBUM_TITLE"));
-        newMetadata.a("com.google.android.gms.cast.metadata.ARTIST", metadata.a("com.google.android.gms.cast.metadata.ARTIST"));
-        for(WebImage webImage : (List<WebImage>) metadata.d()){
+        MediaMetadata newMetadata = new MediaMetadata(metadata.getMediaType());
+        newMetadata.putString("com.google.android.gms.cast.metadata.TITLE", metadata.getString("com.google.android.gms.cast.metadata.TITLE"));
+        newMetadata.putString("com.google.android.gms.cast.metadata.ALBUM_TITLE", metadata.getString("com.google.android.gms.cast.metadata.ALBUM_TITLE"));
+        newMetadata.putString("com.google.android.gms.cast.metadata.ARTIST", metadata.getString("com.google.android.gms.cast.metadata.ARTIST"));
+        for(WebImage webImage : metadata.getImages()){
             // Each image goes through buildStreamUri with null media, so a "vlc" image URI is left
             // unchanged. A "device" image becomes a URL on the local http server.
-            newMetadata.a(new WebImage(MediaUtils.buildStreamUri(webImage.b(), null, "image/jpeg", httpAddress)));
+            newMetadata.addImage(new WebImage(MediaUtils.buildStreamUri(webImage.b(), null, "image/jpeg", httpAddress)));
         }
         return newMetadata;
     }

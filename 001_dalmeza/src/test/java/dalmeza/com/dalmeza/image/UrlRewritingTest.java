@@ -42,7 +42,7 @@ public class UrlRewritingTest {
 
         MediaInfo cast = MediaUtils.withMimeType(media("device:///sdcard/My Film.mp4", "device:///sdcard/cover.jpg"), SERVER);
         assertEquals(SERVER + "?mime=video%2Fmp4&url=%2Fsdcard%2FMy%20Film.mp4&cs=" + cs, cast.getContentId());
-        assertEquals("Title", cast.getMetadata().a(MediaMetadata.KEY_TITLE));
+        assertEquals("Title", cast.getMetadata().getString(MediaMetadata.KEY_TITLE));
         assertEquals(SERVER + "?mime=image%2Fjpeg&url=%2Fsdcard%2Fcover.jpg&cs=" + HTTPDService.checksum("/sdcard/cover.jpg"),
                 cast.getMetadata().getImages().get(0).getUrl().toString());
         assertEquals("http://host/a.mp4", MediaUtils.withMimeType(media("http://host/a.mp4", "http://host/a.jpg"), SERVER).getContentId());

@@ -3,8 +3,6 @@ package dalmeza.com.dalmeza.mediarouter.providers;
 import android.content.Context;
 import android.net.Uri;
 
-import com.google.android.gms.common.images.WebImage;
-
 import java.util.List;
 
 import org.json.JSONException;
@@ -123,7 +121,7 @@ public class MediaItem {
 
     public String getTitle()
     {
-        return getMediaInfo().getMetadata().a("com.google.android.gms.cast.metadata.TITLE");
+        return getMediaInfo().getMetadata().getString("com.google.android.gms.cast.metadata.TITLE");
     }
 
     /**
@@ -142,11 +140,11 @@ public class MediaItem {
     }
 
     public String getAlbum() {
-        return getMediaInfo().getMetadata().a("com.google.android.gms.cast.metadata.ALBUM_TITLE");
+        return getMediaInfo().getMetadata().getString("com.google.android.gms.cast.metadata.ALBUM_TITLE");
     }
 
     public String getArtist() {
-        return getMediaInfo().getMetadata().a("com.google.android.gms.cast.metadata.ARTIST");
+        return getMediaInfo().getMetadata().getString("com.google.android.gms.cast.metadata.ARTIST");
     }
 
     /**
@@ -167,8 +165,8 @@ public class MediaItem {
 
     public Uri getArtwork() {
         // Caches the first metadata image on the first call. Stays null when there are no images.
-        if (artworkUri == null && getMediaInfo().getMetadata().d().size()>0) {
-            artworkUri = ((WebImage) getMediaInfo().getMetadata().d().get(0)).b();
+        if (artworkUri == null && getMediaInfo().getMetadata().getImages().size()>0) {
+            artworkUri = getMediaInfo().getMetadata().getImages().get(0).b();
         }
         return artworkUri;
     }

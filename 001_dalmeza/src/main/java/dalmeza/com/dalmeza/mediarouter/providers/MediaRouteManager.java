@@ -492,7 +492,7 @@ public class MediaRouteManager {
     public String getTitle() {
         MediaItem item = this.getPlaylist().getCurrentItem();
         // Returns null with no current item.
-        return item != null ? item.getMediaInfo().getMetadata().a("com.google.android.gms.cast.metadata.TITLE") : null;
+        return item != null ? item.getMediaInfo().getMetadata().getString("com.google.android.gms.cast.metadata.TITLE") : null;
     }
 
     public long getDuration() {

@@ -142,10 +142,10 @@ public class VlcPlaybackController implements PlaybackController {
 		            qb.setStreamDuration(itemStatus.getContentDuration());
 		            qb.setContentType(MediaUtils.getMimeType(uri, "video/mp4"));
 		            if(extras.containsKey("VLC_ITEM_TITLE") && extras.getString("VLC_ITEM_TITLE") != null && !extras.getString("VLC_ITEM_TITLE").equals("")) {
-				    	metadata.a("com.google.android.gms.cast.metadata.TITLE", extras.getString("VLC_ITEM_TITLE"));
+				    	metadata.putString("com.google.android.gms.cast.metadata.TITLE", extras.getString("VLC_ITEM_TITLE"));
 		            }
 		            else if(this.currentMediaInfo != null && this.currentMediaInfo.getMetadata() != null) {
-		            	metadata.a("com.google.android.gms.cast.metadata.TITLE", this.currentMediaInfo.getMetadata().a("com.google.android.gms.cast.metadata.TITLE"));
+		            	metadata.putString("com.google.android.gms.cast.metadata.TITLE", this.currentMediaInfo.getMetadata().getString("com.google.android.gms.cast.metadata.TITLE"));
 		            }
 		            Bundle userData = this.routeHost.getSelectedProvider().getExtras();
 			        // The dummy parameter changes on every update, so the art URL differs each
@@ -153,7 +153,7 @@ public class VlcPlaybackController implements PlaybackController {
 			        Uri imgUri = Uri.parse("http://"+userData.getString("VLC_HOST")+":"+userData
 			                .getString("VLC_PORT")+ "/art?&dummy=" + SystemClock.elapsedRealtime());
 
-			        metadata.d().add(new WebImage(imgUri));
+			        metadata.getImages().add(new WebImage(imgUri));
 			    	qb.setMetadata(metadata);
 		    		// Host, port, password and version details travel with the built media info as
 		    		// JSON.

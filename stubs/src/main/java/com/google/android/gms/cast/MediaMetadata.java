@@ -15,10 +15,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Stand-in for the metadata of cast media: a media type, string values by key and images. The app
- * calls it under two names (MediaMetadata and the short one, r); this class carries both.
- * Written from the app's callers only. Its JSON (written with MediaInfo.j()) holds "metadataType",
- * each value under its key and "images" as a list of {"url": ...}.
+ * Stand-in for the metadata of cast media: a media type, string values by key and images.
+ * Written from the app's callers only. Its JSON (written with MediaInfo.toJson()) holds
+ * "metadataType", each value under its key and "images" as a list of {"url": ...}.
  */
 public class MediaMetadata {
 
@@ -43,7 +42,7 @@ public class MediaMetadata {
     }
 
     /** The media type. */
-    public int a() {
+    public int getMediaType() {
         return mediaType;
     }
 
@@ -51,12 +50,8 @@ public class MediaMetadata {
         values.put(key, value);
     }
 
-    public void a(String key, String value) {
-        putString(key, value);
-    }
-
     /** The value of a key, or null. */
-    public String a(String key) {
+    public String getString(String key) {
         return values.get(key);
     }
 
@@ -64,21 +59,13 @@ public class MediaMetadata {
         images.add(image);
     }
 
-    public void a(WebImage image) {
-        addImage(image);
-    }
-
     /** The images, in the order added; the list itself, so adding to it adds an image. */
     public List<WebImage> getImages() {
         return images;
     }
 
-    public List<WebImage> d() {
-        return images;
-    }
-
     /** Adds the values and images of the JSON that toJson writes (the type is the constructor's). */
-    public void a(JSONObject json) throws JSONException {
+    public void readJson(JSONObject json) throws JSONException {
         Iterator<String> keys = json.keys();
         while (keys.hasNext()) {
             String key = keys.next();
