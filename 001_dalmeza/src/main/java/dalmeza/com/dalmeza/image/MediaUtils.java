@@ -387,9 +387,9 @@ public class MediaUtils {
         // Only title, album title, artist and images carry over to the new metadata. Any other
         // field is dropped.
         MediaMetadata newMetadata = new MediaMetadata(metadata.getMediaType());
-        newMetadata.putString("com.google.android.gms.cast.metadata.TITLE", metadata.getString("com.google.android.gms.cast.metadata.TITLE"));
-        newMetadata.putString("com.google.android.gms.cast.metadata.ALBUM_TITLE", metadata.getString("com.google.android.gms.cast.metadata.ALBUM_TITLE"));
-        newMetadata.putString("com.google.android.gms.cast.metadata.ARTIST", metadata.getString("com.google.android.gms.cast.metadata.ARTIST"));
+        newMetadata.putString(MediaMetadata.KEY_TITLE, metadata.getString(MediaMetadata.KEY_TITLE));
+        newMetadata.putString(MediaMetadata.KEY_ALBUM_TITLE, metadata.getString(MediaMetadata.KEY_ALBUM_TITLE));
+        newMetadata.putString(MediaMetadata.KEY_ARTIST, metadata.getString(MediaMetadata.KEY_ARTIST));
         for(WebImage webImage : metadata.getImages()){
             // Each image goes through buildStreamUri with null media, so a "vlc" image URI is left
             // unchanged. A "device" image becomes a URL on the local http server.

@@ -3,6 +3,8 @@ package dalmeza.com.dalmeza.mediarouter.providers;
 import android.content.Context;
 import android.net.Uri;
 
+import com.google.android.gms.cast.MediaMetadata;
+
 import java.util.List;
 
 import org.json.JSONException;
@@ -121,7 +123,7 @@ public class MediaItem {
 
     public String getTitle()
     {
-        return getMediaInfo().getMetadata().getString("com.google.android.gms.cast.metadata.TITLE");
+        return getMediaInfo().getMetadata().getString(MediaMetadata.KEY_TITLE);
     }
 
     /**
@@ -140,11 +142,11 @@ public class MediaItem {
     }
 
     public String getAlbum() {
-        return getMediaInfo().getMetadata().getString("com.google.android.gms.cast.metadata.ALBUM_TITLE");
+        return getMediaInfo().getMetadata().getString(MediaMetadata.KEY_ALBUM_TITLE);
     }
 
     public String getArtist() {
-        return getMediaInfo().getMetadata().getString("com.google.android.gms.cast.metadata.ARTIST");
+        return getMediaInfo().getMetadata().getString(MediaMetadata.KEY_ARTIST);
     }
 
     /**

@@ -28,6 +28,7 @@ import android.view.SurfaceHolder;
 import com.squareup.picasso.Target;
 import com.google.android.gms.cast.CastDevice;
 import com.google.android.gms.cast.CastMediaControlIntent;
+import com.google.android.gms.cast.MediaMetadata;
 
 import dalmeza.com.dalmeza.R;
 import dalmeza.com.dalmeza.image.ImageLoader;
@@ -492,7 +493,7 @@ public class MediaRouteManager {
     public String getTitle() {
         MediaItem item = this.getPlaylist().getCurrentItem();
         // Returns null with no current item.
-        return item != null ? item.getMediaInfo().getMetadata().getString("com.google.android.gms.cast.metadata.TITLE") : null;
+        return item != null ? item.getMediaInfo().getMetadata().getString(MediaMetadata.KEY_TITLE) : null;
     }
 
     public long getDuration() {

@@ -9,6 +9,7 @@ import android.support.v7.media.RemotePlaybackClient;
 import android.view.SurfaceHolder;
 import android.widget.Toast;
 
+import com.google.android.gms.cast.MediaMetadata;
 import com.google.android.gms.common.images.WebImage;
 
 import dalmeza.com.dalmeza.playback.SubtitleTrack;
@@ -142,10 +143,10 @@ public class VlcPlaybackController implements PlaybackController {
 		            qb.setStreamDuration(itemStatus.getContentDuration());
 		            qb.setContentType(MediaUtils.getMimeType(uri, "video/mp4"));
 		            if(extras.containsKey("VLC_ITEM_TITLE") && extras.getString("VLC_ITEM_TITLE") != null && !extras.getString("VLC_ITEM_TITLE").equals("")) {
-				    	metadata.putString("com.google.android.gms.cast.metadata.TITLE", extras.getString("VLC_ITEM_TITLE"));
+				    	metadata.putString(MediaMetadata.KEY_TITLE, extras.getString("VLC_ITEM_TITLE"));
 		            }
 		            else if(this.currentMediaInfo != null && this.currentMediaInfo.getMetadata() != null) {
-		            	metadata.putString("com.google.android.gms.cast.metadata.TITLE", this.currentMediaInfo.getMetadata().getString("com.google.android.gms.cast.metadata.TITLE"));
+		            	metadata.putString(MediaMetadata.KEY_TITLE, this.currentMediaInfo.getMetadata().getString(MediaMetadata.KEY_TITLE));
 		            }
 		            Bundle userData = this.routeHost.getSelectedProvider().getExtras();
 			        // The dummy parameter changes on every update, so the art URL differs each

@@ -88,7 +88,7 @@ public class PlaylistAdapter  extends RecyclerView.Adapter {
         }else{
             holder.thumbnailView.setImageDrawable(null);
         }
-        holder.titleView.setText(item.getMediaInfo().getMetadata().getString("com.google.android.gms.cast.metadata.TITLE"));
+        holder.titleView.setText(item.getMediaInfo().getMetadata().getString(MediaMetadata.KEY_TITLE));
         holder.subtitleView.setText(item.getDisplayName());
         // The current item gets a highlight. Other rows are set to 0 (transparent) so recycled
         // rows lose an old highlight.
