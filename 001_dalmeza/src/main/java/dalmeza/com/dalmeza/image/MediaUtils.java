@@ -393,7 +393,7 @@ public class MediaUtils {
         for(WebImage webImage : metadata.getImages()){
             // Each image goes through buildStreamUri with null media, so a "vlc" image URI is left
             // unchanged. A "device" image becomes a URL on the local http server.
-            newMetadata.addImage(new WebImage(MediaUtils.buildStreamUri(webImage.b(), null, "image/jpeg", httpAddress)));
+            newMetadata.addImage(new WebImage(MediaUtils.buildStreamUri(webImage.getUrl(), null, "image/jpeg", httpAddress)));
         }
         return newMetadata;
     }

@@ -168,7 +168,7 @@ public class MediaItem {
     public Uri getArtwork() {
         // Caches the first metadata image on the first call. Stays null when there are no images.
         if (artworkUri == null && getMediaInfo().getMetadata().getImages().size()>0) {
-            artworkUri = getMediaInfo().getMetadata().getImages().get(0).b();
+            artworkUri = getMediaInfo().getMetadata().getImages().get(0).getUrl();
         }
         return artworkUri;
     }

@@ -87,7 +87,7 @@ public class MediaMetadata {
         }
         JSONArray imagesJson = new JSONArray();
         for (WebImage image : images) {
-            imagesJson.put(new JSONObject().put(KEY_URL, image.b().toString()));
+            imagesJson.put(new JSONObject().put(KEY_URL, image.getUrl().toString()));
         }
         json.put(KEY_IMAGES, imagesJson);
         return json;

@@ -14,11 +14,7 @@ public class WebImage {
         this.url = url;
     }
 
-    /** The image address (the app calls it under both names). */
-    public Uri b() {
-        return url;
-    }
-
+    /** The image address. */
     public Uri getUrl() {
         return url;
     }
