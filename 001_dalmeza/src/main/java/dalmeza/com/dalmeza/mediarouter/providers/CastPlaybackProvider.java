@@ -184,7 +184,7 @@ public class CastPlaybackProvider implements GoogleApiClient.ConnectionCallbacks
         try {
             // Sends the request only when the remote state code is 3. Any failure, including a
             // missing client, is logged.
-            if (this.remoteMedia.getMediaStatus().b() == 3) {
+            if (this.remoteMedia.getMediaStatus().getPlayerState() == 3) {
                 this.remoteMedia.play(this.apiClient).setResultCallback(new SeekStateCallback(this));
             }
         } catch (Exception e) {
@@ -198,7 +198,7 @@ public class CastPlaybackProvider implements GoogleApiClient.ConnectionCallbacks
         if (this.remoteMedia != null) {
             com.google.android.gms.cast.MediaStatus status = this.remoteMedia.getMediaStatus();
             if (status != null) {
-                return status.b();
+                return status.getPlayerState();
             }
         }
         return 0;
@@ -217,7 +217,7 @@ public class CastPlaybackProvider implements GoogleApiClient.ConnectionCallbacks
     public void pause() {
         try {
             // Sends the request only for remote state codes 2, 3 or 4. Failures are logged.
-            if (this.remoteMedia.getMediaStatus().b() == 4 || this.remoteMedia.getMediaStatus().b() == 2 || this.remoteMedia.getMediaStatus().b() == 3) {
+            if (this.remoteMedia.getMediaStatus().getPlayerState() == 4 || this.remoteMedia.getMediaStatus().getPlayerState() == 2 || this.remoteMedia.getMediaStatus().getPlayerState() == 3) {
                 this.remoteMedia.stop(this.apiClient).setResultCallback(new ResumeStateCallback(this));
             }
         } catch (Exception e) {

@@ -244,7 +244,7 @@ public class LocalPlayerProvider implements PlaybackController {
 
     @Override
     public int getPlaybackState() {
-        return playerStatus != null ? playerStatus.b() : 0;
+        return playerStatus != null ? playerStatus.getPlayerState() : 0;
     }
 
     @Override

@@ -321,7 +321,7 @@ public class VlcPlaybackController implements PlaybackController {
 		public int getPlaybackState() {
 			int state = 0;
 			if(mediaStatus != null) {
-				state = mediaStatus.b();
+				state = mediaStatus.getPlayerState();
 			}
 			return state;
 		}
@@ -336,19 +336,19 @@ public class VlcPlaybackController implements PlaybackController {
 	    	}
 	    	if(valid) {
 	    		// While playing, extrapolate from the last reported position and playback rate
-	    		if(mediaStatus.c() != 0 && mediaStatus.b() == 2) {
+	    		if(mediaStatus.getPlaybackRate() != 0 && mediaStatus.getPlayerState() == 2) {
 	    			long diff = SystemClock.elapsedRealtime() - lastStatusTime;
 	    			// A timestamp later than now counts as zero elapsed time.
 	    			if(diff < 0) {
 	    				diff = 0;
 	    			}
 	    			if(diff == 0) {
-	    				position = mediaStatus.e();
+	    				position = mediaStatus.getStreamPosition();
 	    			}
 	    			else {
 	    				// E.g. 30000 plus 1500 ms at rate 1.0 gives 31500, capped at
 	    				// currentMediaInfo.e() when that is positive.
-	    				position = mediaStatus.e() + (long)(diff * mediaStatus.c());
+	    				position = mediaStatus.getStreamPosition() + (long)(diff * mediaStatus.getPlaybackRate());
 	    				if(currentMediaInfo.getStreamDuration() > 0 && position > currentMediaInfo.getStreamDuration()) {
 	    					position = currentMediaInfo.getStreamDuration();
 	    				}
@@ -358,7 +358,7 @@ public class VlcPlaybackController implements PlaybackController {
 	    			}
 	    		}
 	    		else {
-	    			position = mediaStatus.e();
+	    			position = mediaStatus.getStreamPosition();
 	    		}
 	    	}
 			return position;

@@ -45,17 +45,17 @@ public class MediaStatus {
     }
 
     /** The player state: 1 idle, 2 playing, 3 paused, 4 buffering, 0 unknown. */
-    public int b() {
+    public int getPlayerState() {
         return playerState;
     }
 
     /** The playback rate: 1 while playing. */
-    public double c() {
+    public double getPlaybackRate() {
         return playbackRate;
     }
 
     /** The position in milliseconds when the status was taken. */
-    public long e() {
+    public long getStreamPosition() {
         return position;
     }
 }
