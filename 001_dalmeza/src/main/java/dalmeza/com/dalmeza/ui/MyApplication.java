@@ -10,9 +10,9 @@ import android.net.Uri;
 import android.support.v4.media.session.MediaSessionCompat;
 import android.support.v7.media.MediaRouter;
 
-import com.google.android.gms.analytics.j;
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.Tracker;
 import com.google.android.gms.analytics.n;
-import com.google.android.gms.analytics.t;
 import com.google.android.gms.cast.MediaInfo;
 
 import dalmeza.com.dalmeza.R;
@@ -22,8 +22,8 @@ import java.util.Date;
 
 public class MyApplication extends Application {
 	
-	public static j analytics;
-	private static t tracker;
+	public static GoogleAnalytics analytics;
+	private static Tracker tracker;
 	
 	
 	/**
@@ -102,10 +102,9 @@ public class MyApplication extends Application {
 		} else if (getPlaybackProvider().isCastRoute()) {
 			type="CHROMECAST";
 		} 
-		t tt = tracker;
-		tt.a(new n().a("Play").b(Uri.parse(cmi.getContentId()).getScheme()+" -> "+type)
+		tracker.send(new n().a("Play").b(Uri.parse(cmi.getContentId()).getScheme()+" -> "+type)
 				.c(cmi.getContentType()).a());
-		tt.a(new n().a("Playback Counter").b("Play").a(count).a());		
+		tracker.send(new n().a("Playback Counter").b("Play").a(count).a());		
 	}
 
 	public MediaRouter getMediaRouter() {
@@ -139,9 +138,9 @@ public class MyApplication extends Application {
 		super.onCreate();
 		
 
-		analytics = j.a((Context) this);
-		analytics.b(30*60);
-		tracker = analytics.a(R.xml.tracker_config);
+		analytics = GoogleAnalytics.getInstance(this);
+		analytics.setLocalDispatchPeriod(30*60);
+		tracker = analytics.newTracker(R.xml.tracker_config);
 		// Reads the install date at first launch so it is stored then, not on first query.
 		SharedPreferences prefs = getPreferences(getBaseContext());
 		// trigger creation

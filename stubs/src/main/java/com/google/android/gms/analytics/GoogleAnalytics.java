@@ -7,13 +7,13 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Stand-in for Play services analytics: one per application, making the trackers (t). It sends
- * nothing: the hits its trackers send are kept in memory, in hits, in the order sent.
+ * Stand-in for Play services analytics: one per application, making the trackers (Tracker). It
+ * sends nothing: the hits its trackers send are kept in memory, in hits, in the order sent.
  * Written from the app's callers only.
  */
-public class j {
+public class GoogleAnalytics {
 
-    private static j instance;
+    private static GoogleAnalytics instance;
 
     /** Every hit sent by this analytics' trackers, oldest first. */
     public final List<Map<String, String>> hits = new ArrayList<Map<String, String>>();
@@ -21,26 +21,26 @@ public class j {
     private final Context context;
     private int dispatchPeriod;
 
-    private j(Context context) {
+    private GoogleAnalytics(Context context) {
         this.context = context;
     }
 
     /** The analytics of the context's application. */
-    public static synchronized j a(Context context) {
+    public static synchronized GoogleAnalytics getInstance(Context context) {
         Context application = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         if (instance == null || instance.context != application) {
-            instance = new j(application);
+            instance = new GoogleAnalytics(application);
         }
         return instance;
     }
 
     /** Sets the seconds between dispatches (nothing is ever dispatched). */
-    public void b(int seconds) {
+    public void setLocalDispatchPeriod(int seconds) {
         dispatchPeriod = seconds;
     }
 
     /** A new tracker (its xml configuration names where hits would go: nowhere here). */
-    public t a(int configResId) {
-        return new t(this);
+    public Tracker newTracker(int configResId) {
+        return new Tracker(this);
     }
 }

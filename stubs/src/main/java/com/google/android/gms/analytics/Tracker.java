@@ -4,20 +4,20 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Stand-in for an analytics tracker: a hit it is given is kept in its analytics' hits (j.hits)
- * and sent nowhere.
+ * Stand-in for an analytics tracker: a hit it is given is kept in its analytics' hits
+ * (GoogleAnalytics.hits) and sent nowhere.
  * Written from the app's callers only.
  */
-public class t {
+public class Tracker {
 
-    private final j analytics;
+    private final GoogleAnalytics analytics;
 
-    t(j analytics) {
+    Tracker(GoogleAnalytics analytics) {
         this.analytics = analytics;
     }
 
     /** Sends a hit: it is recorded. */
-    public void a(Map<String, String> hit) {
+    public void send(Map<String, String> hit) {
         synchronized (analytics.hits) {
             analytics.hits.add(new HashMap<String, String>(hit));
         }
