@@ -11,8 +11,8 @@ import android.support.v4.media.session.MediaSessionCompat;
 import android.support.v7.media.MediaRouter;
 
 import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
-import com.google.android.gms.analytics.n;
 import com.google.android.gms.cast.MediaInfo;
 
 import dalmeza.com.dalmeza.R;
@@ -102,9 +102,9 @@ public class MyApplication extends Application {
 		} else if (getPlaybackProvider().isCastRoute()) {
 			type="CHROMECAST";
 		} 
-		tracker.send(new n().a("Play").b(Uri.parse(cmi.getContentId()).getScheme()+" -> "+type)
-				.c(cmi.getContentType()).a());
-		tracker.send(new n().a("Playback Counter").b("Play").a(count).a());		
+		tracker.send(new HitBuilders.EventBuilder().setCategory("Play").setAction(Uri.parse(cmi.getContentId()).getScheme()+" -> "+type)
+				.setLabel(cmi.getContentType()).build());
+		tracker.send(new HitBuilders.EventBuilder().setCategory("Playback Counter").setAction("Play").setValue(count).build());		
 	}
 
 	public MediaRouter getMediaRouter() {
