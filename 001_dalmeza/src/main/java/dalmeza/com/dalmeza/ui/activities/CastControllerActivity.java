@@ -17,6 +17,8 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.AdListener;
+
 import java.util.List;
 
 import dalmeza.com.dalmeza.R;
@@ -53,7 +55,7 @@ public class CastControllerActivity extends ActionBarActivity implements Visibil
     boolean seeking = false;
     AlertDialog dialog;
     /** No ad view stands in for Play services ads, so nothing tells this listener. */
-    final com.google.android.gms.ads.a_2 adListener = new ControllerAdListener(this);
+    final AdListener adListener = new ControllerAdListener(this);
 
     private View controls;
     private TextView titleText;

@@ -1,9 +1,11 @@
 package dalmeza.com.dalmeza.ui.activities;
 
+import com.google.android.gms.ads.AdListener;
+
 /**
- * Only the no-argument a() is overridden, and it does nothing.
+ * Only onAdLoaded() is overridden, and it does nothing.
  */
-class ControllerAdListener extends com.google.android.gms.ads.a_2{
+class ControllerAdListener extends AdListener{
         ControllerAdListener(CastControllerActivity activity) {
             this.activity = activity;
         }
@@ -12,7 +14,7 @@ class ControllerAdListener extends com.google.android.gms.ads.a_2{
 
 
         @Override
-        public void a() {
+        public void onAdLoaded() {
 
         }
     }

@@ -5,9 +5,9 @@ package com.google.android.gms.ads;
  * ever tells this listener.
  * Written from the app's callers only.
  */
-public abstract class a_2 {
+public abstract class AdListener {
 
-    /** An ad event (never told: no ad is shown). */
-    public void a() {
+    /** An ad was loaded (never told: no ad is shown). */
+    public void onAdLoaded() {
     }
 }
