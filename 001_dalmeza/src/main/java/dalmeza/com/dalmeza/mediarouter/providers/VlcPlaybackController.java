@@ -347,7 +347,7 @@ public class VlcPlaybackController implements PlaybackController {
 	    			}
 	    			else {
 	    				// E.g. 30000 plus 1500 ms at rate 1.0 gives 31500, capped at
-	    				// currentMediaInfo.e() when that is positive.
+	    				// currentMediaInfo.getStreamDuration() when that is positive.
 	    				position = mediaStatus.getStreamPosition() + (long)(diff * mediaStatus.getPlaybackRate());
 	    				if(currentMediaInfo.getStreamDuration() > 0 && position > currentMediaInfo.getStreamDuration()) {
 	    					position = currentMediaInfo.getStreamDuration();
