@@ -9,6 +9,7 @@ import android.support.v7.media.RemotePlaybackClient;
 import android.view.SurfaceHolder;
 import android.widget.Toast;
 
+import com.google.android.gms.cast.MediaInfo;
 import com.google.android.gms.cast.MediaMetadata;
 import com.google.android.gms.common.images.WebImage;
 
@@ -136,10 +137,10 @@ public class VlcPlaybackController implements PlaybackController {
 		    			strUri = "vlc://" + strUri.substring("file://".length());
 		    		}
 	        		Uri uri = Uri.parse(strUri);
-			    	com.google.android.gms.cast.MediaMetadata metadata = new com.google.android.gms.cast.MediaMetadata(3);
+			    	com.google.android.gms.cast.MediaMetadata metadata = new com.google.android.gms.cast.MediaMetadata(MediaMetadata.MEDIA_TYPE_MUSIC_TRACK);
 
 		            com.google.android.gms.cast.MediaInfo.Builder qb = new com.google.android.gms.cast.MediaInfo.Builder(uri.toString());
-		            qb.setStreamType(1);
+		            qb.setStreamType(MediaInfo.STREAM_TYPE_BUFFERED);
 		            qb.setStreamDuration(itemStatus.getContentDuration());
 		            qb.setContentType(MediaUtils.getMimeType(uri, "video/mp4"));
 		            if(extras.containsKey("VLC_ITEM_TITLE") && extras.getString("VLC_ITEM_TITLE") != null && !extras.getString("VLC_ITEM_TITLE").equals("")) {
