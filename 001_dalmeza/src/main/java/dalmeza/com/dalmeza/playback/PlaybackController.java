@@ -68,21 +68,21 @@ public class PlaybackController {
         this.listener = listener;
     }
 
-    public void refreshStatus() {
+    public void stop() {
         if (isVlc) {
-            (new Thread(new RefreshStatusTask(this))).start();
-        }
-    }
-
-    public void resume() {
-        if (isVlc) {
-            (new Thread(new ResumeTask(this))).start();
+            (new Thread(new StopTask(this))).start();
         }
     }
 
     public void pause() {
         if (isVlc) {
             (new Thread(new PauseTask(this))).start();
+        }
+    }
+
+    public void resume() {
+        if (isVlc) {
+            (new Thread(new ResumeTask(this))).start();
         } else if (listener != null) {
             listener.onStateChanged();
         }
@@ -108,9 +108,9 @@ public class PlaybackController {
         }
     }
 
-    public void stop() {
+    public void toggleFullscreen() {
         if (isVlc) {
-            (new Thread(new StopTask(this))).start();
+            (new Thread(new ToggleFullscreenTask(this))).start();
         }
     }
 

@@ -1,8 +1,5 @@
 package dalmeza.com.dalmeza.playback;
 
-/**
- * Runs on a fresh thread for each stop() call and leaves owner.status untouched.
- */
 class StopTask implements Runnable {
     final PlaybackController owner;
 
@@ -10,7 +7,21 @@ class StopTask implements Runnable {
        this.owner = owner;
     }
 
-    public void run() {                
-    	VlcRemote.setFullscreen(owner.host,owner.port,owner.password);     
+    /**
+     * When the state is still paused or playing, a second query runs 200 ms later.
+     */
+    public void run() {
+		 owner.status = VlcRemote.queryStatus(owner.host, owner.port, owner.password, 1000);
+		 if (owner.status.isPlaying() || owner.status.isPaused()) {
+			    owner.status = VlcRemote.stop(owner.host, owner.port, owner.password);
+			}
+		if (owner.status.isPaused() || owner.status.isPlaying()) {
+				try {
+				   Thread.sleep(200);	
+				} catch (InterruptedException e) {
+				   e.printStackTrace();
+				}
+				owner.status = VlcRemote.queryStatus(owner.host, owner.port, owner.password, 1000);
+		}
     }
 }

@@ -219,7 +219,7 @@ public class LocalPlayerProvider implements PlaybackController {
     @Override
     public String getCurrentUrl() {
         if (playbackSession != null) {
-            playbackSession.stop();
+            playbackSession.toggleFullscreen();
         }
         return "FULL SCREEN";
     }
@@ -238,7 +238,7 @@ public class LocalPlayerProvider implements PlaybackController {
     public void play() {
         if (playbackSession != null) {
             playbackSession.setListener(new StartPlaybackCallback(this));
-            playbackSession.pause();
+            playbackSession.resume();
         }
     }
 
@@ -265,7 +265,7 @@ public class LocalPlayerProvider implements PlaybackController {
         // Drops every pending post on this handler, including the image auto-advance.
         handler.removeCallbacksAndMessages(null);
         if (playbackSession != null) {
-            playbackSession.refreshStatus();
+            playbackSession.stop();
         }
         if (player != null) {
             if (player.isActive()) {
@@ -281,7 +281,7 @@ public class LocalPlayerProvider implements PlaybackController {
     @Override
     public void reload() {
         if (playbackSession != null) {
-            playbackSession.resume();
+            playbackSession.pause();
         }
         if (player != null) {
             if (player.isRunning()) {
