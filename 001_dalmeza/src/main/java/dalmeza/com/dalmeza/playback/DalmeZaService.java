@@ -191,7 +191,7 @@ public class DalmeZaService extends Service {
         	}
     		if (intent.getAction() != null) {
     		  if (intent.getAction().equals("dalmeza.com.dalmeza.ACTION_PAUSE")) {
-   			    VlcRemote.pause(host,port,httpPassword);
+   			    VlcRemote.togglePause(host,port,httpPassword);
     		  } else if (intent.getAction().equals("dalmeza.com.dalmeza.ACTION_STOP")) {
     	        VlcRemote.stop(host, port, httpPassword);
     		  }

@@ -10,7 +10,7 @@ class PauseTask implements Runnable {
     public void run() {
         owner.status = VlcRemote.queryStatus(owner.host, owner.port, owner.password, 1000);
         if (owner.status.isPlaying()) {
-        	owner.status = VlcRemote.pause(owner.host,owner.port,owner.password);
+        	owner.status = VlcRemote.togglePause(owner.host,owner.port,owner.password);
         }
         // If not paused, waits 200 ms and reads the status again. owner.status keeps the last
         // reply.

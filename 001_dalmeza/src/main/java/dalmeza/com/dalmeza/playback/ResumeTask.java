@@ -10,7 +10,7 @@ class ResumeTask implements Runnable {
     public void run() {
 	    owner.status = VlcRemote.queryStatus(owner.host, owner.port, owner.password, 1000);
 		if (owner.status.isPaused()) {
-		    owner.status = VlcRemote.pause(owner.host,owner.port,owner.password);
+		    owner.status = VlcRemote.togglePause(owner.host,owner.port,owner.password);
 		}
 		// If still not playing, waits 200 ms and queries once more.
 		if (!owner.status.isPlaying()) {

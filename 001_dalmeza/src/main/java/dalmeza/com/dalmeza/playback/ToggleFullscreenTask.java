@@ -11,6 +11,6 @@ class ToggleFullscreenTask implements Runnable {
     }
 
     public void run() {                
-    	VlcRemote.setFullscreen(owner.host,owner.port,owner.password);     
+    	VlcRemote.toggleFullscreen(owner.host,owner.port,owner.password);     
     }
 }

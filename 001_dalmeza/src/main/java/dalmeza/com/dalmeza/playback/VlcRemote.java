@@ -74,7 +74,7 @@ public class VlcRemote {
       return newPlaylist.getItem( newPlaylist.getCount() - 1 ); // Get last item in the playlist.
    }
 
-   public static PlaybackStatus pause( String videoHost, String videoPort, String videoPassword ) {
+   public static PlaybackStatus togglePause( String videoHost, String videoPort, String videoPassword ) {
       String urlString = String.format( "http://%s:%s/requests/status.xml?command=pl_pause", videoHost, videoPort );
 
       HttpResponse response = MediaUtils.fetchWithAuth( urlString, videoPassword, 500 );
@@ -537,7 +537,7 @@ public class VlcRemote {
       return fetchStatusNow( videoHost, videoPort, videoPassword, timeout );
    }
 
-   public static void setFullscreen( String videoHost, String videoPort, String videoPassword ) {
+   public static void toggleFullscreen( String videoHost, String videoPort, String videoPassword ) {
       String urlString = "http://" + videoHost + ":" + videoPort + "/requests/status.xml?command=fullscreen";
 
       MediaUtils.fetchWithAuth( urlString, videoPassword, 500 );

@@ -6,7 +6,7 @@ import dalmeza.com.dalmeza.playback.VlcRemote;
 
 /**
  * When run, passes the route bundle's VLC_HOST, VLC_PORT and VLC_HTTP_PASSWORD to
- * VlcRemote.setFullscreen.
+ * VlcRemote.toggleFullscreen.
  */
 class VlcHostRunnable implements Runnable {
 
@@ -20,6 +20,6 @@ class VlcHostRunnable implements Runnable {
 
     @Override
     public void run() {
-        VlcRemote.setFullscreen(args.getString("VLC_HOST"), args.getString("VLC_PORT"), args.getString("VLC_HTTP_PASSWORD"));
+        VlcRemote.toggleFullscreen(args.getString("VLC_HOST"), args.getString("VLC_PORT"), args.getString("VLC_HTTP_PASSWORD"));
     }
 }

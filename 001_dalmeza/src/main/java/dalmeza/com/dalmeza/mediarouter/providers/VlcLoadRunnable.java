@@ -22,7 +22,7 @@ class VlcLoadRunnable implements Runnable {
         // "FULL SCREEN" is the same label LocalPlayerProvider.getCurrentUrl returns. Any other
         // command text is sent unchanged as the aspect ratio.
         if ("FULL SCREEN".equals(command)) {
-            VlcRemote.setFullscreen(args.getString("VLC_HOST"), args.getString("VLC_PORT"), args.getString("VLC_HTTP_PASSWORD"));
+            VlcRemote.toggleFullscreen(args.getString("VLC_HOST"), args.getString("VLC_PORT"), args.getString("VLC_HTTP_PASSWORD"));
         } else {
             VlcRemote.setAspectRatio(args.getString("VLC_HOST"), args.getString("VLC_PORT"), args.getString("VLC_HTTP_PASSWORD"), command);
         }

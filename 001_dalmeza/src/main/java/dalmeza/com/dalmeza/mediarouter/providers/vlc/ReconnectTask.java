@@ -19,7 +19,7 @@ class ReconnectTask implements Runnable {
     }
 
     public void run() {
-        player.currentStatus = VlcRemote.pause(player.config.host, player.config.port,
+        player.currentStatus = VlcRemote.togglePause(player.config.host, player.config.port,
                 player.config.password);
         if (callback != null) {
             if (player.currentStatus != null) {
