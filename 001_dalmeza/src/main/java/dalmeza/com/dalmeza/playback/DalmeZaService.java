@@ -27,7 +27,7 @@ public class DalmeZaService extends Service {
 	
     /**
      * Placeholder until the first poll: cannot-connect with length 1. PlaybackStatus ignores the
-     * volume of -1 and keeps 1.
+     * API version of -1 and keeps 1.
      */
     private static PlaybackStatus status = new PlaybackStatus(PlaybackStatus.STATE_CANNOT_CONNECT, 0, 1, 0, 
     		0, -1, "unknown");

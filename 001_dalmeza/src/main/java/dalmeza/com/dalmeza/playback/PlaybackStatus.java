@@ -11,9 +11,9 @@ import java.util.List;
  * extrapolate the position.
  */
 public class PlaybackStatus {
-	public PlaybackStatus(int state, int position, int length, int progress, int time, int volume, String source) {
+	public PlaybackStatus(int state, int volume, int length, int progress, int time, int apiVersion, String version) {
 		this.state = state;
-		this.position = position;
+		this.volume = volume;
 		this.length = length;
 		this.progress = progress;
 		this.index = -1;
@@ -22,9 +22,9 @@ public class PlaybackStatus {
         this.tracks = new LinkedList<TrackInfo>();
 		
 		// Values below 1 keep the default 1.
-		if (volume >= 1)
-		  this.volume = volume;
-		this.source = source;
+		if (apiVersion >= 1)
+		  this.apiVersion = apiVersion;
+		this.version = version;
 	}
 	
 	public int getLength() {
@@ -51,8 +51,8 @@ public class PlaybackStatus {
 		return state;
 	}
 	
-	public int getPosition() {
-		return position;
+	public int getVolume() {
+		return volume;
 	}
 	
 	public int getTime() {
@@ -63,12 +63,12 @@ public class PlaybackStatus {
 		return index;
 	}
 	
-	public String getSource() {
-		return source;
+	public String getVersion() {
+		return version;
 	}
 	
-	public int getVolume() {
-		return volume;
+	public int getApiVersion() {
+		return apiVersion;
 	}
 	
 	public boolean isPlaying() {
@@ -103,12 +103,12 @@ public class PlaybackStatus {
 	
 	  public boolean updated = false;
 	  public boolean muted = false;
-	  int volume = 1;
-	  String source = "unknown";
+	  int apiVersion = 1;
+	  String version = "unknown";
 	  int state = STATE_CANNOT_CONNECT;
 	  List<TrackInfo> tracks;
 	  public PlaylistEntry currentItem = null;
-	  int position = 0;
+	  int volume = 0;
 	  int length = 0;
 	  int progress = 0;
 	  int index = -1;

@@ -720,11 +720,11 @@ public class VlcRemote {
       browsePath = browsePath.replace( "\\", "\\\\" );
       HashMap<String, String> mediaOptions = new HashMap<String, String>();
       PlaybackStatus status = DalmeZaService.getStatus();
-      if ( status.isActive() && status.source.startsWith( "2.1" ) ) {
+      if ( status.isActive() && status.version.startsWith( "2.1" ) ) {
       }
-      boolean isVlc20 = status.isActive() && status.source.startsWith( "2.0" );
+      boolean isVlc20 = status.isActive() && status.version.startsWith( "2.0" );
 
-      boolean isVlc1x = status.isActive() && status.source.startsWith( "1." );
+      boolean isVlc1x = status.isActive() && status.version.startsWith( "1." );
       if ( isVlc1x || isVlc20 ) {
          subtitlePath = subtitlePath.replace( "\\", "/" );
       }

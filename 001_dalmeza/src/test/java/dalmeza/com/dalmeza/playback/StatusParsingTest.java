@@ -67,9 +67,9 @@ public class StatusParsingTest {
         assertEquals(90000, status.getLength());
         assertEquals(25, status.progress);
         assertEquals(7, status.getIndex());
-        assertEquals(256, status.getPosition());
-        assertEquals(3, status.getVolume());
-        assertEquals("3.0.18", status.getSource());
+        assertEquals(256, status.getVolume());
+        assertEquals(3, status.getApiVersion());
+        assertEquals("3.0.18", status.getVersion());
         assertEquals("clip.mkv", status.title);
         assertEquals(1, status.getSubtitleTracks().size());
         assertEquals("2", status.getSubtitleTracks().get(0).getId());

@@ -81,11 +81,11 @@ class HostProbe implements Runnable
                 // Only hosts not announced yet are reported as available
                 if (!knownRoutes.contains((new StringBuilder()).append(socketAddress.toString()).append("/").append(pwd).toString()))
                 {
-                    intent.putExtra("current_volume", playbackstatus.getPosition());
+                    intent.putExtra("current_volume", playbackstatus.getVolume());
                     intent.putExtra("password_required", playbackstatus.updated);
                     intent.putExtra("wrong_password", playbackstatus.muted);
-                    intent.putExtra("api_version", playbackstatus.getVolume());
-                    intent.putExtra("version_name", playbackstatus.getSource());
+                    intent.putExtra("api_version", playbackstatus.getApiVersion());
+                    intent.putExtra("version_name", playbackstatus.getVersion());
                     intent.setAction("dalmeza.com.dalmeza.vlc.ACTION_VLC_AVAILABLE");
                     shouldSend = true;
                 }

@@ -58,7 +58,7 @@ class MonitorListener implements PlaybackListener {
         }
         player.previousStatus = player.currentStatus;
         player.currentStatus = status;
-        if (player.previousStatus.getPosition() != player.currentStatus.getPosition()) {
+        if (player.previousStatus.getVolume() != player.currentStatus.getVolume()) {
             if (player.stateListener != null) {
                 player.stateListener.onActiveItemChanged();
             }

@@ -135,6 +135,6 @@ public class RemotePlayer {
     }
 
     public int getStatusCode() {
-        return currentStatus != null ? currentStatus.getPosition() : 0;
+        return currentStatus != null ? currentStatus.getVolume() : 0;
     }
 }
