@@ -101,8 +101,8 @@ public class PlaybackStatus {
 	  public final static int STATE_PLAYING = 1;
 	  public final static int STATE_PAUSED = 2;
 	
-	  public boolean updated = false;
-	  public boolean muted = false;
+	  public boolean passwordRequired = false;
+	  public boolean wrongPassword = false;
 	  int apiVersion = 1;
 	  String version = "unknown";
 	  int state = STATE_CANNOT_CONNECT;

@@ -686,14 +686,14 @@ public class VlcRemote {
       PlaybackStatus status = new PlaybackStatus( state, volume, duration, position, time, apiVersion, version );
       status.index = index;
 
-      // The updated flag is set only when the state stayed at the error default and the body
+      // The passwordRequired flag is set only when the state stayed at the error default and the body
       // mentions the password option.
       if ( status.state == 3 && statusXml.contains( "--http-password" ) ) {
-         status.updated = true;
+         status.passwordRequired = true;
       }
-      // The muted flag is set only on an error-state 401 response that carried an auth header.
+      // The wrongPassword flag is set only on an error-state 401 response that carried an auth header.
       if ( status.state == 3 && response.statusCode == 401 ) {
-         if ( response.authHeader != null ) status.muted = true;
+         if ( response.authHeader != null ) status.wrongPassword = true;
       }
 
       m = categoryPattern.matcher( statusXml );

@@ -74,7 +74,7 @@ public class StatusParsingTest {
         assertEquals(1, status.getSubtitleTracks().size());
         assertEquals("2", status.getSubtitleTracks().get(0).getId());
         assertEquals("German", status.getSubtitleTracks().get(0).getLanguage());
-        assertFalse(status.updated || status.muted);
+        assertFalse(status.passwordRequired || status.wrongPassword);
 
         assertTrue(status(200, "<root><state>paused</state></root>", null).isPaused());
         assertEquals(0, status(200, "<root><state>stopped</state></root>", null).getState());
@@ -84,17 +84,17 @@ public class StatusParsingTest {
     public void passwordStatesAndNoServer() {
         PlaybackStatus wrong = status(401, "<html>401 Unauthorized</html>", "Basic realm=\"VLC stream\"");
         assertFalse(wrong.isActive());
-        assertTrue(wrong.muted);
-        assertFalse(wrong.updated);
+        assertTrue(wrong.wrongPassword);
+        assertFalse(wrong.passwordRequired);
 
         PlaybackStatus required = status(403, "<html>Please set a password with --http-password</html>", null);
         assertFalse(required.isActive());
-        assertTrue(required.updated);
-        assertFalse(required.muted);
+        assertTrue(required.passwordRequired);
+        assertFalse(required.wrongPassword);
 
         server.stop(0);
         PlaybackStatus none = status(200, "", null);
-        assertFalse(none.isActive() || none.updated || none.muted);
+        assertFalse(none.isActive() || none.passwordRequired || none.wrongPassword);
     }
 
     /** A .ts video's audio is transcoded, unless passthrough is on. */

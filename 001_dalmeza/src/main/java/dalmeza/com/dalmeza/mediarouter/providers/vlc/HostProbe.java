@@ -71,9 +71,9 @@ class HostProbe implements Runnable
             if (!playbackstatus.isActive())
             {
                 HttpResponse rootPage = MediaUtils.fetchWithAuth("http://" + host + ":" + port + "/", pwd, 20000);
-                playbackstatus.updated |= rootPage.statusCode == 403 && rootPage.body.contains("--http-password");
+                playbackstatus.passwordRequired |= rootPage.statusCode == 403 && rootPage.body.contains("--http-password");
             }
-            if (playbackstatus.isActive() || playbackstatus.updated || playbackstatus.muted)
+            if (playbackstatus.isActive() || playbackstatus.passwordRequired || playbackstatus.wrongPassword)
             {
                 // Every responsive host is recorded, whether it was announced or not. The key must
                 // stay "socketAddress/password" to match the knownRoutes entries checked below.
@@ -82,8 +82,8 @@ class HostProbe implements Runnable
                 if (!knownRoutes.contains((new StringBuilder()).append(socketAddress.toString()).append("/").append(pwd).toString()))
                 {
                     intent.putExtra("current_volume", playbackstatus.getVolume());
-                    intent.putExtra("password_required", playbackstatus.updated);
-                    intent.putExtra("wrong_password", playbackstatus.muted);
+                    intent.putExtra("password_required", playbackstatus.passwordRequired);
+                    intent.putExtra("wrong_password", playbackstatus.wrongPassword);
                     intent.putExtra("api_version", playbackstatus.getApiVersion());
                     intent.putExtra("version_name", playbackstatus.getVersion());
                     intent.setAction("dalmeza.com.dalmeza.vlc.ACTION_VLC_AVAILABLE");
