@@ -43,23 +43,23 @@ public class VlcRemote {
     */
    public static final String[] aspectRatios = { "DEFAULT", "FULL SCREEN", "1:1", "4:3", "5:4", "16:9", "16:10", "221:100", "235:100", "239:100" };
 
-   public static PlaylistEntry playFile( String videoHost, String videoPort, String videoPassword, int mediaType, String browsePath, String templateUri, int timeout ) {
+   public static PlaylistEntry playFile( String videoHost, String videoPort, String videoPassword, int apiVersion, String browsePath, String typeCheckUri, int timeout ) {
       // Refreshes screenWidth and screenHeight, which the enqueue helpers read while building
       // options.
       updateScreenSize();
-      // Types 2 and 3 share one path. Any other type enqueues nothing, but the playlist is still
+      // API versions 2 and 3 share one path. Any other enqueues nothing, but the playlist is still
       // fetched.
-      switch ( mediaType ) {
+      switch ( apiVersion ) {
          case 1: {
-            enqueue( videoHost, videoPort, videoPassword, browsePath, templateUri, timeout );
+            enqueue( videoHost, videoPort, videoPassword, browsePath, typeCheckUri, timeout );
             break;
          }
          case 2: {
-            enqueueFile( videoHost, videoPort, videoPassword, browsePath, templateUri, timeout );
+            enqueueFile( videoHost, videoPort, videoPassword, browsePath, typeCheckUri, timeout );
             break;
          }
          case 3: {
-            enqueueFile( videoHost, videoPort, videoPassword, browsePath, templateUri, timeout );
+            enqueueFile( videoHost, videoPort, videoPassword, browsePath, typeCheckUri, timeout );
             break;
          }
       }
@@ -90,41 +90,39 @@ public class VlcRemote {
       return parseStatus( response );
    }
 
-   public static PlaybackStatus play( String videoHost, String videoPort, String videoPassword, int mediaType, String templateDir, String templateUri ) {
+   public static PlaybackStatus play( String videoHost, String videoPort, String videoPassword, int apiVersion, String mediaUri, String subtitlePath ) {
       updateScreenSize();
       PlaybackStatus status = null;
-      // Any other media type returns null.
-      switch ( mediaType ) {
+      // Any other API version returns null.
+      switch ( apiVersion ) {
          case 1:
-            status = playMedia( videoHost, videoPort, videoPassword, templateDir, templateUri );
+            status = playMedia( videoHost, videoPort, videoPassword, mediaUri, subtitlePath );
             break;
          case 2:
-            status = playWithOptions( videoHost, videoPort, videoPassword, templateDir, templateUri );
+            status = playWithOptions( videoHost, videoPort, videoPassword, mediaUri, subtitlePath );
             break;
          case 3:
-            status = playWithOptions( videoHost, videoPort, videoPassword, templateDir, templateUri );
+            status = playWithOptions( videoHost, videoPort, videoPassword, mediaUri, subtitlePath );
             break;
       }
       return status;
    }
 
-   public static PlaybackStatus playAndLink( String videoHost, String videoPort, String videoPassword, int mediaType, String host, String templateDir, String templateUri, String subtitle, int timeout ) {
+   public static PlaybackStatus playAndLink( String videoHost, String videoPort, String videoPassword, int apiVersion, String vlcVersion, String mediaUri, String subtitlePath, String typeCheckUri, int timeout ) {
       updateScreenSize();
       PlaybackStatus status = null;
 
-      switch ( mediaType ) {
+      switch ( apiVersion ) {
          case 1: {
-            // Arguments shift here: templateDir is the media path, templateUri the subtitle, and
-            // subtitle the value whose media type is tested.
-            status = playWithSubtitle( videoHost, videoPort, videoPassword, templateDir, templateUri, subtitle, timeout );
+            status = playWithSubtitle( videoHost, videoPort, videoPassword, mediaUri, subtitlePath, typeCheckUri, timeout );
             break;
          }
          case 2: {
-            status = playUri( videoHost, videoPort, videoPassword, host, templateDir, templateUri, subtitle, timeout );
+            status = playUri( videoHost, videoPort, videoPassword, vlcVersion, mediaUri, subtitlePath, typeCheckUri, timeout );
             break;
          }
          case 3: {
-            status = playUri( videoHost, videoPort, videoPassword, host, templateDir, templateUri, subtitle, timeout );
+            status = playUri( videoHost, videoPort, videoPassword, vlcVersion, mediaUri, subtitlePath, typeCheckUri, timeout );
             break;
          }
       }
@@ -244,9 +242,9 @@ public class VlcRemote {
       return parseStatus( response );
    }
 
-   private static PlaybackStatus playWithSubtitle( String videoHost, String videoPort, String videoPassword, String browsePath, String subtitlePath, String templateUri, int timeout ) {
+   private static PlaybackStatus playWithSubtitle( String videoHost, String videoPort, String videoPassword, String browsePath, String subtitlePath, String typeCheckUri, int timeout ) {
       PlaybackStatus status;
-      if ( MediaUtils.getMediaType( templateUri ) == 3 ) {
+      if ( MediaUtils.getMediaType( typeCheckUri ) == 3 ) {
          browsePath = browsePath.replace( "\\", "\\\\" );
          String mediaPath = "fake://" + browsePath;
 
@@ -272,9 +270,9 @@ public class VlcRemote {
       return status;
    }
 
-   public static PlaybackStatus playUri( String videoHost, String videoPort, String videoPassword, String host, String templateDir, String templateUri, String subtitlePath, int timeout ) {
+   public static PlaybackStatus playUri( String videoHost, String videoPort, String videoPassword, String vlcVersion, String mediaUri, String subtitlePath, String unusedUri, int timeout ) {
 // Check os for files. Replace \ with /
-      String mediaPath = templateDir.replace( "\\", "/" );
+      String mediaPath = mediaUri.replace( "\\", "/" );
       // A colon at index 2 to 5 is read as a URL scheme such as "smb:". A drive path like "C:/x"
       // has its colon at index 1, so it is treated as a local file.
       if ( mediaPath.startsWith( "http://" ) || mediaPath.startsWith( "https://" ) || mediaPath.startsWith( "rtsp://" ) || mediaPath.startsWith( "rtsp://" ) || (mediaPath.indexOf( ":" ) > 1 && mediaPath.indexOf( ":" ) < 6) )
@@ -295,17 +293,17 @@ public class VlcRemote {
       }
 
       String subOption = "";
-      if ( !templateUri.equals( "" ) ) {
-         if ( templateUri.startsWith( "file:///" ) ) {
-            templateUri = templateUri.substring( 7 );
+      if ( !subtitlePath.equals( "" ) ) {
+         if ( subtitlePath.startsWith( "file:///" ) ) {
+            subtitlePath = subtitlePath.substring( 7 );
          }
          String fileStr = "file:///";
-         if ( host.startsWith( "2.1" ) || host.startsWith( "2.2" ) || host.startsWith( "3." ) ) {
+         if ( vlcVersion.startsWith( "2.1" ) || vlcVersion.startsWith( "2.2" ) || vlcVersion.startsWith( "3." ) ) {
             fileStr = "";
          }
 
-         String browsePath = "sub-file=" + fileStr + templateUri;
-         subOption = "&option=" + fixUrlEncoding( URLEncoder.encode( browsePath ), browsePath ).replace( "+", "%20" );
+         String subFileOption = "sub-file=" + fileStr + subtitlePath;
+         subOption = "&option=" + fixUrlEncoding( URLEncoder.encode( subFileOption ), subFileOption ).replace( "+", "%20" );
       }
 
       String urlString = "http://" + videoHost + ":" + videoPort + "/requests/status.xml?command=in_play&input=" + mediaPath + subOption;
@@ -321,8 +319,8 @@ public class VlcRemote {
     * "ä" comes from URLEncoder as "%C3%A4" and leaves here as "%25C3%25A4". The first argument
     * must already be URL-encoded, and the second must be the same text before encoding.
     */
-   private static String fixUrlEncoding( String mediaPath, String templateUri ) {
-      mediaPath = mediaPath
+   private static String fixUrlEncoding( String encoded, String original ) {
+      encoded = encoded
          .replace( "%C3%A4", "%25C3%25A4" ) // ä
          .replace( "%C3%AB", "%25C3%25AB" ) // ë
          .replace( "%C3%AF", "%25C3%25AF" ) // ï
@@ -386,14 +384,14 @@ public class VlcRemote {
       ;
 
 // Convert other characters and change them as well.
-      for ( int i = 0; i < templateUri.length(); i++ ) {
-         final String charStr = templateUri.substring( i, i + 1 );
+      for ( int i = 0; i < original.length(); i++ ) {
+         final String charStr = original.substring( i, i + 1 );
          String convChar = URLEncoder.encode( charStr );
          if ( convChar.length() > 6 || (convChar.length() == 6 && convChar.startsWith( "%D" )) ) {
-            mediaPath = mediaPath.replace( convChar, convChar.replace( "%", "%25" ) );
+            encoded = encoded.replace( convChar, convChar.replace( "%", "%25" ) );
          }
       }
-      return mediaPath;
+      return encoded;
    }
 
    /**
@@ -461,8 +459,8 @@ public class VlcRemote {
       MediaUtils.fetchWithAuth( urlString, videoPassword, 500 );
    }
 
-   public static void enqueue( String videoHost, String videoPort, String videoPassword, String browsePath, String templateUri, int timeout ) {
-      if ( MediaUtils.getMediaType( templateUri ) == 3 ) {
+   public static void enqueue( String videoHost, String videoPort, String videoPassword, String browsePath, String typeCheckUri, int timeout ) {
+      if ( MediaUtils.getMediaType( typeCheckUri ) == 3 ) {
          browsePath = browsePath.replace( "\\", "\\\\" );
          String mediaPath = "fake://" + browsePath;
 
@@ -802,8 +800,8 @@ public class VlcRemote {
             if ( !isVlc1x && !isVlc20 )
                fileStr = "";
 
-            String subtitlePathX = "sub-file=" + fileStr + subtitlePath;
-            subtitlePath = "&option=" + fixUrlEncoding( URLEncoder.encode( subtitlePathX ), subtitlePathX ).replace( "+", "%20" );
+            String subFileOption = "sub-file=" + fileStr + subtitlePath;
+            subtitlePath = "&option=" + fixUrlEncoding( URLEncoder.encode( subFileOption ), subFileOption ).replace( "+", "%20" );
             mediaPath += subtitlePath;
          }
 
