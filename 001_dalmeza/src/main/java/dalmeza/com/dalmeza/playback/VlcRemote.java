@@ -7,6 +7,7 @@ import dalmeza.com.dalmeza.image.MediaUtils;
 
 import java.io.StringReader;
 import java.io.UnsupportedEncodingException;
+import java.net.HttpURLConnection;
 import java.net.URLEncoder;
 import java.util.Collections;
 import java.util.HashMap;
@@ -614,7 +615,7 @@ public class VlcRemote {
 
       // State codes: 0 stopped, 1 playing, 2 paused. The default of 3 also covers an unrecognised
       // state string.
-      int state = 3; // Error
+      int state = PlaybackStatus.STATE_CANNOT_CONNECT; // Error
       int volume = 0;
       int time = 0;
       int apiVersion = 1;
@@ -623,8 +624,8 @@ public class VlcRemote {
       Matcher m = statePattern.matcher( statusXml );
       if ( m.find() ) {
          if ( m.group( 1 ).toLowerCase().equals( "stop" ) || m.group( 1 ).toLowerCase().equals( "stopped" ) ) state = 0;
-         if ( m.group( 1 ).toLowerCase().equals( "paused" ) ) state = 2;
-         if ( m.group( 1 ).toLowerCase().equals( "playing" ) ) state = 1;
+         if ( m.group( 1 ).toLowerCase().equals( "paused" ) ) state = PlaybackStatus.STATE_PAUSED;
+         if ( m.group( 1 ).toLowerCase().equals( "playing" ) ) state = PlaybackStatus.STATE_PLAYING;
       }
       m = volumePattern.matcher( statusXml );
       if ( m.find() ) volume = Integer.valueOf( m.group( 1 ) );
@@ -686,11 +687,11 @@ public class VlcRemote {
 
       // The passwordRequired flag is set only when the state stayed at the error default and the body
       // mentions the password option.
-      if ( status.state == 3 && statusXml.contains( "--http-password" ) ) {
+      if ( status.state == PlaybackStatus.STATE_CANNOT_CONNECT && statusXml.contains( "--http-password" ) ) {
          status.passwordRequired = true;
       }
       // The wrongPassword flag is set only on an error-state 401 response that carried an auth header.
-      if ( status.state == 3 && response.statusCode == 401 ) {
+      if ( status.state == PlaybackStatus.STATE_CANNOT_CONNECT && response.statusCode == HttpURLConnection.HTTP_UNAUTHORIZED ) {
          if ( response.authHeader != null ) status.wrongPassword = true;
       }
 
