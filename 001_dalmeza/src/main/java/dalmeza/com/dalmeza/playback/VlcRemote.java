@@ -250,8 +250,7 @@ public class VlcRemote {
          String mediaPath = "fake://" + browsePath;
 
          mediaPath += " :sout-transcode-vfilter=canvas{width=" + screenWidth + ",height=" + screenHeight + ",padd} :no-sout-audio :fake-file=" + browsePath + " :fake-width=" + screenWidth + " :fake-height=" + screenHeight + " :fake-keep-ar :meta-title=" + browsePath;
-         String options = mediaPath;
-         String urlString = "http://" + videoHost + ":" + videoPort + "/requests/status.xml?command=in_play&input=" + URLEncoder.encode( options ).replace( "+", "%20" ).replace( "%27", "\\'" );
+         String urlString = "http://" + videoHost + ":" + videoPort + "/requests/status.xml?command=in_play&input=" + URLEncoder.encode( mediaPath ).replace( "+", "%20" ).replace( "%27", "\\'" );
          HttpResponse response = MediaUtils.fetchWithAuth( urlString, videoPassword, timeout );
          status = parseStatus( response );
       } else {
@@ -466,8 +465,7 @@ public class VlcRemote {
          String mediaPath = "fake://" + browsePath;
 
          mediaPath += " :sout-transcode-vfilter=canvas{width=" + screenWidth + ",height=" + screenHeight + ",padd} :no-sout-audio :fake-file=" + browsePath + " :fake-width=" + screenWidth + " :fake-height=" + screenHeight + " :fake-keep-ar :meta-title=" + browsePath;
-         String options = mediaPath;
-         String urlString = "http://" + videoHost + ":" + videoPort + "/requests/status.xml?command=in_enqueue&input=" + URLEncoder.encode( options ).replace( "+", "%20" ).replace( "%27", "\\'" );
+         String urlString = "http://" + videoHost + ":" + videoPort + "/requests/status.xml?command=in_enqueue&input=" + URLEncoder.encode( mediaPath ).replace( "+", "%20" ).replace( "%27", "\\'" );
          MediaUtils.fetchWithAuth( urlString, videoPassword, timeout );
       } else {
          browsePath = browsePath.replace( "\\", "\\\\" );
@@ -746,17 +744,14 @@ public class VlcRemote {
          String soutOption = "&option=" + URLEncoder.encode( "sout=#transcode{samplerate=44100,channels=2,ab=" + audioBitrate + ",acodec=" + audioCodec + "}:rtp{sdp=rtsp://0.0.0.0:" + rtpPort + "/vlcdirect.sdp,:no-sap}" );
          mediaPath = mediaPath + soutOption;
 
-         String keepOption = "&option=sout-keep";
-         mediaPath += keepOption;
+         mediaPath += "&option=sout-keep";
 
          if ( audioCodec.equals( "mp4a" ) ) {
-            String aacProfileOpt = "&option=" + URLEncoder.encode( "sout-ffmpeg-aac-profile=low" );
-            mediaPath += aacProfileOpt;
+            mediaPath += "&option=" + URLEncoder.encode( "sout-ffmpeg-aac-profile=low" );
             mediaPath += "&option=no-sout-rtp-mp4a-latm";
          }
 
-         String metaTitleOpt = "&option=" + URLEncoder.encode( "meta-title=" + browsePath );
-         mediaPath += metaTitleOpt;
+         mediaPath += "&option=" + URLEncoder.encode( "meta-title=" + browsePath );
 
       } else if ( MediaUtils.getMediaType( mediaPath ) == 3 ) {
          mediaPath = "&option=" + URLEncoder.encode( "fake://" );
@@ -793,8 +788,7 @@ public class VlcRemote {
          vlc20Transcode += ",audio-sync}:rtp{sdp=rtsp://0.0.0.0:5554/vlcdirect.sdp,no-sap,no-mp4a-latm,caching=2000}";
          // Placeholder names contain only letters, "_" and "-", which URLEncoder leaves unchanged.
          // That is why they can still be replaced after encoding.
-         String fileCachingOption = "&option=" + URLEncoder.encode( vlc20Transcode );
-         mediaPath = fileCachingOption;
+         mediaPath = "&option=" + URLEncoder.encode( vlc20Transcode );
 
          if ( subtitlePath.length() > 0 ) {
             String fileStr = "file:///";
@@ -806,8 +800,7 @@ public class VlcRemote {
             mediaPath += subtitlePath;
          }
 
-         String desyncOption = "&option=" + URLEncoder.encode( "audio-desync=-50" );
-         mediaPath += desyncOption;
+         mediaPath += "&option=" + URLEncoder.encode( "audio-desync=-50" );
 
          mediaPath += "&option=" + URLEncoder.encode("sout-keep");
          mediaPath += "&option=" + URLEncoder.encode("file-caching=500");
@@ -842,9 +835,7 @@ public class VlcRemote {
       String urlString = "http://" + videoHost + ":" + videoPort + "/requests/status.xml?command=in_play&input=" + browsePath + mediaPath;
 
       // This request always uses 800 ms; there is no timeout parameter.
-      int fetchTimeout = 800;
-
-      HttpResponse response = MediaUtils.fetchWithAuth( urlString, videoPassword, fetchTimeout );
+      HttpResponse response = MediaUtils.fetchWithAuth( urlString, videoPassword, 800 );
 
       return parseStatus( response );
    }
