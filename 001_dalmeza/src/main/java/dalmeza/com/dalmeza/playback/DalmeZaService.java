@@ -69,27 +69,27 @@ public class DalmeZaService extends Service {
 		.bigText(MediaUtils.formatDuration(status.time) + " / " + MediaUtils.formatDuration(status.length))
 		.setBigContentTitle(titleShort));
 		
-		Intent i = new Intent(this, DalmeZaService.class);
-	    i.setAction("dalmeza.com.dalmeza.ACTION_PAUSE");
+		Intent pauseIntent = new Intent(this, DalmeZaService.class);
+	    pauseIntent.setAction("dalmeza.com.dalmeza.ACTION_PAUSE");
 		
 		// Both intents use request code 0 but differ by action, so they yield two distinct
 		// PendingIntents.
-		PendingIntent pendingIntent = PendingIntent.getService(this, 0, i, 0);
+		PendingIntent pausePendingIntent = PendingIntent.getService(this, 0, pauseIntent, 0);
 				
 		// Play and pause share the one ACTION_PAUSE intent; only the icon and label follow the
 		// state.
 		if (status.isPlaying()) {
-			nBuilder.addAction(R.drawable.ic_menu_pause, this.getString(R.string.pause), pendingIntent);
+			nBuilder.addAction(R.drawable.ic_menu_pause, this.getString(R.string.pause), pausePendingIntent);
 		} else if (status.isPaused()) {
-			nBuilder.addAction(R.drawable.ic_menu_play, this.getString(R.string.play), pendingIntent);
+			nBuilder.addAction(R.drawable.ic_menu_play, this.getString(R.string.play), pausePendingIntent);
 		}
 		
-		Intent i2 = new Intent(this, DalmeZaService.class);
-	    i2.setAction("dalmeza.com.dalmeza.ACTION_STOP");
+		Intent stopIntent = new Intent(this, DalmeZaService.class);
+	    stopIntent.setAction("dalmeza.com.dalmeza.ACTION_STOP");
 		
-		PendingIntent pendingIntent2 = PendingIntent.getService(this, 0, i2, 0);
+		PendingIntent stopPendingIntent = PendingIntent.getService(this, 0, stopIntent, 0);
 		
-		nBuilder.addAction(R.drawable.ic_menu_stop, this.getString(R.string.stop), pendingIntent2);
+		nBuilder.addAction(R.drawable.ic_menu_stop, this.getString(R.string.stop), stopPendingIntent);
 		
 		nBuilder.setVisibility(Notification.VISIBILITY_PUBLIC);		
 
@@ -140,7 +140,7 @@ public class DalmeZaService extends Service {
 	}
 	
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		return binder;
 	}
 

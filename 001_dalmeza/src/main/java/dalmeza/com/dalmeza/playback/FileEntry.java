@@ -14,8 +14,8 @@ public class FileEntry implements Comparable {
 		this.extension = extension;
 	}
 	
-	public int compareByDisplayName(FileEntry f2) {
-		return this.getDisplayName().compareTo(f2.getDisplayName());
+	public int compareByDisplayName(FileEntry other) {
+		return this.getDisplayName().compareTo(other.getDisplayName());
 	}
 	
 	public String getName() {

@@ -37,10 +37,10 @@ public class PlaylistModel extends Observable {
 		  Iterator<PlaylistEntry> it = items.iterator();
 		  
 		  while (it.hasNext()) {
-			PlaylistEntry pItem = it.next();
+			PlaylistEntry item = it.next();
 			
-		    if (pItem.id == id)
-		        return pItem;
+		    if (item.id == id)
+		        return item;
 		  }
 		  
 		  return null;
