@@ -701,10 +701,9 @@ public class MediaUtils {
 
     public static HttpResponse fetchWithAuth(String url, String password, int timeout) {
 
-        HttpURLConnection c = null;
+        HttpURLConnection connection = null;
         try {
-            URL u = new URL(url);
-            c = (HttpURLConnection) u.openConnection();
+            connection = (HttpURLConnection) new URL(url).openConnection();
 
             // Basic credentials with an empty user name, so the encoded string is ":" followed by
             // the password.
@@ -712,33 +711,33 @@ public class MediaUtils {
             String authHeader = "Basic "
                     + new String(Base64Encoder.encode(credentials.getBytes()));
 
-            c.setRequestProperty("Authorization", authHeader);
+            connection.setRequestProperty("Authorization", authHeader);
             // A timeout of zero or less leaves the connection's own default timeouts in place.
             if (timeout  > 0) {
-                c.setConnectTimeout(timeout);
-                c.setReadTimeout(timeout);
+                connection.setConnectTimeout(timeout);
+                connection.setReadTimeout(timeout);
             }
 
 
 
             // connect() may throw a NullPointerException; retry up to three times
-            int lockCount = 0;
+            int failedAttempts = 0;
             InputStream in = null;
             do {
                 try {
-                    c.connect();
-                    in = c.getResponseCode() >= 400 ? c.getErrorStream() : c.getInputStream();
+                    connection.connect();
+                    in = connection.getResponseCode() >= 400 ? connection.getErrorStream() : connection.getInputStream();
                     break;
                 } catch (NullPointerException e) {
                     try {
                         Thread.sleep(3);
                     }catch(InterruptedException ie){}
                 }
-                lockCount++;
-            } while (lockCount < 3);
+                failedAttempts++;
+            } while (failedAttempts < 3);
             // After three failed attempts the result uses status -2, which tells it apart from the
             // -1 used for other failures.
-            if (lockCount >= 3) {
+            if (failedAttempts >= 3) {
                 return new HttpResponse("", -2, null);
             }
 
@@ -757,28 +756,28 @@ public class MediaUtils {
 
                 in.close();
 
-                String responseMessage = stringBuffer.toString();
-                int httpStatus = c.getResponseCode();
-                String httpErrorResponse = c
+                String body = stringBuffer.toString();
+                int httpStatus = connection.getResponseCode();
+                String wwwAuthenticate = connection
                         .getHeaderField("WWW-Authenticate");
 
-                c.disconnect();
-                return new HttpResponse(responseMessage, httpStatus,
-                        httpErrorResponse);
+                connection.disconnect();
+                return new HttpResponse(body, httpStatus,
+                        wwwAuthenticate);
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             try {
-                return new HttpResponse("", c.getResponseCode(), c.getHeaderField("WWW-Authenticate"));
+                return new HttpResponse("", connection.getResponseCode(), connection.getHeaderField("WWW-Authenticate"));
             } catch (IOException e1) {
-                return new HttpResponse("", -1, c.getHeaderField("WWW-Authenticate"));
+                return new HttpResponse("", -1, connection.getHeaderField("WWW-Authenticate"));
             }
-        } catch (Exception e3) {
-            e3.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         } finally {
             // Closes the connection and its streams on every path, a failed read included.
-            if (c != null) {
-                c.disconnect();
+            if (connection != null) {
+                connection.disconnect();
             }
         }
         return new HttpResponse("", -1, null);
