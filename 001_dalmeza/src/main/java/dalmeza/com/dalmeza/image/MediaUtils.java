@@ -100,7 +100,7 @@ public class MediaUtils {
     private static final int MEDIA_VIDEO = 1;
     private static final int MEDIA_AUDIO = 2;
     private static final int MEDIA_IMAGE = 3;
-    private static final int MEDIA_FILE = 4;
+    private static final int MEDIA_PLAYLIST = 4;
     private static final int MEDIA_SUBTITLE = 5;
 
 
@@ -132,7 +132,7 @@ public class MediaUtils {
             mediaType = MEDIA_IMAGE;
         }else if(fileNameLowerCase.toLowerCase().endsWith("m3u") ){
             //playlist file extensions
-            mediaType = MEDIA_FILE;
+            mediaType = MEDIA_PLAYLIST;
         }
         else if(fileNameLowerCase.toLowerCase().endsWith("srt") ){
             //subtitle file extensions
@@ -444,9 +444,9 @@ public class MediaUtils {
                 // Connecting to the cast host lets the socket report the local address on the
                 // interface that reaches that host. Any IOException falls through to the interface
                 // scan below.
-                Socket s = new Socket(DalmeZaService.getHost(), Integer.parseInt(DalmeZaService.getPort()));
-                InetAddress myAddress = s.getLocalAddress();
-                s.close();
+                Socket socket = new Socket(DalmeZaService.getHost(), Integer.parseInt(DalmeZaService.getPort()));
+                InetAddress myAddress = socket.getLocalAddress();
+                socket.close();
                 if(myAddress.getHostAddress() != null){
                     return myAddress.getHostAddress();
                 }
@@ -490,9 +490,9 @@ public class MediaUtils {
         }
         while (interfaces.hasMoreElements()) {
             NetworkInterface networkInterface = interfaces.nextElement();
-            Enumeration<InetAddress> InetAddresses = networkInterface.getInetAddresses();
-            while (InetAddresses.hasMoreElements()) {
-                InetAddress address = InetAddresses.nextElement();
+            Enumeration<InetAddress> inetAddresses = networkInterface.getInetAddresses();
+            while (inetAddresses.hasMoreElements()) {
+                InetAddress address = inetAddresses.nextElement();
                 if (!address.isLoopbackAddress() && !address.getHostAddress().toString().contains(":")) {
                     // Java bytes are signed, so each octet is compared against a byte cast (0xc0
                     // is -64). For the 172 range the bounds 0x10..0x1f are both positive, so the
@@ -591,15 +591,15 @@ public class MediaUtils {
         long minutes = lengthMs % (60 * 60 * 1000) / (60 * 1000);
         long seconds = lengthMs % (60 * 60 * 1000) % (60 * 1000) / 1000;
         String durationText = "";
-        String s = "";
+        String separator = "";
         if (hours > 0) {
             durationText = "" + hours;
-            s = ":";
+            separator = ":";
         }
         if (minutes >= 10) {
-            durationText += s + minutes;
+            durationText += separator + minutes;
         } else {
-            durationText += s + "0" + minutes;
+            durationText += separator + "0" + minutes;
         }
         if (seconds >= 10) {
             durationText += ":" + seconds;
