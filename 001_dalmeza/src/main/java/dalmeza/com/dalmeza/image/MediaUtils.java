@@ -410,7 +410,7 @@ public class MediaUtils {
         try {
             statusMessage.put(KEY_SESSION_ID, mediaSessionId);
             // Position is given in milliseconds and sent in seconds, e.g. 1500 becomes 1.5.
-            statusMessage.put(KEY_CURRENT_TIME, ((double)position)/1000.0d);
+            statusMessage.put(KEY_CURRENT_TIME, position/1000.0d);
             statusMessage.put(KEY_PLAYBACK_RATE, playbackRate);
 
             switch (state){
@@ -726,7 +726,7 @@ public class MediaUtils {
             do {
                 try {
                     connection.connect();
-                    in = connection.getResponseCode() >= 400 ? connection.getErrorStream() : connection.getInputStream();
+                    in = connection.getResponseCode() >= HttpURLConnection.HTTP_BAD_REQUEST ? connection.getErrorStream() : connection.getInputStream();
                     break;
                 } catch (NullPointerException e) {
                     try {
