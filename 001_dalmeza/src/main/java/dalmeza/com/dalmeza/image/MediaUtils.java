@@ -265,7 +265,7 @@ public class MediaUtils {
         return updatedMedia;
     }
 
-    public static MediaInfo withMimeType(
+    public static MediaInfo withStreamUrls(
             MediaInfo media,
             String httpAddress) {
         // The URL is rewritten first and the metadata is then copied from the updated media, so

@@ -40,12 +40,12 @@ public class UrlRewritingTest {
         assertEquals(SERVER + "/?mime=video%2Fmp4&url=%2Fsdcard%2FMy%20Film.mp4&cs=" + cs,
                 MediaUtils.buildLocalUri(Uri.parse("device:///sdcard/My Film.mp4"), "video/mp4", SERVER).toString());
 
-        MediaInfo cast = MediaUtils.withMimeType(media("device:///sdcard/My Film.mp4", "device:///sdcard/cover.jpg"), SERVER);
+        MediaInfo cast = MediaUtils.withStreamUrls(media("device:///sdcard/My Film.mp4", "device:///sdcard/cover.jpg"), SERVER);
         assertEquals(SERVER + "?mime=video%2Fmp4&url=%2Fsdcard%2FMy%20Film.mp4&cs=" + cs, cast.a());
         assertEquals("Title", cast.d().a(MediaMetadata.KEY_TITLE));
         assertEquals(SERVER + "?mime=image%2Fjpeg&url=%2Fsdcard%2Fcover.jpg&cs=" + HTTPDService.checksum("/sdcard/cover.jpg"),
                 cast.d().getImages().get(0).getUrl().toString());
-        assertEquals("http://host/a.mp4", MediaUtils.withMimeType(media("http://host/a.mp4", "http://host/a.jpg"), SERVER).a());
+        assertEquals("http://host/a.mp4", MediaUtils.withStreamUrls(media("http://host/a.mp4", "http://host/a.jpg"), SERVER).a());
     }
 
     @Test

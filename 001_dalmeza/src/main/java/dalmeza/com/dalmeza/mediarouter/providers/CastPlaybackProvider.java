@@ -63,7 +63,7 @@ public class CastPlaybackProvider implements com.google.android.gms.common.api.q
         } else {
             // The remote player gets the item's info rewritten to the server URL. The preparer
             // gets the original info.
-            com.google.android.gms.cast.MediaInfo mediaInfo = MediaUtils.withMimeType(item.getMediaInfo(), url);
+            com.google.android.gms.cast.MediaInfo mediaInfo = MediaUtils.withStreamUrls(item.getMediaInfo(), url);
             this.session = new dalmeza.com.dalmeza.playback.PlaybackController(item.getMediaInfo());
             this.session.setListener(new ConnectTask(this, mediaInfo, item, callbacks));
             this.session.load();

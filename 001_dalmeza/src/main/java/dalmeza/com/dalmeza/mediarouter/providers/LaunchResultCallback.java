@@ -29,7 +29,7 @@ class LaunchResultCallback implements com.google.android.gms.common.api.aa {
                 String serverUrl = MediaRouteManager.getServerUrl();
                 if (this.controller.remoteMedia != null && serverUrl != null) {
                     Uri uri = Uri.parse("device:///android_asset/screen_splash.png");
-                    com.google.android.gms.cast.MediaInfo source = MediaUtils.withMimeType(CastMediaBuilder.build(uri, this.controller.provider.getContext().getString(R.string.app_name), uri), serverUrl);
+                    com.google.android.gms.cast.MediaInfo source = MediaUtils.withStreamUrls(CastMediaBuilder.build(uri, this.controller.provider.getContext().getString(R.string.app_name), uri), serverUrl);
                     this.controller.remoteMedia.a(this.controller.apiClient, source, true);
                 }
             }
