@@ -44,7 +44,7 @@ public class VlcRemote {
     */
    public static final String[] aspectRatios = { "DEFAULT", "FULL SCREEN", "1:1", "4:3", "5:4", "16:9", "16:10", "221:100", "235:100", "239:100" };
 
-   public static PlaylistEntry playFile( String videoHost, String videoPort, String videoPassword, int apiVersion, String browsePath, String typeCheckUri, int timeout ) {
+   public static PlaylistEntry enqueueMedia( String videoHost, String videoPort, String videoPassword, int apiVersion, String browsePath, String typeCheckUri, int timeout ) {
       // Refreshes screenWidth and screenHeight, which the enqueue helpers read while building
       // options.
       updateScreenSize();

@@ -22,7 +22,7 @@ class LoadItemTask implements Runnable {
     }
 
     public void run() {
-        PlaylistEntry result = VlcRemote.playFile(player.config.host, player.config.port,
+        PlaylistEntry result = VlcRemote.enqueueMedia(player.config.host, player.config.port,
                 player.config.password,
                 player.config.apiVersion, url, url, 1000);
         if (result != null) item.setIndex(result.getId());
