@@ -100,7 +100,7 @@ public class MediaUtils {
     private static final int MEDIA_VIDEO = 1;
     private static final int MEDIA_AUDIO = 2;
     private static final int MEDIA_IMAGE = 3;
-    private static final int MEDIA_FILE = 4;
+    private static final int MEDIA_PLAYLIST = 4;
     private static final int MEDIA_SUBTITLE = 5;
 
 
@@ -132,7 +132,7 @@ public class MediaUtils {
             mediaType = MEDIA_IMAGE;
         }else if(fileNameLowerCase.toLowerCase().endsWith("m3u") ){
             //playlist file extensions
-            mediaType = MEDIA_FILE;
+            mediaType = MEDIA_PLAYLIST;
         }
         else if(fileNameLowerCase.toLowerCase().endsWith("srt") ){
             //subtitle file extensions
@@ -265,7 +265,7 @@ public class MediaUtils {
         return updatedMedia;
     }
 
-    public static MediaInfo withMimeType(
+    public static MediaInfo withStreamUrls(
             MediaInfo media,
             String httpAddress) {
         // The URL is rewritten first and the metadata is then copied from the updated media, so
@@ -410,7 +410,7 @@ public class MediaUtils {
         try {
             statusMessage.put(KEY_SESSION_ID, mediaSessionId);
             // Position is given in milliseconds and sent in seconds, e.g. 1500 becomes 1.5.
-            statusMessage.put(KEY_CURRENT_TIME, ((double)position)/1000.0d);
+            statusMessage.put(KEY_CURRENT_TIME, position/1000.0d);
             statusMessage.put(KEY_PLAYBACK_RATE, playbackRate);
 
             switch (state){
@@ -444,9 +444,9 @@ public class MediaUtils {
                 // Connecting to the cast host lets the socket report the local address on the
                 // interface that reaches that host. Any IOException falls through to the interface
                 // scan below.
-                Socket s = new Socket(DalmeZaService.getHost(), Integer.parseInt(DalmeZaService.getPort()));
-                InetAddress myAddress = s.getLocalAddress();
-                s.close();
+                Socket socket = new Socket(DalmeZaService.getHost(), Integer.parseInt(DalmeZaService.getPort()));
+                InetAddress myAddress = socket.getLocalAddress();
+                socket.close();
                 if(myAddress.getHostAddress() != null){
                     return myAddress.getHostAddress();
                 }
@@ -490,9 +490,9 @@ public class MediaUtils {
         }
         while (interfaces.hasMoreElements()) {
             NetworkInterface networkInterface = interfaces.nextElement();
-            Enumeration<InetAddress> InetAddresses = networkInterface.getInetAddresses();
-            while (InetAddresses.hasMoreElements()) {
-                InetAddress address = InetAddresses.nextElement();
+            Enumeration<InetAddress> inetAddresses = networkInterface.getInetAddresses();
+            while (inetAddresses.hasMoreElements()) {
+                InetAddress address = inetAddresses.nextElement();
                 if (!address.isLoopbackAddress() && !address.getHostAddress().toString().contains(":")) {
                     // Java bytes are signed, so each octet is compared against a byte cast (0xc0
                     // is -64). For the 172 range the bounds 0x10..0x1f are both positive, so the
@@ -591,15 +591,15 @@ public class MediaUtils {
         long minutes = lengthMs % (60 * 60 * 1000) / (60 * 1000);
         long seconds = lengthMs % (60 * 60 * 1000) % (60 * 1000) / 1000;
         String durationText = "";
-        String s = "";
+        String separator = "";
         if (hours > 0) {
             durationText = "" + hours;
-            s = ":";
+            separator = ":";
         }
         if (minutes >= 10) {
-            durationText += s + minutes;
+            durationText += separator + minutes;
         } else {
-            durationText += s + "0" + minutes;
+            durationText += separator + "0" + minutes;
         }
         if (seconds >= 10) {
             durationText += ":" + seconds;
@@ -701,10 +701,9 @@ public class MediaUtils {
 
     public static HttpResponse fetchWithAuth(String url, String password, int timeout) {
 
-        HttpURLConnection c = null;
+        HttpURLConnection connection = null;
         try {
-            URL u = new URL(url);
-            c = (HttpURLConnection) u.openConnection();
+            connection = (HttpURLConnection) new URL(url).openConnection();
 
             // Basic credentials with an empty user name, so the encoded string is ":" followed by
             // the password.
@@ -712,33 +711,33 @@ public class MediaUtils {
             String authHeader = "Basic "
                     + new String(Base64Encoder.encode(credentials.getBytes()));
 
-            c.setRequestProperty("Authorization", authHeader);
+            connection.setRequestProperty("Authorization", authHeader);
             // A timeout of zero or less leaves the connection's own default timeouts in place.
             if (timeout  > 0) {
-                c.setConnectTimeout(timeout);
-                c.setReadTimeout(timeout);
+                connection.setConnectTimeout(timeout);
+                connection.setReadTimeout(timeout);
             }
 
 
 
             // connect() may throw a NullPointerException; retry up to three times
-            int lockCount = 0;
+            int failedAttempts = 0;
             InputStream in = null;
             do {
                 try {
-                    c.connect();
-                    in = c.getResponseCode() >= 400 ? c.getErrorStream() : c.getInputStream();
+                    connection.connect();
+                    in = connection.getResponseCode() >= HttpURLConnection.HTTP_BAD_REQUEST ? connection.getErrorStream() : connection.getInputStream();
                     break;
                 } catch (NullPointerException e) {
                     try {
                         Thread.sleep(3);
                     }catch(InterruptedException ie){}
                 }
-                lockCount++;
-            } while (lockCount < 3);
+                failedAttempts++;
+            } while (failedAttempts < 3);
             // After three failed attempts the result uses status -2, which tells it apart from the
             // -1 used for other failures.
-            if (lockCount >= 3) {
+            if (failedAttempts >= 3) {
                 return new HttpResponse("", -2, null);
             }
 
@@ -757,28 +756,28 @@ public class MediaUtils {
 
                 in.close();
 
-                String responseMessage = stringBuffer.toString();
-                int httpStatus = c.getResponseCode();
-                String httpErrorResponse = c
+                String body = stringBuffer.toString();
+                int httpStatus = connection.getResponseCode();
+                String wwwAuthenticate = connection
                         .getHeaderField("WWW-Authenticate");
 
-                c.disconnect();
-                return new HttpResponse(responseMessage, httpStatus,
-                        httpErrorResponse);
+                connection.disconnect();
+                return new HttpResponse(body, httpStatus,
+                        wwwAuthenticate);
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             try {
-                return new HttpResponse("", c.getResponseCode(), c.getHeaderField("WWW-Authenticate"));
+                return new HttpResponse("", connection.getResponseCode(), connection.getHeaderField("WWW-Authenticate"));
             } catch (IOException e1) {
-                return new HttpResponse("", -1, c.getHeaderField("WWW-Authenticate"));
+                return new HttpResponse("", -1, connection.getHeaderField("WWW-Authenticate"));
             }
-        } catch (Exception e3) {
-            e3.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         } finally {
             // Closes the connection and its streams on every path, a failed read included.
-            if (c != null) {
-                c.disconnect();
+            if (connection != null) {
+                connection.disconnect();
             }
         }
         return new HttpResponse("", -1, null);

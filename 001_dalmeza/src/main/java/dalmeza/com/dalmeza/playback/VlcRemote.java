@@ -7,6 +7,7 @@ import dalmeza.com.dalmeza.image.MediaUtils;
 
 import java.io.StringReader;
 import java.io.UnsupportedEncodingException;
+import java.net.HttpURLConnection;
 import java.net.URLEncoder;
 import java.util.Collections;
 import java.util.HashMap;
@@ -43,23 +44,23 @@ public class VlcRemote {
     */
    public static final String[] aspectRatios = { "DEFAULT", "FULL SCREEN", "1:1", "4:3", "5:4", "16:9", "16:10", "221:100", "235:100", "239:100" };
 
-   public static PlaylistEntry playFile( String videoHost, String videoPort, String videoPassword, int mediaType, String browsePath, String templateUri, int timeout ) {
+   public static PlaylistEntry enqueueMedia( String videoHost, String videoPort, String videoPassword, int apiVersion, String browsePath, String typeCheckUri, int timeout ) {
       // Refreshes screenWidth and screenHeight, which the enqueue helpers read while building
       // options.
       updateScreenSize();
-      // Types 2 and 3 share one path. Any other type enqueues nothing, but the playlist is still
+      // API versions 2 and 3 share one path. Any other enqueues nothing, but the playlist is still
       // fetched.
-      switch ( mediaType ) {
+      switch ( apiVersion ) {
          case 1: {
-            enqueue( videoHost, videoPort, videoPassword, browsePath, templateUri, timeout );
+            enqueue( videoHost, videoPort, videoPassword, browsePath, typeCheckUri, timeout );
             break;
          }
          case 2: {
-            enqueueFile( videoHost, videoPort, videoPassword, browsePath, templateUri, timeout );
+            enqueueFile( videoHost, videoPort, videoPassword, browsePath, typeCheckUri, timeout );
             break;
          }
          case 3: {
-            enqueueFile( videoHost, videoPort, videoPassword, browsePath, templateUri, timeout );
+            enqueueFile( videoHost, videoPort, videoPassword, browsePath, typeCheckUri, timeout );
             break;
          }
       }
@@ -74,7 +75,7 @@ public class VlcRemote {
       return newPlaylist.getItem( newPlaylist.getCount() - 1 ); // Get last item in the playlist.
    }
 
-   public static PlaybackStatus pause( String videoHost, String videoPort, String videoPassword ) {
+   public static PlaybackStatus togglePause( String videoHost, String videoPort, String videoPassword ) {
       String urlString = String.format( "http://%s:%s/requests/status.xml?command=pl_pause", videoHost, videoPort );
 
       HttpResponse response = MediaUtils.fetchWithAuth( urlString, videoPassword, 500 );
@@ -90,41 +91,39 @@ public class VlcRemote {
       return parseStatus( response );
    }
 
-   public static PlaybackStatus play( String videoHost, String videoPort, String videoPassword, int mediaType, String templateDir, String templateUri ) {
+   public static PlaybackStatus play( String videoHost, String videoPort, String videoPassword, int apiVersion, String mediaUri, String subtitlePath ) {
       updateScreenSize();
       PlaybackStatus status = null;
-      // Any other media type returns null.
-      switch ( mediaType ) {
+      // Any other API version returns null.
+      switch ( apiVersion ) {
          case 1:
-            status = playMedia( videoHost, videoPort, videoPassword, templateDir, templateUri );
+            status = playMedia( videoHost, videoPort, videoPassword, mediaUri, subtitlePath );
             break;
          case 2:
-            status = playWithOptions( videoHost, videoPort, videoPassword, templateDir, templateUri );
+            status = playWithOptions( videoHost, videoPort, videoPassword, mediaUri, subtitlePath );
             break;
          case 3:
-            status = playWithOptions( videoHost, videoPort, videoPassword, templateDir, templateUri );
+            status = playWithOptions( videoHost, videoPort, videoPassword, mediaUri, subtitlePath );
             break;
       }
       return status;
    }
 
-   public static PlaybackStatus playAndLink( String videoHost, String videoPort, String videoPassword, int mediaType, String host, String templateDir, String templateUri, String subtitle, int timeout ) {
+   public static PlaybackStatus playAndLink( String videoHost, String videoPort, String videoPassword, int apiVersion, String vlcVersion, String mediaUri, String subtitlePath, String typeCheckUri, int timeout ) {
       updateScreenSize();
       PlaybackStatus status = null;
 
-      switch ( mediaType ) {
+      switch ( apiVersion ) {
          case 1: {
-            // Arguments shift here: templateDir is the media path, templateUri the subtitle, and
-            // subtitle the value whose media type is tested.
-            status = playWithSubtitle( videoHost, videoPort, videoPassword, templateDir, templateUri, subtitle, timeout );
+            status = playWithSubtitle( videoHost, videoPort, videoPassword, mediaUri, subtitlePath, typeCheckUri, timeout );
             break;
          }
          case 2: {
-            status = playUri( videoHost, videoPort, videoPassword, host, templateDir, templateUri, subtitle, timeout );
+            status = playUri( videoHost, videoPort, videoPassword, vlcVersion, mediaUri, subtitlePath, typeCheckUri, timeout );
             break;
          }
          case 3: {
-            status = playUri( videoHost, videoPort, videoPassword, host, templateDir, templateUri, subtitle, timeout );
+            status = playUri( videoHost, videoPort, videoPassword, vlcVersion, mediaUri, subtitlePath, typeCheckUri, timeout );
             break;
          }
       }
@@ -244,15 +243,14 @@ public class VlcRemote {
       return parseStatus( response );
    }
 
-   private static PlaybackStatus playWithSubtitle( String videoHost, String videoPort, String videoPassword, String browsePath, String subtitlePath, String templateUri, int timeout ) {
+   private static PlaybackStatus playWithSubtitle( String videoHost, String videoPort, String videoPassword, String browsePath, String subtitlePath, String typeCheckUri, int timeout ) {
       PlaybackStatus status;
-      if ( MediaUtils.getMediaType( templateUri ) == 3 ) {
+      if ( MediaUtils.getMediaType( typeCheckUri ) == 3 ) {
          browsePath = browsePath.replace( "\\", "\\\\" );
          String mediaPath = "fake://" + browsePath;
 
          mediaPath += " :sout-transcode-vfilter=canvas{width=" + screenWidth + ",height=" + screenHeight + ",padd} :no-sout-audio :fake-file=" + browsePath + " :fake-width=" + screenWidth + " :fake-height=" + screenHeight + " :fake-keep-ar :meta-title=" + browsePath;
-         String options = mediaPath;
-         String urlString = "http://" + videoHost + ":" + videoPort + "/requests/status.xml?command=in_play&input=" + URLEncoder.encode( options ).replace( "+", "%20" ).replace( "%27", "\\'" );
+         String urlString = "http://" + videoHost + ":" + videoPort + "/requests/status.xml?command=in_play&input=" + URLEncoder.encode( mediaPath ).replace( "+", "%20" ).replace( "%27", "\\'" );
          HttpResponse response = MediaUtils.fetchWithAuth( urlString, videoPassword, timeout );
          status = parseStatus( response );
       } else {
@@ -272,9 +270,9 @@ public class VlcRemote {
       return status;
    }
 
-   public static PlaybackStatus playUri( String videoHost, String videoPort, String videoPassword, String host, String templateDir, String templateUri, String subtitlePath, int timeout ) {
+   public static PlaybackStatus playUri( String videoHost, String videoPort, String videoPassword, String vlcVersion, String mediaUri, String subtitlePath, String unusedUri, int timeout ) {
 // Check os for files. Replace \ with /
-      String mediaPath = templateDir.replace( "\\", "/" );
+      String mediaPath = mediaUri.replace( "\\", "/" );
       // A colon at index 2 to 5 is read as a URL scheme such as "smb:". A drive path like "C:/x"
       // has its colon at index 1, so it is treated as a local file.
       if ( mediaPath.startsWith( "http://" ) || mediaPath.startsWith( "https://" ) || mediaPath.startsWith( "rtsp://" ) || mediaPath.startsWith( "rtsp://" ) || (mediaPath.indexOf( ":" ) > 1 && mediaPath.indexOf( ":" ) < 6) )
@@ -295,17 +293,17 @@ public class VlcRemote {
       }
 
       String subOption = "";
-      if ( !templateUri.equals( "" ) ) {
-         if ( templateUri.startsWith( "file:///" ) ) {
-            templateUri = templateUri.substring( 7 );
+      if ( !subtitlePath.equals( "" ) ) {
+         if ( subtitlePath.startsWith( "file:///" ) ) {
+            subtitlePath = subtitlePath.substring( 7 );
          }
          String fileStr = "file:///";
-         if ( host.startsWith( "2.1" ) || host.startsWith( "2.2" ) || host.startsWith( "3." ) ) {
+         if ( vlcVersion.startsWith( "2.1" ) || vlcVersion.startsWith( "2.2" ) || vlcVersion.startsWith( "3." ) ) {
             fileStr = "";
          }
 
-         String browsePath = "sub-file=" + fileStr + templateUri;
-         subOption = "&option=" + fixUrlEncoding( URLEncoder.encode( browsePath ), browsePath ).replace( "+", "%20" );
+         String subFileOption = "sub-file=" + fileStr + subtitlePath;
+         subOption = "&option=" + fixUrlEncoding( URLEncoder.encode( subFileOption ), subFileOption ).replace( "+", "%20" );
       }
 
       String urlString = "http://" + videoHost + ":" + videoPort + "/requests/status.xml?command=in_play&input=" + mediaPath + subOption;
@@ -321,8 +319,8 @@ public class VlcRemote {
     * "ä" comes from URLEncoder as "%C3%A4" and leaves here as "%25C3%25A4". The first argument
     * must already be URL-encoded, and the second must be the same text before encoding.
     */
-   private static String fixUrlEncoding( String mediaPath, String templateUri ) {
-      mediaPath = mediaPath
+   private static String fixUrlEncoding( String encoded, String original ) {
+      encoded = encoded
          .replace( "%C3%A4", "%25C3%25A4" ) // ä
          .replace( "%C3%AB", "%25C3%25AB" ) // ë
          .replace( "%C3%AF", "%25C3%25AF" ) // ï
@@ -386,14 +384,14 @@ public class VlcRemote {
       ;
 
 // Convert other characters and change them as well.
-      for ( int i = 0; i < templateUri.length(); i++ ) {
-         final String charStr = templateUri.substring( i, i + 1 );
+      for ( int i = 0; i < original.length(); i++ ) {
+         final String charStr = original.substring( i, i + 1 );
          String convChar = URLEncoder.encode( charStr );
          if ( convChar.length() > 6 || (convChar.length() == 6 && convChar.startsWith( "%D" )) ) {
-            mediaPath = mediaPath.replace( convChar, convChar.replace( "%", "%25" ) );
+            encoded = encoded.replace( convChar, convChar.replace( "%", "%25" ) );
          }
       }
-      return mediaPath;
+      return encoded;
    }
 
    /**
@@ -461,14 +459,13 @@ public class VlcRemote {
       MediaUtils.fetchWithAuth( urlString, videoPassword, 500 );
    }
 
-   public static void enqueue( String videoHost, String videoPort, String videoPassword, String browsePath, String templateUri, int timeout ) {
-      if ( MediaUtils.getMediaType( templateUri ) == 3 ) {
+   public static void enqueue( String videoHost, String videoPort, String videoPassword, String browsePath, String typeCheckUri, int timeout ) {
+      if ( MediaUtils.getMediaType( typeCheckUri ) == 3 ) {
          browsePath = browsePath.replace( "\\", "\\\\" );
          String mediaPath = "fake://" + browsePath;
 
          mediaPath += " :sout-transcode-vfilter=canvas{width=" + screenWidth + ",height=" + screenHeight + ",padd} :no-sout-audio :fake-file=" + browsePath + " :fake-width=" + screenWidth + " :fake-height=" + screenHeight + " :fake-keep-ar :meta-title=" + browsePath;
-         String options = mediaPath;
-         String urlString = "http://" + videoHost + ":" + videoPort + "/requests/status.xml?command=in_enqueue&input=" + URLEncoder.encode( options ).replace( "+", "%20" ).replace( "%27", "\\'" );
+         String urlString = "http://" + videoHost + ":" + videoPort + "/requests/status.xml?command=in_enqueue&input=" + URLEncoder.encode( mediaPath ).replace( "+", "%20" ).replace( "%27", "\\'" );
          MediaUtils.fetchWithAuth( urlString, videoPassword, timeout );
       } else {
          browsePath = browsePath.replace( "\\", "\\\\" );
@@ -537,7 +534,7 @@ public class VlcRemote {
       return fetchStatusNow( videoHost, videoPort, videoPassword, timeout );
    }
 
-   public static void setFullscreen( String videoHost, String videoPort, String videoPassword ) {
+   public static void toggleFullscreen( String videoHost, String videoPort, String videoPassword ) {
       String urlString = "http://" + videoHost + ":" + videoPort + "/requests/status.xml?command=fullscreen";
 
       MediaUtils.fetchWithAuth( urlString, videoPassword, 500 );
@@ -616,7 +613,7 @@ public class VlcRemote {
 
       // State codes: 0 stopped, 1 playing, 2 paused. The default of 3 also covers an unrecognised
       // state string.
-      int state = 3; // Error
+      int state = PlaybackStatus.STATE_CANNOT_CONNECT; // Error
       int volume = 0;
       int time = 0;
       int apiVersion = 1;
@@ -625,8 +622,8 @@ public class VlcRemote {
       Matcher m = statePattern.matcher( statusXml );
       if ( m.find() ) {
          if ( m.group( 1 ).toLowerCase().equals( "stop" ) || m.group( 1 ).toLowerCase().equals( "stopped" ) ) state = 0;
-         if ( m.group( 1 ).toLowerCase().equals( "paused" ) ) state = 2;
-         if ( m.group( 1 ).toLowerCase().equals( "playing" ) ) state = 1;
+         if ( m.group( 1 ).toLowerCase().equals( "paused" ) ) state = PlaybackStatus.STATE_PAUSED;
+         if ( m.group( 1 ).toLowerCase().equals( "playing" ) ) state = PlaybackStatus.STATE_PLAYING;
       }
       m = volumePattern.matcher( statusXml );
       if ( m.find() ) volume = Integer.valueOf( m.group( 1 ) );
@@ -686,14 +683,14 @@ public class VlcRemote {
       PlaybackStatus status = new PlaybackStatus( state, volume, duration, position, time, apiVersion, version );
       status.index = index;
 
-      // The updated flag is set only when the state stayed at the error default and the body
+      // The passwordRequired flag is set only when the state stayed at the error default and the body
       // mentions the password option.
-      if ( status.state == 3 && statusXml.contains( "--http-password" ) ) {
-         status.updated = true;
+      if ( status.state == PlaybackStatus.STATE_CANNOT_CONNECT && statusXml.contains( "--http-password" ) ) {
+         status.passwordRequired = true;
       }
-      // The muted flag is set only on an error-state 401 response that carried an auth header.
-      if ( status.state == 3 && response.statusCode == 401 ) {
-         if ( response.authHeader != null ) status.muted = true;
+      // The wrongPassword flag is set only on an error-state 401 response that carried an auth header.
+      if ( status.state == PlaybackStatus.STATE_CANNOT_CONNECT && response.statusCode == HttpURLConnection.HTTP_UNAUTHORIZED ) {
+         if ( response.authHeader != null ) status.wrongPassword = true;
       }
 
       m = categoryPattern.matcher( statusXml );
@@ -720,11 +717,11 @@ public class VlcRemote {
       browsePath = browsePath.replace( "\\", "\\\\" );
       HashMap<String, String> mediaOptions = new HashMap<String, String>();
       PlaybackStatus status = DalmeZaService.getStatus();
-      if ( status.isActive() && status.source.startsWith( "2.1" ) ) {
+      if ( status.isActive() && status.version.startsWith( "2.1" ) ) {
       }
-      boolean isVlc20 = status.isActive() && status.source.startsWith( "2.0" );
+      boolean isVlc20 = status.isActive() && status.version.startsWith( "2.0" );
 
-      boolean isVlc1x = status.isActive() && status.source.startsWith( "1." );
+      boolean isVlc1x = status.isActive() && status.version.startsWith( "1." );
       if ( isVlc1x || isVlc20 ) {
          subtitlePath = subtitlePath.replace( "\\", "/" );
       }
@@ -747,17 +744,14 @@ public class VlcRemote {
          String soutOption = "&option=" + URLEncoder.encode( "sout=#transcode{samplerate=44100,channels=2,ab=" + audioBitrate + ",acodec=" + audioCodec + "}:rtp{sdp=rtsp://0.0.0.0:" + rtpPort + "/vlcdirect.sdp,:no-sap}" );
          mediaPath = mediaPath + soutOption;
 
-         String keepOption = "&option=sout-keep";
-         mediaPath += keepOption;
+         mediaPath += "&option=sout-keep";
 
          if ( audioCodec.equals( "mp4a" ) ) {
-            String aacProfileOpt = "&option=" + URLEncoder.encode( "sout-ffmpeg-aac-profile=low" );
-            mediaPath += aacProfileOpt;
+            mediaPath += "&option=" + URLEncoder.encode( "sout-ffmpeg-aac-profile=low" );
             mediaPath += "&option=no-sout-rtp-mp4a-latm";
          }
 
-         String metaTitleOpt = "&option=" + URLEncoder.encode( "meta-title=" + browsePath );
-         mediaPath += metaTitleOpt;
+         mediaPath += "&option=" + URLEncoder.encode( "meta-title=" + browsePath );
 
       } else if ( MediaUtils.getMediaType( mediaPath ) == 3 ) {
          mediaPath = "&option=" + URLEncoder.encode( "fake://" );
@@ -794,21 +788,19 @@ public class VlcRemote {
          vlc20Transcode += ",audio-sync}:rtp{sdp=rtsp://0.0.0.0:5554/vlcdirect.sdp,no-sap,no-mp4a-latm,caching=2000}";
          // Placeholder names contain only letters, "_" and "-", which URLEncoder leaves unchanged.
          // That is why they can still be replaced after encoding.
-         String fileCachingOption = "&option=" + URLEncoder.encode( vlc20Transcode );
-         mediaPath = fileCachingOption;
+         mediaPath = "&option=" + URLEncoder.encode( vlc20Transcode );
 
          if ( subtitlePath.length() > 0 ) {
             String fileStr = "file:///";
             if ( !isVlc1x && !isVlc20 )
                fileStr = "";
 
-            String subtitlePathX = "sub-file=" + fileStr + subtitlePath;
-            subtitlePath = "&option=" + fixUrlEncoding( URLEncoder.encode( subtitlePathX ), subtitlePathX ).replace( "+", "%20" );
+            String subFileOption = "sub-file=" + fileStr + subtitlePath;
+            subtitlePath = "&option=" + fixUrlEncoding( URLEncoder.encode( subFileOption ), subFileOption ).replace( "+", "%20" );
             mediaPath += subtitlePath;
          }
 
-         String desyncOption = "&option=" + URLEncoder.encode( "audio-desync=-50" );
-         mediaPath += desyncOption;
+         mediaPath += "&option=" + URLEncoder.encode( "audio-desync=-50" );
 
          mediaPath += "&option=" + URLEncoder.encode("sout-keep");
          mediaPath += "&option=" + URLEncoder.encode("file-caching=500");
@@ -843,9 +835,7 @@ public class VlcRemote {
       String urlString = "http://" + videoHost + ":" + videoPort + "/requests/status.xml?command=in_play&input=" + browsePath + mediaPath;
 
       // This request always uses 800 ms; there is no timeout parameter.
-      int fetchTimeout = 800;
-
-      HttpResponse response = MediaUtils.fetchWithAuth( urlString, videoPassword, fetchTimeout );
+      HttpResponse response = MediaUtils.fetchWithAuth( urlString, videoPassword, 800 );
 
       return parseStatus( response );
    }

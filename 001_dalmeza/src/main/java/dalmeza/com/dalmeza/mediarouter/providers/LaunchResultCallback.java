@@ -33,7 +33,7 @@ class LaunchResultCallback implements ResultCallback {
                 String serverUrl = MediaRouteManager.getServerUrl();
                 if (this.controller.remoteMedia != null && serverUrl != null) {
                     Uri uri = Uri.parse("device:///android_asset/screen_splash.png");
-                    com.google.android.gms.cast.MediaInfo source = MediaUtils.withMimeType(CastMediaBuilder.build(uri, this.controller.provider.getContext().getString(R.string.app_name), uri), serverUrl);
+                    com.google.android.gms.cast.MediaInfo source = MediaUtils.withStreamUrls(CastMediaBuilder.build(uri, this.controller.provider.getContext().getString(R.string.app_name), uri), serverUrl);
                     this.controller.remoteMedia.load(this.controller.apiClient, source, true);
                 }
             }
