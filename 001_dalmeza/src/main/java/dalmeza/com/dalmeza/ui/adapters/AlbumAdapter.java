@@ -46,11 +46,11 @@ public class AlbumAdapter  extends android.support.v7.widget.RecyclerView.Adapte
 
     }
 
-    public AlbumViewHolder2 newViewHolder(ViewGroup parent, int viewType){
+    public ImageAlbumViewHolder newViewHolder(ViewGroup parent, int viewType){
 
         final View view = inflater.inflate(R.layout.grid_item_images_album, parent, false);
 
-        final AlbumViewHolder2 imageViewHolder = new AlbumViewHolder2(this,view);
+        final ImageAlbumViewHolder imageViewHolder = new ImageAlbumViewHolder(this,view);
         return imageViewHolder;
 
     }
@@ -60,7 +60,7 @@ public class AlbumAdapter  extends android.support.v7.widget.RecyclerView.Adapte
      * colIndex is the adapter position. The item's uri must be non-null because toString is called
      * on it.
      */
-    public void bindAlbum(AlbumViewHolder2 holder,int colIndex){
+    public void bindAlbum(ImageAlbumViewHolder holder,int colIndex){
         holder.setUriString(((AlbumItem)albums.get(colIndex)).uri.toString());
         holder.setLoader(imageLoader);
         holder.setKey(((AlbumItem)albums.get(colIndex)).key);
@@ -82,7 +82,7 @@ public class AlbumAdapter  extends android.support.v7.widget.RecyclerView.Adapte
 
     @Override
     public void onBindViewHolder(android.support.v7.widget.RecyclerView.ViewHolder holder, int i) {
-        bindAlbum((AlbumViewHolder2)holder,i);
+        bindAlbum((ImageAlbumViewHolder)holder,i);
 
     }
 

@@ -9,7 +9,7 @@ import dalmeza.com.dalmeza.R;
 import dalmeza.com.dalmeza.image.ImageLoader;
 
 /**
- * Row holder for AlbumAdapter2. Clicks go to the adapter's listener, read at click time, and are
+ * Row holder for VideoAlbumAdapter. Clicks go to the adapter's listener, read at click time, and are
  * dropped while it is null.
  */
 public class CategoryViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
@@ -19,8 +19,8 @@ public class CategoryViewHolder extends RecyclerView.ViewHolder implements View.
 	String subtitle;
 	ImageLoader loader;
 	String path;
-	final AlbumAdapter2 listener;
-	public CategoryViewHolder(AlbumAdapter2 listener, View itemView) {
+	final VideoAlbumAdapter listener;
+	public CategoryViewHolder(VideoAlbumAdapter listener, View itemView) {
 		super(itemView);
 		this.listener = listener;
 		// The row layout must provide views with ids img and title.

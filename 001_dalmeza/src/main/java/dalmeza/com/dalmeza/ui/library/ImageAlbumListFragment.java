@@ -36,7 +36,7 @@ public class ImageAlbumListFragment extends Fragment implements LoaderManager.Lo
 
     private AlbumAdapter albumAdapter;
 
-    private ItemListener adapterListener = new AlbumItemListener2(this);
+    private ItemListener adapterListener = new ImageAlbumItemListener(this);
 
     /**
      * Width and height are requested only on Jelly Bean and later; the projection is otherwise the

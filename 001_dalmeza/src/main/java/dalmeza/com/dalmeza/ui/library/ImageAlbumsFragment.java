@@ -17,7 +17,7 @@ import android.view.ViewGroup;
 import dalmeza.com.dalmeza.R;
 import dalmeza.com.dalmeza.image.ImageLoader;
 import dalmeza.com.dalmeza.ui.adapters.Album;
-import dalmeza.com.dalmeza.ui.adapters.AlbumAdapter2;
+import dalmeza.com.dalmeza.ui.adapters.VideoAlbumAdapter;
 import dalmeza.com.dalmeza.ui.adapters.ItemListener;
 import dalmeza.com.dalmeza.ui.views.MyRecyclerView;
 
@@ -36,7 +36,7 @@ public class ImageAlbumsFragment extends Fragment
 
 
     MyRecyclerView recyclerView;
-    private AlbumAdapter2 adapter;
+    private VideoAlbumAdapter adapter;
     public ImageAlbumsFragment() {
         // Required empty public constructor
     }
@@ -92,7 +92,7 @@ public class ImageAlbumsFragment extends Fragment
 
                 // A fresh adapter replaces the old one, and setAdapter re-evaluates the empty and
                 // loading views for the new item count.
-                adapter = new AlbumAdapter2(getActivity(),list);
+                adapter = new VideoAlbumAdapter(getActivity(),list);
                 recyclerView.setAdapter(adapter);
                 adapter.setListener(adapterListener);
                 break;
@@ -134,7 +134,7 @@ public class ImageAlbumsFragment extends Fragment
         }
         View v = inflater.inflate(R.layout.fragment_image_albums,container,false);
         recyclerView = (MyRecyclerView) v.findViewById(R.id.itemlist);
-        adapter = new AlbumAdapter2(getActivity(),null);
+        adapter = new VideoAlbumAdapter(getActivity(),null);
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(),2));
         recyclerView.setEmptyView(v.findViewById(R.id.emptyView));

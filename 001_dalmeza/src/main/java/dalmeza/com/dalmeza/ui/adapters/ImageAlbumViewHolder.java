@@ -11,10 +11,10 @@ import dalmeza.com.dalmeza.image.ImageLoader;
 /**
  * Holder for one album cell. Key, name and uri are refreshed on each bind.
  */
-public class AlbumViewHolder2 extends RecyclerView.ViewHolder implements View.OnClickListener{
+public class ImageAlbumViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener{
 
 
-    public AlbumViewHolder2(AlbumAdapter adapter, View view) {
+    public ImageAlbumViewHolder(AlbumAdapter adapter, View view) {
         super(view);
         this.adapter=adapter;
         thumbnail = (ImageView) view.findViewById(R.id.img);

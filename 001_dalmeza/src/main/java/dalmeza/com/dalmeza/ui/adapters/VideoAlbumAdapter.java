@@ -18,7 +18,7 @@ import java.util.List;
 /**
  * List-backed grid adapter; items must hold Album objects, or bindAlbum fails on the cast.
  */
-public class AlbumAdapter2 extends RecyclerView.Adapter<CategoryViewHolder> {
+public class VideoAlbumAdapter extends RecyclerView.Adapter<CategoryViewHolder> {
 
     ItemListener listener;
     /**
@@ -31,7 +31,7 @@ public class AlbumAdapter2 extends RecyclerView.Adapter<CategoryViewHolder> {
     private LayoutInflater inflater;
     private Context context;
 
-    public AlbumAdapter2(Context context, List items) {
+    public VideoAlbumAdapter(Context context, List items) {
         this.items = items;
         this.inflater = LayoutInflater.from(context);
         this.context = context;
