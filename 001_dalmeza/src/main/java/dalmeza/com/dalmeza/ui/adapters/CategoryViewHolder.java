@@ -19,10 +19,10 @@ public class CategoryViewHolder extends RecyclerView.ViewHolder implements View.
 	String subtitle;
 	ImageLoader loader;
 	String path;
-	final VideoAlbumAdapter listener;
-	public CategoryViewHolder(VideoAlbumAdapter listener, View itemView) {
+	final VideoAlbumAdapter adapter;
+	public CategoryViewHolder(VideoAlbumAdapter adapter, View itemView) {
 		super(itemView);
-		this.listener = listener;
+		this.adapter = adapter;
 		// The row layout must provide views with ids img and title.
 		image =(ImageView) itemView.findViewById(R.id.img);
 		title = (TextView) itemView.findViewById(R.id.title);
@@ -46,16 +46,16 @@ public class CategoryViewHolder extends RecyclerView.ViewHolder implements View.
 	public TextView getTitle() {
 		return title;
 	}
-	public void setSubtitle(String title) {
-		this.subtitle = title;
+	public void setSubtitle(String subtitle) {
+		this.subtitle = subtitle;
 	}
 	public void setPath(String path) {
 		this.path = path;
 	}
 	@Override
 	public void onClick(View view) {
-		if (listener.listener!=null){
-			listener.listener.onItemClick(this);
+		if (adapter.listener!=null){
+			adapter.listener.onItemClick(this);
 		}
 			
 	}
