@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import dalmeza.com.dalmeza.R;
 import dalmeza.com.dalmeza.ui.library.ImageAlbumListFragment;
-import dalmeza.com.dalmeza.ui.library.ImageAlbumsFragment;
+import dalmeza.com.dalmeza.ui.library.VideoAlbumsFragment;
 import dalmeza.com.dalmeza.ui.library.ImagesFragment;
 import dalmeza.com.dalmeza.ui.library.MusicFragment;
 import dalmeza.com.dalmeza.ui.library.PlaylistFragment;
@@ -63,7 +63,7 @@ public class DrawerAdapter extends BaseAdapter {
                     fragment = new ImagesFragment();
             } else if (position == 1) {
                 if(videoMode==0)
-                    fragment = new ImageAlbumsFragment();
+                    fragment = new VideoAlbumsFragment();
                 else
                     fragment = new VideosFragment();
             } else if (position == 2) {

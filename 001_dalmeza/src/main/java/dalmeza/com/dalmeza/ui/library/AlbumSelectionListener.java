@@ -11,10 +11,10 @@ import dalmeza.com.dalmeza.ui.adapters.ItemListener;
  * CategoryViewHolder.
  */
 class AlbumSelectionListener extends ItemListener {
-  final ImageAlbumsFragment owner;
+  final VideoAlbumsFragment owner;
 
-  AlbumSelectionListener( ImageAlbumsFragment imageAlbumsFragment ) {
-    this.owner = imageAlbumsFragment;
+  AlbumSelectionListener( VideoAlbumsFragment videoAlbumsFragment ) {
+    this.owner = videoAlbumsFragment;
   }
 
   @Override

@@ -111,8 +111,8 @@ public class LibraryTest {
                 "title", "x", "bucket_id", "44", "bucket_display_name", "Other");
         MainActivity activity = AppHost.start();
         activity.selectSection(1);
-        AppHost.waitUntil(() -> content(activity) instanceof ImageAlbumsFragment);
-        ImageAlbumsFragment albums = (ImageAlbumsFragment) content(activity);
+        AppHost.waitUntil(() -> content(activity) instanceof VideoAlbumsFragment);
+        VideoAlbumsFragment albums = (VideoAlbumsFragment) content(activity);
         assertEquals("Video albums", albums.getTag());
         AppHost.waitUntil(() -> albums.recyclerView.getAdapter().getItemCount() == 2);
         row(albums.recyclerView, 0).itemView.performClick();

@@ -31,13 +31,13 @@ import java.util.Map;
  * Lists one album per media bucket in a two-column grid. The grid is refilled when onLoadFinished
  * passes a cursor to buildAlbums.
  */
-public class ImageAlbumsFragment extends Fragment
+public class VideoAlbumsFragment extends Fragment
         implements LoaderManager.LoaderCallbacks {
 
 
     MyRecyclerView recyclerView;
     private VideoAlbumAdapter adapter;
-    public ImageAlbumsFragment() {
+    public VideoAlbumsFragment() {
         // Required empty public constructor
     }
 
