@@ -21,7 +21,7 @@ public class HoneycombFullscreenController extends ActionBarFullscreenController
   /**
    * Written only by SystemUiListener; hide() and show() never set it directly.
    */
-  boolean shown2 = true;
+  boolean systemBarsShown = true;
   /**
    * Any of these bits reported by the system counts as hidden.
    */
@@ -49,13 +49,13 @@ public class HoneycombFullscreenController extends ActionBarFullscreenController
 
   @Override
   public void setUp() {
-    // Without this listener, shown2 and the toolbar never follow hide() or show().
+    // Without this listener, systemBarsShown and the toolbar never follow hide() or show().
     view.setOnSystemUiVisibilityChangeListener( visibilityListener );
   }
 
   @Override
   public boolean isShown() {
-    return shown2;
+    return systemBarsShown;
   }
 
   @Override

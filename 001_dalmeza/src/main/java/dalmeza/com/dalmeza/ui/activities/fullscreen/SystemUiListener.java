@@ -7,13 +7,13 @@ import android.view.View;
 import android.view.WindowManager;
 
 /**
- * Applies a reported system UI visibility to the window, toolbar, listener and shown2.
+ * Applies a reported system UI visibility to the window, toolbar, listener and systemBarsShown.
  */
 class SystemUiListener implements View.OnSystemUiVisibilityChangeListener {
   final HoneycombFullscreenController controller;
 
-  SystemUiListener(HoneycombFullscreenController c ) {
-    controller = c;
+  SystemUiListener(HoneycombFullscreenController controller ) {
+    this.controller = controller;
   }
   @Override
   public void onSystemUiVisibilityChange( int visibility ) {
@@ -32,7 +32,7 @@ class SystemUiListener implements View.OnSystemUiVisibilityChangeListener {
         toolbar.hide();
       }
       controller.listener.onVisibilityChanged( false );
-      controller.shown2 = false;
+      controller.systemBarsShown = false;
     } else {
       // Reapplies the visible flags so the layout flags survive the system clearing its own hide
       // flags.
@@ -46,8 +46,8 @@ class SystemUiListener implements View.OnSystemUiVisibilityChangeListener {
         toolbar.show();
       }
       controller.listener.onVisibilityChanged( true );
-      // As in the hidden branch, the listener is called before shown2 changes.
-      controller.shown2 = true;
+      // As in the hidden branch, the listener is called before systemBarsShown changes.
+      controller.systemBarsShown = true;
     }
   }
 }
