@@ -34,7 +34,7 @@ import dalmeza.com.dalmeza.ui.views.MiniController;
 
 /**
  * Launcher screen: the drawer of sections, one section fragment in content_frame tagged with its
- * drawer title, the media-route button and the mini player. castSession is the application's
+ * drawer title, the media-route button and the mini player. playbackProvider is the application's
  * MediaRouteManager.
  */
 public class MainActivity extends ActionBarActivity implements RatingCallback {
@@ -44,22 +44,22 @@ public class MainActivity extends ActionBarActivity implements RatingCallback {
     DrawerAdapter drawerAdapter;
     ActionBarDrawerToggle drawerToggle;
     MiniController miniController;
-    MediaRouteManager castSession;
+    MediaRouteManager playbackProvider;
     MenuItem mediaRouteMenuItem;
     EditText urlInput;
     /**
-     * Set once the first-run tip has been shown, so later runs of refreshMenuTask do nothing.
+     * Set once the first-run tip has been shown, so later runs of showcaseTask do nothing.
      */
-    boolean pendingRefresh = false;
+    boolean showcaseShown = false;
     Handler handler = new Handler();
-    Runnable refreshMenuTask = new ShowcaseRunnable(this);
+    Runnable showcaseTask = new ShowcaseRunnable(this);
     private EventListener playerEventListener = new PlayerEventListener(this);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        castSession = ((MyApplication) getApplication()).getPlaybackProvider();
+        playbackProvider = ((MyApplication) getApplication()).getPlaybackProvider();
 
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         drawerList = (ListView) findViewById(R.id.drawer_list);
@@ -73,7 +73,7 @@ public class MainActivity extends ActionBarActivity implements RatingCallback {
 
         miniController = (MiniController) findViewById(R.id.mini_controller);
         miniController.setListener(new MainMiniControllerListener(this));
-        castSession.addListener(playerEventListener);
+        playbackProvider.addListener(playerEventListener);
         if (savedInstanceState == null) {
             selectSection(0);
         }
@@ -90,11 +90,11 @@ public class MainActivity extends ActionBarActivity implements RatingCallback {
         getMenuInflater().inflate(R.menu.menu_main, menu);
         boolean first = mediaRouteMenuItem == null;
         mediaRouteMenuItem = menu.findItem(R.id.media_route_menu_item);
-        castSession.setMenuItem(mediaRouteMenuItem);
+        playbackProvider.setMenuItem(mediaRouteMenuItem);
         if (first) {
-            castSession.startDiscovery();
+            playbackProvider.startDiscovery();
         }
-        handler.post(refreshMenuTask);
+        handler.post(showcaseTask);
         return true;
     }
 
@@ -112,7 +112,7 @@ public class MainActivity extends ActionBarActivity implements RatingCallback {
         super.onResume();
         // Found routes show the route button, so discovery waits for the first menu.
         if (mediaRouteMenuItem != null) {
-            castSession.startDiscovery();
+            playbackProvider.startDiscovery();
         }
         drawerAdapter.refreshVlcRoutes();
         updatePlayerBar();
@@ -121,14 +121,14 @@ public class MainActivity extends ActionBarActivity implements RatingCallback {
     @Override
     protected void onPause() {
         // The router callback stays, so route changes still reach the manager from other screens.
-        castSession.stopDiscovery(false);
+        playbackProvider.stopDiscovery(false);
         super.onPause();
     }
 
     @Override
     protected void onDestroy() {
-        castSession.removeListener(playerEventListener);
-        handler.removeCallbacks(refreshMenuTask);
+        playbackProvider.removeListener(playerEventListener);
+        handler.removeCallbacks(showcaseTask);
         super.onDestroy();
     }
 
@@ -160,8 +160,8 @@ public class MainActivity extends ActionBarActivity implements RatingCallback {
     }
 
     public void updatePlayerBar() {
-        miniController.update(castSession.getPlaylist().getCurrentItem(), castSession.getState(),
-                castSession.getPlayerInfo());
+        miniController.update(playbackProvider.getPlaylist().getCurrentItem(), playbackProvider.getState(),
+                playbackProvider.getPlayerInfo());
     }
 
     /**
@@ -208,7 +208,7 @@ public class MainActivity extends ActionBarActivity implements RatingCallback {
     }
 
     public void playCastMedia(MediaInfo media, ImageLoader imageLoader) {
-        castSession.setIndex(addMedia(media, imageLoader));
+        playbackProvider.setIndex(addMedia(media, imageLoader));
         ((MyApplication) getApplication()).recordPlayback(this, media);
         // Every tenth playback, once the app is three days old, asks for a rating.
         long days = (System.currentTimeMillis() - MyApplication.getInstallDate(this).getTime()) / 86400000L;
@@ -224,14 +224,14 @@ public class MainActivity extends ActionBarActivity implements RatingCallback {
      * used.
      */
     public int addMedia(MediaInfo media, ImageLoader imageLoader) {
-        QueueHolder playlist = castSession.getPlaylist();
+        QueueHolder playlist = playbackProvider.getPlaylist();
         int index = playlist.add(media);
-        playlist.get(index).setImageLoader(imageLoader != null ? imageLoader : castSession.getPlayerInfo());
+        playlist.get(index).setImageLoader(imageLoader != null ? imageLoader : playbackProvider.getPlayerInfo());
         return index;
     }
 
     public void playItem(int position) {
-        castSession.setIndex(position);
+        playbackProvider.setIndex(position);
     }
 
     /**

@@ -15,12 +15,12 @@ class MainMiniControllerListener implements dalmeza.com.dalmeza.ui.views.MiniCon
 
     @Override
     public void onPause() {
-        activity.castSession.pause();
+        activity.playbackProvider.pause();
     }
 
     @Override
     public void onPlay() {
-        activity.castSession.resume();
+        activity.playbackProvider.resume();
     }
 
     @Override

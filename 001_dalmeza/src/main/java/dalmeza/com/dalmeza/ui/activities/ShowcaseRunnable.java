@@ -23,9 +23,9 @@ class ShowcaseRunnable implements Runnable{
 
         @Override
         public void run() {
-            // Needs API 16 or later. With pendingRefresh set or no menu item, nothing runs and no
+            // Needs API 16 or later. With showcaseShown set or no menu item, nothing runs and no
             // retry is queued.
-            if (!activity.pendingRefresh && activity.mediaRouteMenuItem != null
+            if (!activity.showcaseShown && activity.mediaRouteMenuItem != null
                     && Build.VERSION.SDK_INT >= 16)
                 if (activity.mediaRouteMenuItem.isVisible()) {
                     final SharedPreferences prefs = MyApplication.getPreferences(activity);
@@ -54,7 +54,7 @@ class ShowcaseRunnable implements Runnable{
                         vc.setButtonPosition(lps);
                         vc.setOnShowcaseEventListener(new MediaSourceStepListener(this, vc, prefs));
                         // Set after showing so later runs of this task do nothing.
-                        activity.pendingRefresh = true;
+                        activity.showcaseShown = true;
                     }
 
                 } else {
@@ -62,10 +62,10 @@ class ShowcaseRunnable implements Runnable{
                     if (activity.handler == null)
                         activity.handler = new Handler();
                     else
-                        activity.handler.removeCallbacks(activity.refreshMenuTask);
-                    // Any queued refreshMenuTask is removed first, so only one retry is pending;
+                        activity.handler.removeCallbacks(activity.showcaseTask);
+                    // Any queued showcaseTask is removed first, so only one retry is pending;
                     // it runs 1000 ms later until the item is visible.
-                    activity.handler.postDelayed(activity.refreshMenuTask, 1000);
+                    activity.handler.postDelayed(activity.showcaseTask, 1000);
 
                 }
         }

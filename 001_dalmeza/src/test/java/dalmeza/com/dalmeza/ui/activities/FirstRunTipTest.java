@@ -63,8 +63,8 @@ public class FirstRunTipTest {
 
         MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
         AppHost.waitUntil(() -> again.mediaRouteMenuItem != null && again.mediaRouteMenuItem.isVisible());
-        again.refreshMenuTask.run();
+        again.showcaseTask.run();
         assertNull(tip(again.getWindow().getDecorView()));
-        assertEquals(false, again.pendingRefresh);
+        assertEquals(false, again.showcaseShown);
     }
 }

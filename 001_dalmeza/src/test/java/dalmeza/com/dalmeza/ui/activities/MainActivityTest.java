@@ -70,9 +70,9 @@ public class MainActivityTest {
         assertTrue(dialog.isShowing());
         activity.urlInput.setText(url);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppHost.waitUntil(() -> activity.castSession.isPlaying());
-        assertEquals(url, activity.castSession.getPlaylist().getCurrentItem().getMediaInfo().a());
-        assertEquals(url, activity.castSession.getTitle());
+        AppHost.waitUntil(() -> activity.playbackProvider.isPlaying());
+        assertEquals(url, activity.playbackProvider.getPlaylist().getCurrentItem().getMediaInfo().a());
+        assertEquals(url, activity.playbackProvider.getTitle());
     }
 
     static boolean shows(ImageButton button, int drawable) {
@@ -85,13 +85,13 @@ public class MainActivityTest {
         String url = "http://127.0.0.1:8080/song.mp3";
         activity.playCastMedia(CastMediaBuilder.build(Uri.parse(url), "Song", Uri.parse(url)), null);
         ImageButton button = (ImageButton) activity.findViewById(R.id.play_pause);
-        AppHost.waitUntil(() -> activity.castSession.isPlaying() && shows(button, R.drawable.ic_av_pause_dark));
+        AppHost.waitUntil(() -> activity.playbackProvider.isPlaying() && shows(button, R.drawable.ic_av_pause_dark));
         assertEquals("Song", ((TextView) activity.findViewById(R.id.title)).getText().toString());
 
         button.performClick();
-        AppHost.waitUntil(() -> activity.castSession.isPaused() && shows(button, R.drawable.ic_play));
+        AppHost.waitUntil(() -> activity.playbackProvider.isPaused() && shows(button, R.drawable.ic_play));
         button.performClick();
-        AppHost.waitUntil(() -> activity.castSession.isPlaying());
+        AppHost.waitUntil(() -> activity.playbackProvider.isPlaying());
 
         activity.miniController.performClick();
         assertEquals(CastControllerActivity.class.getName(),
