@@ -176,14 +176,14 @@ public class MainActivity extends ActionBarActivity implements RatingCallback {
     /**
      * Filters songs and albums by artist and shows that artist's albums.
      */
-    public void updateFragmentItem(long artistId, String artistName) {
+    public void selectArtist(long artistId, String artistName) {
         getMusicFragment().setAlbum(artistId, artistName);
     }
 
     /**
      * Filters songs by album and shows them.
      */
-    public void updateFragmentMedia(long albumId, String albumName, String artistName) {
+    public void selectAlbum(long albumId, String albumName, String artistName) {
         getMusicFragment().setArtist(albumId, albumName, artistName);
     }
 

@@ -20,7 +20,7 @@ class AlbumItemListener extends ItemListener {
   public void onItemClick( RecyclerView.ViewHolder viewHolder ) {
     // The holder must be an AlbumViewHolder, or the cast throws.
     AlbumViewHolder holder = (AlbumViewHolder)viewHolder;
-    ( (MainActivity)fragment.getActivity() ).updateFragmentMedia(
+    ( (MainActivity)fragment.getActivity() ).selectAlbum(
         holder.getId(), holder.getAlbum(), holder.getArtist() );
   }
 }

@@ -16,6 +16,6 @@ class AllArtistsClickListener implements View.OnClickListener {
 
   @Override
   public void onClick( View view ) {
-    ( (MainActivity)fragment.getActivity() ).updateFragmentItem( -1L, null );
+    ( (MainActivity)fragment.getActivity() ).selectArtist( -1L, null );
   }
 }

@@ -21,6 +21,6 @@ class ArtistItemListener extends ItemListener {
     public void onItemClick(RecyclerView.ViewHolder vh) {
         ArtistViewHolder avh = (ArtistViewHolder) vh;
         MainActivity activity = (MainActivity) fragment.getActivity();
-        activity.updateFragmentItem(avh.getId(), avh.getArtist());
+        activity.selectArtist(avh.getId(), avh.getArtist());
     }
 }

@@ -17,6 +17,6 @@ class ClearAlbumFilterListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         MainActivity activity = (MainActivity) fragment.getActivity();
-        activity.updateFragmentMedia(-1L, null, fragment.artistName);
+        activity.selectAlbum(-1L, null, fragment.artistName);
     }
 }

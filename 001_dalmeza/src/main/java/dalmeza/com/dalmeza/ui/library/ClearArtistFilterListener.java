@@ -18,6 +18,6 @@ class ClearArtistFilterListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         MainActivity activity = (MainActivity) fragment.getActivity();
-        activity.updateFragmentItem(-1L, null);
+        activity.selectArtist(-1L, null);
     }
 }
