@@ -177,14 +177,14 @@ public class MainActivity extends ActionBarActivity implements RatingCallback {
      * Filters songs and albums by artist and shows that artist's albums.
      */
     public void selectArtist(long artistId, String artistName) {
-        getMusicFragment().setAlbum(artistId, artistName);
+        getMusicFragment().selectArtist(artistId, artistName);
     }
 
     /**
      * Filters songs by album and shows them.
      */
     public void selectAlbum(long albumId, String albumName, String artistName) {
-        getMusicFragment().setArtist(albumId, albumName, artistName);
+        getMusicFragment().selectAlbum(albumId, albumName, artistName);
     }
 
     MusicFragment getMusicFragment() {

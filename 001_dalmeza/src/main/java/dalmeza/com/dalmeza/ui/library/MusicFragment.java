@@ -36,28 +36,28 @@ public class MusicFragment extends Fragment implements ActionBar.TabListener {
      * forwards them to pages that already exist. Only an id of 0 or more switches to the albums
      * tab; -1 is the unset value.
      */
-    public void setAlbum(long albumId, String albumName) {
-        this.albumId = albumId;
-        this.albumName = albumName;
+    public void selectArtist(long artistId, String artistName) {
+        this.artistId = artistId;
+        this.artistName = artistName;
         if (songsFragment != null)
-            songsFragment.setArtistFilter(this.albumId, this.albumName);
+            songsFragment.setArtistFilter(this.artistId, this.artistName);
         if (albumsFragment != null)
-            albumsFragment.setArtist(this.albumId, this.albumName);
-        if (this.albumId >= 0 && pager != null)
+            albumsFragment.setArtist(this.artistId, this.artistName);
+        if (this.artistId >= 0 && pager != null)
             pager.setCurrentItem(ALBUMS_TAB);
     }
 
     /**
-     * Same pattern as setAlbum: stored for pages not yet created, forwarded to the songs page if
+     * Same pattern as selectArtist: stored for pages not yet created, forwarded to the songs page if
      * present. The view jumps to the songs tab only for an id of 0 or more.
      */
-    public void setArtist(long artistId, String artistName, String albumName) {
-        this.artistId = artistId;
-        this.artistName = artistName;
+    public void selectAlbum(long albumId, String albumName, String artistName) {
+        this.albumId = albumId;
         this.albumName = albumName;
+        this.artistName = artistName;
         if (songsFragment != null)
-            songsFragment.setAlbumFilter(this.artistId, this.artistName, this.albumName);
-        if (this.artistId >= 0 && pager != null)
+            songsFragment.setAlbumFilter(this.albumId, this.albumName, this.artistName);
+        if (this.albumId >= 0 && pager != null)
             pager.setCurrentItem(SONGS_TAB);
     }
 
@@ -162,10 +162,10 @@ public class MusicFragment extends Fragment implements ActionBar.TabListener {
     /**
      * -1 ids mean no artist or album is selected.
      */
-    String artistName = null;
     String albumName = null;
-    long artistId = -1;
+    String artistName = null;
     long albumId = -1;
+    long artistId = -1;
 
     /**
      * Assigned by MusicPagerAdapter.instantiateItem; each stays null until the pager creates that

@@ -53,14 +53,14 @@ public class MusicPagerAdapter extends FragmentPagerAdapter {
                 break;
             case 1:
                 this.fragment.albumsFragment = (AudioAlbumsFragment) fragment;
-                this.fragment.albumsFragment.setArtist(this.fragment.albumId, this.fragment.albumName);
+                this.fragment.albumsFragment.setArtist(this.fragment.artistId, this.fragment.artistName);
                 break;
             case 2:
                 this.fragment.songsFragment = (SongListFragment) fragment;
-                this.fragment.songsFragment.setAlbumFilter(this.fragment.artistId, this.fragment.artistName, this.fragment.albumName);
+                this.fragment.songsFragment.setAlbumFilter(this.fragment.albumId, this.fragment.albumName, this.fragment.artistName);
                 // Both stored filters are applied, setAlbumFilter before setArtistFilter, to
-                // reflect earlier setArtist and setAlbum calls.
-                this.fragment.songsFragment.setArtistFilter(this.fragment.albumId, this.fragment.albumName);
+                // reflect earlier selectArtist and selectAlbum calls.
+                this.fragment.songsFragment.setArtistFilter(this.fragment.artistId, this.fragment.artistName);
                 break;
         }
         return fragment;
