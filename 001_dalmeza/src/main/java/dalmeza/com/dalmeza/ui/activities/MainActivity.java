@@ -194,15 +194,15 @@ public class MainActivity extends ActionBarActivity implements RatingCallback {
     /**
      * Shows the images of one image bucket.
      */
-    public void filterPlaylist(String bucket) {
+    public void showImageBucket(String bucketId) {
         drawerAdapter.setImageMode(1);
-        ((ImagesFragment) selectSection(drawerAdapter.getImageSectionIndex())).setBucketId(bucket);
+        ((ImagesFragment) selectSection(drawerAdapter.getImageSectionIndex())).setBucketId(bucketId);
     }
 
     /**
      * Shows the videos of one video bucket.
      */
-    public void filterLibrary(String bucketId) {
+    public void showVideoBucket(String bucketId) {
         drawerAdapter.setVideoMode(1);
         ((VideosFragment) selectSection(drawerAdapter.getVideoSectionIndex())).setBucketId(bucketId);
     }

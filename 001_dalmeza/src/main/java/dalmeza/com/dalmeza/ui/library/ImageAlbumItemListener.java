@@ -7,7 +7,7 @@ import dalmeza.com.dalmeza.ui.adapters.ImageAlbumViewHolder;
 import dalmeza.com.dalmeza.ui.adapters.ItemListener;
 
 /**
- * Tapping a bucket passes its bucket id to the host activity's playlist filter. The host must be
+ * Tapping a bucket passes its bucket id to the host activity's showImageBucket. The host must be
  * a MainActivity.
  */
 class ImageAlbumItemListener extends ItemListener {
@@ -20,6 +20,6 @@ class ImageAlbumItemListener extends ItemListener {
     public void onItemClick(RecyclerView.ViewHolder vh) {
         ImageAlbumViewHolder avh = (ImageAlbumViewHolder) vh;
         MainActivity activity = (MainActivity) fragment.getActivity();
-        activity.filterPlaylist(avh.getKey());
+        activity.showImageBucket(avh.getKey());
     }
 }
