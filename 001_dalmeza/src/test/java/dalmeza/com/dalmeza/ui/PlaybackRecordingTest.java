@@ -32,7 +32,7 @@ public class PlaybackRecordingTest {
         MyApplication.getPreferences(activity).edit().putInt("SUCCESSFUL_PLAYBACKS", 4).commit();
         int hits = MyApplication.analytics.hits.size();
         String url = "http://127.0.0.1:8080/song.mp3";
-        activity.playCastMedia(CastMediaBuilder.build(Uri.parse(url), "Song", Uri.parse(url)), null);
+        activity.playMedia(CastMediaBuilder.build(Uri.parse(url), "Song", Uri.parse(url)), null);
 
         assertEquals(5, MyApplication.getSuccessfulPlaybacks(activity));
         assertEquals(hits + 2, MyApplication.analytics.hits.size());

@@ -207,7 +207,7 @@ public class MainActivity extends ActionBarActivity implements RatingCallback {
         ((VideosFragment) selectSection(drawerAdapter.getVideoSectionIndex())).setBucketId(bucketId);
     }
 
-    public void playCastMedia(MediaInfo media, ImageLoader imageLoader) {
+    public void playMedia(MediaInfo media, ImageLoader imageLoader) {
         playbackProvider.setIndex(addMedia(media, imageLoader));
         ((MyApplication) getApplication()).recordPlayback(this, media);
         // Every tenth playback, once the app is three days old, asks for a rating.

@@ -18,6 +18,6 @@ class UrlClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         Uri url = Uri.parse(activity.urlInput.getText().toString());
-        activity.playCastMedia(CastMediaBuilder.build(url, url.toString(), url), null);
+        activity.playMedia(CastMediaBuilder.build(url, url.toString(), url), null);
     }
 }

@@ -24,7 +24,7 @@ class ImagesListener extends ItemListener {
     public void onItemClick(RecyclerView.ViewHolder holder) {
         MediaInfo mediaInfo = fragment.buildMediaInfo(holder);
         MainActivity main = (MainActivity)fragment.getActivity();
-        main.playCastMedia(mediaInfo, ((ImageViewHolder)holder).getLoader());
+        main.playMedia(mediaInfo, ((ImageViewHolder)holder).getLoader());
     }
 
     @Override

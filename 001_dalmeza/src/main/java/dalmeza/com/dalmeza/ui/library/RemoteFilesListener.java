@@ -52,7 +52,7 @@ class RemoteFilesListener extends ItemListener {
                         MediaInfo castMedia = fragment.buildVlcMedia(holder, remoteFileViewHolder.getMatch(position));
                         // castMedia is null when building the custom data failed.
                         if (castMedia != null)
-                            activity.playCastMedia(castMedia, fragment.castSession);
+                            activity.playMedia(castMedia, fragment.castSession);
                     }
                     break;
                 default:

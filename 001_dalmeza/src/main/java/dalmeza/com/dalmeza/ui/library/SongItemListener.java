@@ -20,7 +20,7 @@ class SongItemListener extends ItemListener {
     @Override
     public void onItemClick(RecyclerView.ViewHolder vh) {
         MainActivity activity = (MainActivity) fragment.getActivity();
-        activity.playCastMedia(fragment.buildMediaInfoFromHolder(vh), null);
+        activity.playMedia(fragment.buildMediaInfoFromHolder(vh), null);
     }
 
     @Override

@@ -16,7 +16,7 @@ class VideoItemListener extends ItemListener {
 
   @Override
   public void onItemClick( RecyclerView.ViewHolder videoHolder ) {
-    ( (MainActivity)fragment.getActivity() ).playCastMedia(
+    ( (MainActivity)fragment.getActivity() ).playMedia(
         fragment.mediaInfoFor( videoHolder ), null );
   }
 

@@ -83,7 +83,7 @@ public class MainActivityTest {
     public void miniControllerPausesPlaysAndOpensTheController() throws Exception {
         MainActivity activity = AppHost.start();
         String url = "http://127.0.0.1:8080/song.mp3";
-        activity.playCastMedia(CastMediaBuilder.build(Uri.parse(url), "Song", Uri.parse(url)), null);
+        activity.playMedia(CastMediaBuilder.build(Uri.parse(url), "Song", Uri.parse(url)), null);
         ImageButton button = (ImageButton) activity.findViewById(R.id.play_pause);
         AppHost.waitUntil(() -> activity.playbackProvider.isPlaying() && shows(button, R.drawable.ic_av_pause_dark));
         assertEquals("Song", ((TextView) activity.findViewById(R.id.title)).getText().toString());

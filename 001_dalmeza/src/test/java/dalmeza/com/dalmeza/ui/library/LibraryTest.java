@@ -219,7 +219,7 @@ public class LibraryTest {
     @Test
     public void playlistShowsCurrentRowTapPlaysLongPressRemovesClearSaveRestore() throws Exception {
         MainActivity activity = AppHost.start();
-        activity.playCastMedia(media("a.jpg"), null);
+        activity.playMedia(media("a.jpg"), null);
         activity.addMedia(media("b.jpg"), null);
         activity.addMedia(media("c.jpg"), null);
         activity.selectSection(((DrawerAdapter) ((ListView) activity.findViewById(R.id.drawer_list)).getAdapter()).getPlaylistPosition());

@@ -36,7 +36,7 @@ public class RatingTest {
 
     static void play(MainActivity activity) {
         String url = "http://127.0.0.1:8080/song.mp3";
-        activity.playCastMedia(CastMediaBuilder.build(Uri.parse(url), "Song", Uri.parse(url)), null);
+        activity.playMedia(CastMediaBuilder.build(Uri.parse(url), "Song", Uri.parse(url)), null);
         ShadowLooper.idleMainLooper();
     }
 
