@@ -7,10 +7,10 @@ import android.support.v7.widget.RecyclerView;
  */
 public class ItemListener {
 
-    public void onItemAttached(RecyclerView.ViewHolder viewHolder){
+    public void onItemRemove(RecyclerView.ViewHolder viewHolder){
 
     }
-    public void onItemPositioned(RecyclerView.ViewHolder viewHolder, int totalItemCount){
+    public void onItemPlay(RecyclerView.ViewHolder viewHolder, int subtitleIndex){
 
     }
     public void onItemClick(RecyclerView.ViewHolder viewHolder){

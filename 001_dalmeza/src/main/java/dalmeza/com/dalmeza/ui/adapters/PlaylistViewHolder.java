@@ -81,12 +81,12 @@ public class PlaylistViewHolder  extends RecyclerView.ViewHolder implements Popu
 
     @Override
     public boolean onMenuItemClick(MenuItem item) {
-        // Only remove_item reaches the listener, if one is set, through onItemAttached. Other ids
+        // Only remove_item reaches the listener, if one is set, through onItemRemove. Other ids
         // are consumed with no action.
         switch(item.getItemId()){
             case R.id.remove_item:
                 if(adapter.listener!=null)
-                    adapter.listener.onItemAttached(this);
+                    adapter.listener.onItemRemove(this);
             default:
                 break;
         }

@@ -101,7 +101,7 @@ public class RemoteFileViewHolder extends RecyclerView.ViewHolder implements Pop
                 // Acts only when there is exactly one match, passing index 0; with several matches
                 // this item does nothing.
                 if (matches.size() == 1) {
-                    owner.listener.onItemPositioned(this, 0);
+                    owner.listener.onItemPlay(this, 0);
                 }
                 break;
         }

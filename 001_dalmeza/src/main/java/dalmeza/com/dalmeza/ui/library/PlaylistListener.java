@@ -9,7 +9,7 @@ import dalmeza.com.dalmeza.ui.adapters.ItemListener;
 import dalmeza.com.dalmeza.ui.adapters.PlaylistViewHolder;
 
 /**
- * Maps playlist row events to playback: a tap plays that row, and onItemAttached removes the row's
+ * Maps playlist row events to playback: a tap plays that row, and onItemRemove removes the row's
  * item from the shared playlist.
  */
 class PlaylistListener extends ItemListener {
@@ -30,7 +30,7 @@ class PlaylistListener extends ItemListener {
     }
 
     @Override
-    public void onItemAttached(RecyclerView.ViewHolder holder) {
+    public void onItemRemove(RecyclerView.ViewHolder holder) {
         // The item is removed from the application's playlist itself, not just from this list.
         MediaItem item = ((PlaylistViewHolder)holder).getItem();
         ((MyApplication)((MainActivity)fragment.getActivity()).getApplication()).getPlaybackProvider().getPlaylist().remove(item);

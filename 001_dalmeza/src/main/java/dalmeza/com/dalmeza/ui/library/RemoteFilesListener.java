@@ -25,12 +25,12 @@ class RemoteFilesListener extends ItemListener {
 
     @Override
     public void onItemClick(RecyclerView.ViewHolder holder) {
-        // A plain tap takes the positioned path with position -1.
-        onItemPositioned(holder, -1);
+        // A plain tap plays with subtitle index -1, which matches no subtitle.
+        onItemPlay(holder, -1);
     }
 
     @Override
-    public void onItemPositioned(RecyclerView.ViewHolder holder, int position) {
+    public void onItemPlay(RecyclerView.ViewHolder holder, int subtitleIndex) {
         MainActivity activity = (MainActivity) fragment.getActivity();
         RemoteFileViewHolder remoteFileViewHolder = (RemoteFileViewHolder)holder;
         FileEntry fileEntry = remoteFileViewHolder.getFile();
@@ -49,7 +49,7 @@ class RemoteFilesListener extends ItemListener {
                     if (((MyApplication)activity.getApplication()).getPlaybackProvider().isCastRoute())
                         Toast.makeText(activity, "Casting from VLC to Chromecast is not supported yet", Toast.LENGTH_SHORT).show();
                     else {
-                        MediaInfo castMedia = fragment.buildVlcMedia(holder, remoteFileViewHolder.getMatch(position));
+                        MediaInfo castMedia = fragment.buildVlcMedia(holder, remoteFileViewHolder.getMatch(subtitleIndex));
                         // castMedia is null when building the custom data failed.
                         if (castMedia != null)
                             activity.playMedia(castMedia, fragment.castSession);
