@@ -20,7 +20,7 @@ class FileLoadTask implements Runnable {
 
     @Override
     public void run() {
-        List files=VlcRemote.browse(adapter.host,adapter.user,adapter.password,path,10000);
+        List files=VlcRemote.browse(adapter.host,adapter.port,adapter.password,path,10000);
         // Only null counts as failure. An empty list is a successful load of an empty directory.
         if(files!=null) {
             // Fields are assigned on this worker thread. The notify happens later in

@@ -25,20 +25,20 @@ public class RemoteFilesAdapter extends RecyclerView.Adapter  {
     }
 
     String host;
-    String user;
+    String port;
     String password;
-    private int port;
+    private int apiVersion;
 
-    public String getUser() {
-        return user;
+    public String getPort() {
+        return port;
     }
 
     public String getPassword() {
         return password;
     }
 
-    public int getPort() {
-        return port;
+    public int getApiVersion() {
+        return apiVersion;
     }
 
     public String getLoadedPath() {
@@ -48,10 +48,10 @@ public class RemoteFilesAdapter extends RecyclerView.Adapter  {
     String loadedPath=null;
 
     /**
-     * Example: host "pc", user "u", port 8080 gives "pc:u/8080". A null user gives "pc:null/8080".
+     * Example: host "pc", port "8080", apiVersion 3 gives "pc:8080/3". A null port gives "pc:null/3".
      */
     public String getKey(){
-        return host+":"+user+"/"+port;
+        return host+":"+port+"/"+apiVersion;
     }
 
     public void setListener(ItemListener listener) {
@@ -70,14 +70,14 @@ public class RemoteFilesAdapter extends RecyclerView.Adapter  {
 
     PopupMenu popupMenu;
 
-    public RemoteFilesAdapter(Context context, String host, String user,String password, int port) {
+    public RemoteFilesAdapter(Context context, String host, String port,String password, int apiVersion) {
         this.inflater = LayoutInflater.from(context);
         this.context=context;
         this.handler=new Handler();
         this.host=host;
-        this.user=user;
-        this.password=password;
         this.port=port;
+        this.password=password;
+        this.apiVersion=apiVersion;
     }
 
     public RemoteFileViewHolder newViewHolder(ViewGroup parent, int viewType){

@@ -117,16 +117,16 @@ public class RemoteFilesFragment extends Fragment {
     final MediaInfo buildVlcMedia(RecyclerView.ViewHolder holder, FileEntry match) {
         Uri uri = Uri.parse("vlc://" + ((RemoteFileViewHolder)holder).getFile().getUri().substring(7));
         // The elapsedRealtime value makes the art URL differ on every call.
-        Uri art = Uri.parse("http://" + adapter.getHost() + ":" + adapter.getUser() + "/art?dummy=" + SystemClock.elapsedRealtime());
+        Uri art = Uri.parse("http://" + adapter.getHost() + ":" + adapter.getPort() + "/art?dummy=" + SystemClock.elapsedRealtime());
 
         // The custom data uses the same key names as the fragment arguments.
         JSONObject customData = new JSONObject();
         MediaInfo media = null;
         try {
             customData.put("VLC_HOST", adapter.getHost());
-            customData.put("VLC_PORT", adapter.getUser());
+            customData.put("VLC_PORT", adapter.getPort());
             customData.put("VLC_HTTP_PASSWORD", adapter.getPassword());
-            customData.put("VLC_API_VERSION", adapter.getPort());
+            customData.put("VLC_API_VERSION", adapter.getApiVersion());
             if (match != null)
                 customData.put("SUBTITLE_TRACK_URI", match.getPath());
             media = buildCastMedia(uri, uri.getLastPathSegment(), art, customData);
