@@ -54,20 +54,20 @@ public class RemoteFilesFragment extends Fragment {
             itemList.setLayoutManager(new LinearLayoutManager(getActivity()));
 
             // A path saved across recreation takes precedence over the stored one.
-            String castPath = savedInstanceState != null ? savedInstanceState.getString("CURRENT_REMOTE_PATH") : null;
+            String remotePath = savedInstanceState != null ? savedInstanceState.getString("CURRENT_REMOTE_PATH") : null;
             // The adapter is created before the path lookup because its getKey() selects which
             // stored path to use.
             adapter = new RemoteFilesAdapter(container.getContext(), vlcHost, vlcPort, vlcPassword, apiVersion);
-            // may need to initialize castPath if the fragment was created new.
-            if (castPath == null)
-                castPath = MyApplication.getRemotePath(container.getContext(), adapter.getKey(), null);
+            // may need to initialize remotePath if the fragment was created new.
+            if (remotePath == null)
+                remotePath = MyApplication.getRemotePath(container.getContext(), adapter.getKey(), null);
             adapter.setListener(listener);
             itemList.setAdapter(adapter);
             itemList.setEmptyView(view.findViewById(R.id.emptyView));
             // The listener passes this ImageLoader to MainActivity when playing or queueing media.
-            castSession = ImageLoader.create(container.getContext(), vlcPassword);
+            imageLoader = ImageLoader.create(container.getContext(), vlcPassword);
             // Loading starts only after the listener and adapter are attached.
-            adapter.loadDirectory(castPath);
+            adapter.loadDirectory(remotePath);
         }
         return view;
     }
@@ -141,11 +141,11 @@ public class RemoteFilesFragment extends Fragment {
      * The only way to supply the arguments onCreate expects. apiVersion is stored as an int; the
      * rest are strings.
      */
-    public static RemoteFilesFragment newInstance(String host, String portSuffix, String httpPassword, int apiVersion) {
+    public static RemoteFilesFragment newInstance(String host, String port, String httpPassword, int apiVersion) {
         RemoteFilesFragment fragment = new RemoteFilesFragment();
         Bundle bundle = new Bundle();
         bundle.putString("VLC_HOST", host);
-        bundle.putString("VLC_PORT", portSuffix);
+        bundle.putString("VLC_PORT", port);
         bundle.putString("VLC_HTTP_PASSWORD", httpPassword);
         bundle.putInt("VLC_API_VERSION", apiVersion);
         fragment.setArguments(bundle);
@@ -154,7 +154,7 @@ public class RemoteFilesFragment extends Fragment {
 
     RemoteFilesAdapter adapter;
     MyRecyclerView itemList;
-    ImageLoader castSession;
+    ImageLoader imageLoader;
 
     String vlcHost;
     String vlcPort;

@@ -52,7 +52,7 @@ class RemoteFilesListener extends ItemListener {
                         MediaInfo castMedia = fragment.buildVlcMedia(holder, remoteFileViewHolder.getMatch(subtitleIndex));
                         // castMedia is null when building the custom data failed.
                         if (castMedia != null)
-                            activity.playMedia(castMedia, fragment.castSession);
+                            activity.playMedia(castMedia, fragment.imageLoader);
                     }
                     break;
                 default:
@@ -71,7 +71,7 @@ class RemoteFilesListener extends ItemListener {
         if (!fileEntry.isDirectory()) {
             MediaInfo castMedia = fragment.buildVlcMedia(holder, null);
             if (castMedia != null)
-                activity.addMedia(castMedia, fragment.castSession);
+                activity.addMedia(castMedia, fragment.imageLoader);
         }
     }
 }
