@@ -61,7 +61,7 @@ public class CastControllerActivity extends ActionBarActivity implements Visibil
     private TextView lengthText;
     private SeekBar seekBar;
     private ImageButton playPauseButton;
-    private final Runnable progressTask = new HideControlsRunnable(this);
+    private final Runnable progressTask = new ProgressUpdateRunnable(this);
     private final ControllerUpdateListener playlistListener = new ControllerUpdateListener(this);
     private final Runnable hidePanelTask = new Runnable() {
         @Override

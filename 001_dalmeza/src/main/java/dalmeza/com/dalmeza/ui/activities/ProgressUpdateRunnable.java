@@ -3,8 +3,8 @@ package dalmeza.com.dalmeza.ui.activities;
 /**
  * Refreshes progress every 500 ms until stopped is set.
  */
-class HideControlsRunnable implements Runnable{
-        HideControlsRunnable(CastControllerActivity activity) {
+class ProgressUpdateRunnable implements Runnable{
+        ProgressUpdateRunnable(CastControllerActivity activity) {
             this.activity = activity;
         }
 
