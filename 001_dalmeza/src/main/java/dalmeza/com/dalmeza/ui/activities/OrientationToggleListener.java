@@ -4,9 +4,9 @@ import android.view.View;
 
 import dalmeza.com.dalmeza.image.MediaUtils;
 
-class FullscreenToggleListener implements View.OnClickListener{
+class OrientationToggleListener implements View.OnClickListener{
 
-        FullscreenToggleListener(CastControllerActivity activity) {
+        OrientationToggleListener(CastControllerActivity activity) {
             this.activity = activity;
         }
 
