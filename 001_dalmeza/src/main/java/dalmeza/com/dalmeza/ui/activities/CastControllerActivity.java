@@ -101,7 +101,7 @@ public class CastControllerActivity extends ActionBarActivity implements Visibil
         findViewById(R.id.rewind).setOnClickListener(new RewindClickListener(this));
         findViewById(R.id.repeat).setOnClickListener(new RepeatClickListener(this));
         findViewById(R.id.aspect).setOnClickListener(new AspectClickListener(this));
-        findViewById(R.id.aspect).setOnLongClickListener(new TrackLongClickListener(this));
+        findViewById(R.id.aspect).setOnLongClickListener(new AspectRatioLongClickListener(this));
         orientationButton.setOnClickListener(new OrientationToggleListener(this));
         seekBar.setOnSeekBarChangeListener(new SeekBarListener(this));
         controls.setOnTouchListener(new ControlsTouchListener(this));

@@ -6,11 +6,11 @@ import android.view.View;
 import dalmeza.com.dalmeza.playback.VlcRemote;
 
 /**
- * The long-press dialog lists VlcRemote.aspectRatios, not tracks; picking a row sets that ratio.
+ * The long-press dialog lists VlcRemote.aspectRatios; picking a row sets that ratio.
  */
-class TrackLongClickListener implements View.OnLongClickListener{
+class AspectRatioLongClickListener implements View.OnLongClickListener{
 
-        TrackLongClickListener(CastControllerActivity activity) {
+        AspectRatioLongClickListener(CastControllerActivity activity) {
             this.activity = activity;
         }
 
@@ -20,7 +20,7 @@ class TrackLongClickListener implements View.OnLongClickListener{
         public boolean onLongClick(View v) {
             activity.dialog = new AlertDialog.Builder(activity)
                     .setTitle("")
-                    .setItems(VlcRemote.aspectRatios, new TrackSelectListener(this))
+                    .setItems(VlcRemote.aspectRatios, new AspectRatioChoiceListener(this))
                     .create();
             activity.dialog.show();
             // Returning false reports the long click as not consumed.

@@ -4,13 +4,13 @@ import android.content.DialogInterface;
 
 import dalmeza.com.dalmeza.playback.VlcRemote;
 
-class TrackSelectListener implements DialogInterface.OnClickListener{
+class AspectRatioChoiceListener implements DialogInterface.OnClickListener{
 
-        TrackSelectListener(TrackLongClickListener parent) {
+        AspectRatioChoiceListener(AspectRatioLongClickListener parent) {
             this.parent = parent;
         }
 
-        final TrackLongClickListener parent;
+        final AspectRatioLongClickListener parent;
 
         @Override
         public void onClick(DialogInterface dialog, int which) {
