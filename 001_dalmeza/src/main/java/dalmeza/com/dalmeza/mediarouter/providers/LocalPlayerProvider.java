@@ -284,7 +284,7 @@ public class LocalPlayerProvider implements PlaybackController {
             playbackSession.resume();
         }
         if (player != null) {
-            if (player.isRunning()) {
+            if (player.canPause()) {
                 player.pause();
             }
         }

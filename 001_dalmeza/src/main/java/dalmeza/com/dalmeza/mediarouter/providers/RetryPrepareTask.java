@@ -19,7 +19,7 @@ class RetryPrepareTask implements PlaybackListener {
         // the stopped state.
         if (this.player == this.session.player) {
             try {
-                if (session.player.isStopped()) {
+                if (session.player.canPrepare()) {
                     this.session.player.prepareAsync();
                 }
             } catch (IllegalStateException e) {

@@ -31,7 +31,7 @@ public class StatefulMediaPlayer extends MediaPlayer {
         state = COMPLETED;
     }
 
-    public void markEnded() {
+    public void markError() {
         state = ERROR;
     }
 
@@ -45,7 +45,7 @@ public class StatefulMediaPlayer extends MediaPlayer {
     /**
      * True where prepareAsync() is allowed: a source is set or playback was stopped.
      */
-    public boolean isStopped() {
+    public boolean canPrepare() {
         return state == INITIALIZED || state == STOPPED;
     }
 
@@ -66,7 +66,7 @@ public class StatefulMediaPlayer extends MediaPlayer {
     /**
      * True where pause() is allowed.
      */
-    public boolean isRunning() {
+    public boolean canPause() {
         return state == STARTED || state == PAUSED;
     }
 
