@@ -3,8 +3,7 @@ package dalmeza.com.dalmeza.ui.activities;
 import android.content.Intent;
 
 /**
- * Pause and play go straight to the cast session; onClose opens CastControllerActivity instead of
- * closing anything.
+ * Pause and play go straight to the playback provider; onOpen opens CastControllerActivity.
  */
 class MainMiniControllerListener implements dalmeza.com.dalmeza.ui.views.MiniControllerListener{
         MainMiniControllerListener(MainActivity activity) {
@@ -24,7 +23,7 @@ class MainMiniControllerListener implements dalmeza.com.dalmeza.ui.views.MiniCon
     }
 
     @Override
-    public void onClose() {
+    public void onOpen() {
         Intent mIntent = new Intent(activity, CastControllerActivity.class);
         activity.startActivity(mIntent);
     }

@@ -12,9 +12,9 @@ class ControllerClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Any click asks the listener to close; without a listener the click is dropped.
+        // Any click asks the listener to open the controller; without a listener the click is dropped.
         if(controller.listener != null) {
-            controller.listener.onClose();
+            controller.listener.onOpen();
         }
     }
 }

@@ -15,7 +15,7 @@ import dalmeza.com.dalmeza.mediarouter.providers.MediaItem;
 
 /**
  * Player bar: the current item's artwork, title and subtitle, and a play/pause button. A tap on the
- * bar goes to listener.onClose(); the button sends onPause() while playing (state 2) and onPlay()
+ * bar goes to listener.onOpen(); the button sends onPause() while playing (state 2) and onPlay()
  * while paused (state 3).
  */
 public class MiniController extends LinearLayout {

@@ -6,5 +6,5 @@ package dalmeza.com.dalmeza.ui.views;
 public interface MiniControllerListener {
     public void onPlay();
     public void onPause();
-    public void onClose();
+    public void onOpen();
 }
