@@ -20,14 +20,13 @@ class PlaylistListener extends QueueListener {
     }
 
     @Override
-    protected void onStatusChanged(int i, int i1) {
-        // Runs base handling first. i and i1 are row indices, and a negative value means no row to
-        // refresh.
-        super.onStatusChanged(i,i1);
-        if(i>=0)
-            adapter.notifyItemChanged(i);
-        if(i1>=0)
-            adapter.notifyItemChanged(i1);
+    protected void onStatusChanged(int oldIndex, int newIndex) {
+        // Runs base handling first. A negative index means no row to refresh.
+        super.onStatusChanged(oldIndex,newIndex);
+        if(oldIndex>=0)
+            adapter.notifyItemChanged(oldIndex);
+        if(newIndex>=0)
+            adapter.notifyItemChanged(newIndex);
 
 
     }
