@@ -57,17 +57,16 @@ public class AlbumAdapter  extends android.support.v7.widget.RecyclerView.Adapte
 
 
     /**
-     * colIndex is the adapter position. The item's uri must be non-null because toString is called
-     * on it.
+     * The item's uri must be non-null because toString is called on it.
      */
-    public void bindAlbum(ImageAlbumViewHolder holder,int colIndex){
-        holder.setUriString(((AlbumItem)albums.get(colIndex)).uri.toString());
+    public void bindAlbum(ImageAlbumViewHolder holder,int position){
+        holder.setUriString(((AlbumItem)albums.get(position)).uri.toString());
         holder.setLoader(imageLoader);
-        holder.setKey(((AlbumItem)albums.get(colIndex)).key);
-        holder.setName(((AlbumItem) albums.get(colIndex)).name);
-        holder.getTitleView().setText(((AlbumItem) albums.get(colIndex)).name);
+        holder.setKey(((AlbumItem)albums.get(position)).key);
+        holder.setName(((AlbumItem) albums.get(position)).name);
+        holder.getTitleView().setText(((AlbumItem) albums.get(position)).name);
         // Loads on every bind so a recycled holder gets the new album's cover.
-        imageLoader.load(MediaUtils.toFileUri(((AlbumItem)albums.get(colIndex)).uri)).into(holder.thumbnail);
+        imageLoader.load(MediaUtils.toFileUri(((AlbumItem)albums.get(position)).uri)).into(holder.thumbnail);
 
     }
 
@@ -81,13 +80,13 @@ public class AlbumAdapter  extends android.support.v7.widget.RecyclerView.Adapte
     }
 
     @Override
-    public void onBindViewHolder(android.support.v7.widget.RecyclerView.ViewHolder holder, int i) {
-        bindAlbum((ImageAlbumViewHolder)holder,i);
+    public void onBindViewHolder(android.support.v7.widget.RecyclerView.ViewHolder holder, int position) {
+        bindAlbum((ImageAlbumViewHolder)holder,position);
 
     }
 
     @Override
-    public android.support.v7.widget.RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return newViewHolder(viewGroup, i);
+    public android.support.v7.widget.RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        return newViewHolder(viewGroup, viewType);
     }
 }

@@ -170,12 +170,12 @@ public class RemoteFilesAdapter extends RecyclerView.Adapter  {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
-        bindFile((RemoteFileViewHolder)holder,i);
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        bindFile((RemoteFileViewHolder)holder,position);
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return newViewHolder(viewGroup,i);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        return newViewHolder(viewGroup,viewType);
     }
 }

@@ -39,8 +39,8 @@ public class VideoAdapter extends CursorRecyclerAdapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return newViewHolder(viewGroup, i);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        return newViewHolder(viewGroup, viewType);
     }
 
     /**
@@ -62,7 +62,7 @@ public class VideoAdapter extends CursorRecyclerAdapter {
         this.listener = listener;
     }
 
-    public VideoViewHolder newViewHolder(ViewGroup parent, int position) {
+    public VideoViewHolder newViewHolder(ViewGroup parent, int viewType) {
         View itemView = inflater.inflate(R.layout.grid_item_videos, parent, false);
         return new VideoViewHolder(this, itemView);
     }

@@ -42,15 +42,15 @@ public class VideoAlbumAdapter extends RecyclerView.Adapter<CategoryViewHolder> 
     }
 
     @Override
-    public CategoryViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return newViewHolder(viewGroup, i);
+    public CategoryViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        return newViewHolder(viewGroup, viewType);
     }
 
     public void release() {
     }
 
-    public void bindAlbum(CategoryViewHolder holder, int i) {
-        Album album = (Album)this.items.get(i);
+    public void bindAlbum(CategoryViewHolder holder, int position) {
+        Album album = (Album)this.items.get(position);
         holder.setPath("video://" + album.id.toString());
         holder.setLoader(imageLoader);
         holder.setUri(album.uri);
@@ -67,7 +67,7 @@ public class VideoAlbumAdapter extends RecyclerView.Adapter<CategoryViewHolder> 
         this.listener = listener;
     }
 
-    public CategoryViewHolder newViewHolder(ViewGroup parent, int position) {
+    public CategoryViewHolder newViewHolder(ViewGroup parent, int viewType) {
         View itemView = inflater.inflate(R.layout.grid_item_videos_album, parent, false);
         return new CategoryViewHolder(this, itemView);
     }
@@ -78,8 +78,8 @@ public class VideoAlbumAdapter extends RecyclerView.Adapter<CategoryViewHolder> 
     }
 
     @Override
-    public void onBindViewHolder(CategoryViewHolder viewHolder, int i) {
-        bindAlbum(viewHolder, i);
+    public void onBindViewHolder(CategoryViewHolder viewHolder, int position) {
+        bindAlbum(viewHolder, position);
     }
 
 }
