@@ -75,10 +75,10 @@ public class DrawerAdapter extends BaseAdapter {
 
             } else {
                 // VLC routes follow the three fixed media sections
-                Bundle b=((MediaRouter.RouteInfo)routes.get(position-3)).getExtras();
+                Bundle extras=((MediaRouter.RouteInfo)routes.get(position-3)).getExtras();
                 // refreshVlcRoutes checks only ROUTE_TYPE. A missing host, port or password
                 // arrives here as null, and a missing VLC_API_VERSION as 0.
-                fragment = RemoteFilesFragment.newInstance(b.getString("VLC_HOST"), b.getString("VLC_PORT"), b.getString("VLC_HTTP_PASSWORD"),b.getInt("VLC_API_VERSION"));
+                fragment = RemoteFilesFragment.newInstance(extras.getString("VLC_HOST"), extras.getString("VLC_PORT"), extras.getString("VLC_HTTP_PASSWORD"),extras.getInt("VLC_API_VERSION"));
             }
         }
         return fragment;

@@ -47,10 +47,10 @@ public class RemoteFileViewHolder extends RecyclerView.ViewHolder implements Pop
      */
     private List findMatches(FileEntry file) {
         matches = new LinkedList();
-        int i = file.getName().lastIndexOf(".");
-        // i > 0 keeps a name with no dot or only a leading dot (".nomedia") whole.
-        String filecore = i > 0
-                ? file.getName().substring(0, i).toLowerCase()
+        int dotIndex = file.getName().lastIndexOf(".");
+        // dotIndex > 0 keeps a name with no dot or only a leading dot (".nomedia") whole.
+        String baseName = dotIndex > 0
+                ? file.getName().substring(0, dotIndex).toLowerCase()
                 : file.getName().toLowerCase();
 
         Iterator it = owner.files.iterator();
@@ -61,7 +61,7 @@ public class RemoteFileViewHolder extends RecyclerView.ViewHolder implements Pop
                 // don't add itself
                 if (!other.getName().equals(file.getName())) {
                     if (other.getName().toLowerCase().startsWith(
-                            filecore)) {
+                            baseName)) {
                         matches.add(other);
                     }
                 }
@@ -78,9 +78,9 @@ public class RemoteFileViewHolder extends RecyclerView.ViewHolder implements Pop
      * Returns null for an out-of-range index; matches is only set once the more-actions menu has
      * been opened.
      */
-    public FileEntry getMatch(int subitem) {
-        if (subitem >= 0 && subitem < matches.size()) {
-            return (FileEntry) matches.get(subitem);
+    public FileEntry getMatch(int index) {
+        if (index >= 0 && index < matches.size()) {
+            return (FileEntry) matches.get(index);
         } else {
             return null;
         }
