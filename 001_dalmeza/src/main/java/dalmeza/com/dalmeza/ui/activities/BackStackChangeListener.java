@@ -17,9 +17,9 @@ class BackStackChangeListener implements FragmentManager.OnBackStackChangedListe
 
         // The title follows the tag of the fragment found for content_frame, or is empty when none
         // is found.
-        Fragment f = activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
-        if (f != null) {
-            activity.setTitle(f.getTag());
+        Fragment fragment = activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        if (fragment != null) {
+            activity.setTitle(fragment.getTag());
         }
         else{
             activity.setTitle("");

@@ -47,11 +47,11 @@ class SeekGestureListener implements SwipeListener{
                 activity.brightness = Settings.System.getInt(activity.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 255) / 255.0F;
             // percentage adds to the baseline, not to the last value set, so it is the swipe's
             // total offset.
-            float values = activity.brightness + percentage / 100.0F;
+            float brightness = activity.brightness + percentage / 100.0F;
             // Clamped to 0..1: baseline 0.8 plus 30% gives 1.0, shown as 100%.
-            values = Math.min(Math.max(values, 0), 1);
-            MediaUtils.setBrightness(activity, values);
-            activity.infoText.setText(Math.round(values * 100) + "%");
+            brightness = Math.min(Math.max(brightness, 0), 1);
+            MediaUtils.setBrightness(activity, brightness);
+            activity.infoText.setText(Math.round(brightness * 100) + "%");
         }
 
         public void onVerticalSwipeEnd(float percentage) {
@@ -63,10 +63,10 @@ class SeekGestureListener implements SwipeListener{
 
         public void onHorizontalSwipeEnd(float percentage) {
             if (activity.player.isPlaying() || activity.player.isPaused() || activity.player.isStopped()) {
-                long t = computeSeekTime(percentage);
+                long seekTime = computeSeekTime(percentage);
                 // Targets within 2000 ms of the current time are dropped, avoiding tiny seeks.
-                if (Math.abs(t - activity.player.getPosition()) > 2000) {
-                    activity.player.seekTo(t);
+                if (Math.abs(seekTime - activity.player.getPosition()) > 2000) {
+                    activity.player.seekTo(seekTime);
                 }
             }
             activity.infoLayout.setVisibility(View.GONE);
@@ -77,10 +77,10 @@ class SeekGestureListener implements SwipeListener{
             if (activity.player.isPlaying() || activity.player.isPaused() || activity.player.isStopped()) {
                 activity.infoLayout.setVisibility(View.VISIBLE);
                 activity.brightnessIcon.setVisibility(View.GONE);
-                long t = computeSeekTime(percentage);
+                long seekTime = computeSeekTime(percentage);
                 // A forward delta gets an explicit plus sign; a backward one shows its minus.
-                int delta = (int) (t - activity.player.getPosition());
-                activity.infoText.setText("" + MediaUtils.formatMillis((int) t) + "   (" + (delta >= 0 ? "+" : "") + MediaUtils.formatMillis(delta) + ")");
+                int delta = (int) (seekTime - activity.player.getPosition());
+                activity.infoText.setText("" + MediaUtils.formatMillis((int) seekTime) + "   (" + (delta >= 0 ? "+" : "") + MediaUtils.formatMillis(delta) + ")");
             }
         }
 

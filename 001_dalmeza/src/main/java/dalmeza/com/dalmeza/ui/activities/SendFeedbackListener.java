@@ -19,11 +19,11 @@ class SendFeedbackListener implements Preference.OnPreferenceClickListener{
         @Override
         public boolean onPreferenceClick(Preference preference) {
             // ACTION_SENDTO with a mailto URI limits the chooser to email apps.
-            Intent i = new Intent(Intent.ACTION_SENDTO, Uri.fromParts(
+            Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.fromParts(
                     "mailto", "feedback@mail.example", null));
-            i.putExtra(Intent.EXTRA_SUBJECT, "Feedback about Flash Cast translation");
-            i.putExtra(Intent.EXTRA_TEXT, "Please tell us which language you are using in Flash Cast, which phrases you think are wrong, and what should be the correct translation for them.\nThank you for your time, we will answer this mail within 24 hs.\n(You can delete the above text)\n\n");
-            activity.startActivity(Intent.createChooser(i, "Send email..."));
+            intent.putExtra(Intent.EXTRA_SUBJECT, "Feedback about Flash Cast translation");
+            intent.putExtra(Intent.EXTRA_TEXT, "Please tell us which language you are using in Flash Cast, which phrases you think are wrong, and what should be the correct translation for them.\nThank you for your time, we will answer this mail within 24 hs.\n(You can delete the above text)\n\n");
+            activity.startActivity(Intent.createChooser(intent, "Send email..."));
             return true;
         }
     };

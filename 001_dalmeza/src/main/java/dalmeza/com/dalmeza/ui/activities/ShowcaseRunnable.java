@@ -31,28 +31,28 @@ class ShowcaseRunnable implements Runnable{
                     final SharedPreferences prefs = MyApplication.getPreferences(activity);
                     // Skipped once the ShowCaseShown preference is true.
                     if (!prefs.getBoolean("ShowCaseShown", false)) {
-                        RelativeLayout.LayoutParams lps = new RelativeLayout.LayoutParams(
+                        RelativeLayout.LayoutParams buttonParams = new RelativeLayout.LayoutParams(
                                 RelativeLayout.LayoutParams.WRAP_CONTENT,
                                 RelativeLayout.LayoutParams.WRAP_CONTENT);
-                        lps.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-                        lps.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+                        buttonParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+                        buttonParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                         // 12 dp in pixels: density 2.0 gives 24 px.
                         int margin = Float.valueOf(activity.getResources().getDisplayMetrics().density
                                 * 12).intValue();
                         int navBarHeight = MediaUtils.getNavigationBarHeight(activity);
                         // Right and bottom margins clear the navigation bar plus 10 px: a 96 px
                         // bar gives 106.
-                        lps.setMargins(margin, margin, navBarHeight + 10, navBarHeight + 10);
-                        ShowcaseView vc = new ShowcaseView.Builder(activity, true)
+                        buttonParams.setMargins(margin, margin, navBarHeight + 10, navBarHeight + 10);
+                        ShowcaseView showcaseView = new ShowcaseView.Builder(activity, true)
                                 .setTarget(new ViewTarget(activity.mediaRouteMenuItem.getActionView()))
                                 .setContentTitle(R.string.wizard_media_target_title)
                                 .setContentText(R.string.wizard_media_target_description)
                                 .setStyle(R.style.CustomShowcaseTheme)
                                 .useDecorViewAsParent()
                                 .build();
-                        vc.setBlocksTouches(true);
-                        vc.setButtonPosition(lps);
-                        vc.setOnShowcaseEventListener(new MediaSourceStepListener(this, vc, prefs));
+                        showcaseView.setBlocksTouches(true);
+                        showcaseView.setButtonPosition(buttonParams);
+                        showcaseView.setOnShowcaseEventListener(new MediaSourceStepListener(this, showcaseView, prefs));
                         // Set after showing so later runs of this task do nothing.
                         activity.showcaseShown = true;
                     }
