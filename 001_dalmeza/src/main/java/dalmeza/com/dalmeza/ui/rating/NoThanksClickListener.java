@@ -13,6 +13,6 @@ class NoThanksClickListener implements DialogInterface.OnClickListener {
   }
 
   @Override
-  public void onClick( DialogInterface dialogInterface, int i ) {
+  public void onClick( DialogInterface dialogInterface, int which ) {
   }
 }

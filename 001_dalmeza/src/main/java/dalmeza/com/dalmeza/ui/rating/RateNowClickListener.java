@@ -15,7 +15,7 @@ class RateNowClickListener implements DialogInterface.OnClickListener {
   }
 
   @Override
-  public void onClick( DialogInterface dialogInterface, int i ) {
+  public void onClick( DialogInterface dialogInterface, int which ) {
     String packageName = fragment.getActivity().getPackageName();
     fragment.startActivity( new Intent( Intent.ACTION_VIEW, Uri.parse( "market://details?id=" + packageName ) ) );
   }

@@ -16,7 +16,7 @@ class RatingSubmitListener implements DialogInterface.OnClickListener {
   }
 
   @Override
-  public void onClick( DialogInterface dialogInterface, int i ) {
+  public void onClick( DialogInterface dialogInterface, int which ) {
     // With no callback set, the click just closes the dialog.
     if ( null != dialog.listener ) {
       dialog.listener.onRate( ratingBar.getRating() );

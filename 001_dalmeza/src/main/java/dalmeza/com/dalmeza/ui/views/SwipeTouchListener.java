@@ -43,33 +43,33 @@ public class SwipeTouchListener implements View.OnTouchListener {
      * Picks the axis with the larger travel, and a tie counts as horizontal. Only move and release
      * events reach the listener.
      */
-    private void dispatchSwipe(float x0,float y0,float x1,float y1,int event) {
+    private void dispatchSwipe(float x0,float y0,float x1,float y1,int action) {
         // horizontal swipe or verticle swipe?
         if(Math.abs(x0-x1)<Math.abs(y0-y1)) { // verticle dragging
             // Upward travel is positive, since onTouch passes the current point as (x0, y0) and
             // the press as (x1, y1). 60% of screen height is a full swipe: on a 1000 px high
             // screen a 300 px drag up gives 50, and anything past 600 px is clamped to 100.
-            float d = (y1-y0)/(screenSize.y*0.6f)*100;
-            d = d<-100?-100:d;
-            d=d>100?100:d;
+            float percent = (y1-y0)/(screenSize.y*0.6f)*100;
+            percent = percent<-100?-100:percent;
+            percent=percent>100?100:percent;
             if (swipeListener != null) {
-                if (event == MotionEvent.ACTION_MOVE) {
-                    swipeListener.onVerticalSwipe(d);
-                } else if (event == MotionEvent.ACTION_UP) {
-                    swipeListener.onVerticalSwipeEnd(d);
+                if (action == MotionEvent.ACTION_MOVE) {
+                    swipeListener.onVerticalSwipe(percent);
+                } else if (action == MotionEvent.ACTION_UP) {
+                    swipeListener.onVerticalSwipeEnd(percent);
                 }
             }
         } else {
             // Rightward travel is positive, and 80% of screen width is a full swipe. A 200 px drag
             // right on a 1000 px wide screen gives 25.
-            float d = -(x1-x0)/(screenSize.x*0.8f)*100f;
-            d = d<-100?-100:d;
-            d=d>100?100:d;
+            float percent = -(x1-x0)/(screenSize.x*0.8f)*100f;
+            percent = percent<-100?-100:percent;
+            percent=percent>100?100:percent;
             if (swipeListener != null) {
-                if (event == MotionEvent.ACTION_MOVE) {
-                    swipeListener.onHorizontalSwipe(d);
-                } else if (event == MotionEvent.ACTION_UP) {
-                    swipeListener.onHorizontalSwipeEnd(d);
+                if (action == MotionEvent.ACTION_MOVE) {
+                    swipeListener.onHorizontalSwipe(percent);
+                } else if (action == MotionEvent.ACTION_UP) {
+                    swipeListener.onHorizontalSwipeEnd(percent);
                 }
             }
         }
