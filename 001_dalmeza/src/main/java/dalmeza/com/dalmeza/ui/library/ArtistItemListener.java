@@ -18,9 +18,9 @@ class ArtistItemListener extends ItemListener {
     }
 
     @Override
-    public void onItemClick(RecyclerView.ViewHolder vh) {
-        ArtistViewHolder avh = (ArtistViewHolder) vh;
+    public void onItemClick(RecyclerView.ViewHolder viewHolder) {
+        ArtistViewHolder holder = (ArtistViewHolder) viewHolder;
         MainActivity activity = (MainActivity) fragment.getActivity();
-        activity.selectArtist(avh.getId(), avh.getArtist());
+        activity.selectArtist(holder.getId(), holder.getArtist());
     }
 }

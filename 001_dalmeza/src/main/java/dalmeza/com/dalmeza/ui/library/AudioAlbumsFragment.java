@@ -34,7 +34,7 @@ public class AudioAlbumsFragment extends Fragment implements LoaderManager.Loade
   MyRecyclerView recyclerView;
   TextView textFilterView;
   TextView artistFilterView;
-  private ItemListener observer = new AlbumItemListener( this );
+  private ItemListener itemListener = new AlbumItemListener( this );
   /**
    * Any negative value means no artist filter; -1 is the reset value.
    */
@@ -47,7 +47,7 @@ public class AudioAlbumsFragment extends Fragment implements LoaderManager.Loade
    * ["5","%x%","%x%"]. With neither filter, where is null and args are empty.
    */
   @Override
-  public Loader<Cursor> onCreateLoader( int i, Bundle bundle ) {
+  public Loader<Cursor> onCreateLoader( int id, Bundle args ) {
     String where = null;
     List<String> whereArgs = new ArrayList<String>();
     String op = "";
@@ -167,7 +167,7 @@ public class AudioAlbumsFragment extends Fragment implements LoaderManager.Loade
       recyclerView = (MyRecyclerView)contentView.findViewById( R.id.itemlist );
       adapter = new AudioAlbumAdapter( getActivity(), null );
       recyclerView.setAdapter( adapter );
-      adapter.setListener( observer );
+      adapter.setListener( itemListener );
       // Two-column grid.
       recyclerView.setLayoutManager( new GridLayoutManager( getActivity(), 2 ) );
 

@@ -17,9 +17,9 @@ class ImageAlbumItemListener extends ItemListener {
     }
 
     @Override
-    public void onItemClick(RecyclerView.ViewHolder vh) {
-        ImageAlbumViewHolder avh = (ImageAlbumViewHolder) vh;
+    public void onItemClick(RecyclerView.ViewHolder viewHolder) {
+        ImageAlbumViewHolder holder = (ImageAlbumViewHolder) viewHolder;
         MainActivity activity = (MainActivity) fragment.getActivity();
-        activity.showImageBucket(avh.getKey());
+        activity.showImageBucket(holder.getKey());
     }
 }

@@ -83,17 +83,17 @@ public class ImageAlbumListFragment extends Fragment implements LoaderManager.Lo
                 Map<String, Boolean> seen = new HashMap<String, Boolean>();
                 // Buckets keep the order in which they were first seen.
                 List<AlbumItem> albumItems = new LinkedList<AlbumItem>();
-                int bucketId = data.getColumnIndex(MediaStore.Images.Media.BUCKET_ID);
-                int bucketDisplayName = data.getColumnIndex(MediaStore.Images.Media.BUCKET_DISPLAY_NAME);
+                int bucketIdIndex = data.getColumnIndex(MediaStore.Images.Media.BUCKET_ID);
+                int bucketNameIndex = data.getColumnIndex(MediaStore.Images.Media.BUCKET_DISPLAY_NAME);
                 int dataIndex = data.getColumnIndex(MediaStore.Images.Media.DATA);
                 // Rewinds to before the first row, so a cursor that was read earlier is scanned
                 // from the start.
                 data.moveToPosition(-1);
                 while (data.moveToNext()) {
-                    String key = data.getString(bucketId);
+                    String key = data.getString(bucketIdIndex);
                     if (!seen.containsKey(key)) {
                         seen.put(key, true);
-                        albumItems.add(new AlbumItem(key, data.getString(bucketDisplayName), Uri.parse("device://" + data.getString(dataIndex))));
+                        albumItems.add(new AlbumItem(key, data.getString(bucketNameIndex), Uri.parse("device://" + data.getString(dataIndex))));
                     }
                 }
 

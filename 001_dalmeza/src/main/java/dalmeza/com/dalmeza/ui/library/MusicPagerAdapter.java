@@ -24,9 +24,9 @@ public class MusicPagerAdapter extends FragmentPagerAdapter {
      * null.
      */
     @Override
-    public Fragment getItem(int i) {
+    public Fragment getItem(int position) {
         Fragment retval = null;
-        switch (i) {
+        switch (position) {
             case 0:
                 retval = new ArtistListFragment();
                 break;

@@ -14,13 +14,13 @@ class QueryListener implements SearchView.OnQueryTextListener {
     }
 
     @Override
-    public boolean onQueryTextSubmit(String s) {
-        fragment.search(s);
+    public boolean onQueryTextSubmit(String query) {
+        fragment.search(query);
         return false;
     }
 
     @Override
-    public boolean onQueryTextChange(String s) {
+    public boolean onQueryTextChange(String newText) {
         return false;
     }
 }

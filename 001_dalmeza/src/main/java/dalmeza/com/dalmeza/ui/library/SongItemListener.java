@@ -18,14 +18,14 @@ class SongItemListener extends ItemListener {
     }
 
     @Override
-    public void onItemClick(RecyclerView.ViewHolder vh) {
+    public void onItemClick(RecyclerView.ViewHolder holder) {
         MainActivity activity = (MainActivity) fragment.getActivity();
-        activity.playMedia(fragment.buildMediaInfoFromHolder(vh), null);
+        activity.playMedia(fragment.buildMediaInfoFromHolder(holder), null);
     }
 
     @Override
-    public void onItemMenuSelect(RecyclerView.ViewHolder vh) {
+    public void onItemMenuSelect(RecyclerView.ViewHolder holder) {
         MainActivity activity = (MainActivity) fragment.getActivity();
-        activity.addMedia(fragment.buildMediaInfoFromHolder(vh), null);
+        activity.addMedia(fragment.buildMediaInfoFromHolder(holder), null);
     }
 }

@@ -107,13 +107,13 @@ public class SongListFragment extends Fragment implements LoaderManager.LoaderCa
      * Same art lookup as buildMediaInfo(Cursor), but it reads the song from the view holder. The
      * holder's path is parsed as given, without a prefix added here.
      */
-    MediaInfo buildMediaInfoFromHolder(RecyclerView.ViewHolder vh) {
-        SongViewHolder svh = (SongViewHolder) vh;
-        String title = svh.titleView.getText().toString();
-        String album = svh.getAlbum();
-        String artist = svh.getArtist();
-        String path = svh.getPath();
-        long id = svh.getAlbumId();
+    MediaInfo buildMediaInfoFromHolder(RecyclerView.ViewHolder holder) {
+        SongViewHolder songHolder = (SongViewHolder) holder;
+        String title = songHolder.titleView.getText().toString();
+        String album = songHolder.getAlbum();
+        String artist = songHolder.getArtist();
+        String path = songHolder.getPath();
+        long id = songHolder.getAlbumId();
 
         Uri imgUri = null;
         Uri artUri;

@@ -73,19 +73,19 @@ public class VideoAlbumsFragment extends Fragment
                 // single album.
                 Map<String,Boolean> uniqueIds = new HashMap<String, Boolean>();
                 List<Album> list = new LinkedList<Album>();
-                int bucketIndex = data.getColumnIndex(MediaStore.Video.VideoColumns.BUCKET_ID);
-                int bucketName = data.getColumnIndex(MediaStore.Video.VideoColumns.BUCKET_DISPLAY_NAME);
-                int thumbId = data.getColumnIndex(MediaStore.Video.VideoColumns._ID);
+                int bucketIdIndex = data.getColumnIndex(MediaStore.Video.VideoColumns.BUCKET_ID);
+                int bucketNameIndex = data.getColumnIndex(MediaStore.Video.VideoColumns.BUCKET_DISPLAY_NAME);
+                int thumbIdIndex = data.getColumnIndex(MediaStore.Video.VideoColumns._ID);
                 // Rewind first so the scan covers every row even if the cursor was read before.
                 data.moveToPosition(-1);
                 while(data.moveToNext()) {
-                    String bId = data.getString(bucketIndex);
+                    String bucketId = data.getString(bucketIdIndex);
                     // The first row seen for a bucket supplies the album name and the _ID passed
                     // as its third argument; later rows of that bucket are skipped. Rows with
                     // buckets A, B, A give two albums, A then B.
-                    if(!uniqueIds.containsKey(bId)) {
-                        uniqueIds.put(bId,true);
-                        Album album = new Album(bId,data.getString(bucketName),data.getString(thumbId));
+                    if(!uniqueIds.containsKey(bucketId)) {
+                        uniqueIds.put(bucketId,true);
+                        Album album = new Album(bucketId,data.getString(bucketNameIndex),data.getString(thumbIdIndex));
                         list.add(album);
                     }
                 }

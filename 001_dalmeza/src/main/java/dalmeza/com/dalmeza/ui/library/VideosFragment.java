@@ -80,7 +80,7 @@ public class VideosFragment extends Fragment implements LoaderManager.LoaderCall
   }
 
   @Override
-  public Loader<Cursor> onCreateLoader( int i, Bundle bundle ) {
+  public Loader<Cursor> onCreateLoader( int id, Bundle args ) {
     // Null or empty bucket ids are replaced by a value the comment marks as matching nothing.
     if ( bucketId == null || bucketId.equals( "" ) ) {
       bucketId = "-12342001"; // choose something that is 0 results
