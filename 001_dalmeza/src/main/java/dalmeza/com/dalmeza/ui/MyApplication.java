@@ -55,13 +55,11 @@ public class MyApplication extends Application {
 	 */
 	SharedPreferences.OnSharedPreferenceChangeListener preferenceListener = new PreferenceBroadcaster(this);
 	public static int getSuccessfulPlaybacks(Context ctx) {
-		SharedPreferences prefs = getPreferences(ctx);;
-		return prefs.getInt("SUCCESSFUL_PLAYBACKS",0);
+		return getPreferences(ctx).getInt("SUCCESSFUL_PLAYBACKS",0);
 	}
 	
 	public static void setRemotePath(Context ctx,String uri,String path) {
-		SharedPreferences prefs = getPreferences(ctx);
-		SharedPreferences.Editor edit = prefs.edit();
+		SharedPreferences.Editor edit = getPreferences(ctx).edit();
 		// One entry per remote uri, e.g. uri "abc" is stored under "REMOTE_PATH_abc".
 		String key = "REMOTE_PATH_"+uri;
 		edit.putString(key,path);
@@ -91,8 +89,7 @@ public class MyApplication extends Application {
 	 * LOCAL, then CHROMECAST, otherwise VLC, with the local check first.
 	 */
 	public void recordPlayback(Context ctx,MediaInfo cmi) {
-		SharedPreferences prefs = getPreferences(ctx);
-		SharedPreferences.Editor edit = prefs.edit();
+		SharedPreferences.Editor edit = getPreferences(ctx).edit();
 		int count = getSuccessfulPlaybacks(ctx);
 		edit.putInt("SUCCESSFUL_PLAYBACKS", ++count);
 		edit.apply();

@@ -24,7 +24,6 @@ class MainMiniControllerListener implements dalmeza.com.dalmeza.ui.views.MiniCon
 
     @Override
     public void onOpen() {
-        Intent mIntent = new Intent(activity, CastControllerActivity.class);
-        activity.startActivity(mIntent);
+        activity.startActivity(new Intent(activity, CastControllerActivity.class));
     }
 }

@@ -50,8 +50,7 @@ public class AlbumAdapter  extends android.support.v7.widget.RecyclerView.Adapte
 
         final View view = inflater.inflate(R.layout.grid_item_images_album, parent, false);
 
-        final ImageAlbumViewHolder imageViewHolder = new ImageAlbumViewHolder(this,view);
-        return imageViewHolder;
+        return new ImageAlbumViewHolder(this,view);
 
     }
 

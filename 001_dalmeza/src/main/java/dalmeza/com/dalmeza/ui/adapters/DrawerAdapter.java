@@ -214,14 +214,11 @@ public class DrawerAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         // Title and icon are set on every call, so a recycled row never keeps old values.
         if (convertView == null) {
-            final LayoutInflater li = LayoutInflater.from(context);
-            convertView = li.inflate(R.layout.drawer_item, parent, false);
+            convertView = LayoutInflater.from(context).inflate(R.layout.drawer_item, parent, false);
         }
 
-        final TextView tv = (TextView) convertView.findViewById(R.id.title);
-        tv.setText(getTitle(position));
-        final ImageView iv = (ImageView) convertView.findViewById(R.id.icon);
-        iv.setImageResource(getIconRes(position));
+        ((TextView) convertView.findViewById(R.id.title)).setText(getTitle(position));
+        ((ImageView) convertView.findViewById(R.id.icon)).setImageResource(getIconRes(position));
         return convertView;
     }
 }

@@ -51,9 +51,7 @@ public class ImageGridAdapter extends CursorRecyclerAdapter {
     public ImageViewHolder newViewHolder(ViewGroup parent, int viewType){
 
         final View view = inflater.inflate(R.layout.grid_item_images, parent, false);
-        final ImageViewHolder imageViewHolder = new ImageViewHolder(this,view);
-
-        return imageViewHolder;
+        return new ImageViewHolder(this,view);
 
     }
 

@@ -48,9 +48,7 @@ public class PlaylistAdapter  extends RecyclerView.Adapter {
     public PlaylistViewHolder newViewHolder(ViewGroup parent, int viewType){
 
         final View view = inflater.inflate(R.layout.playlist_item, parent, false);
-        final PlaylistViewHolder vh = new PlaylistViewHolder(this,view);
-
-        return vh;
+        return new PlaylistViewHolder(this,view);
 
     }
 

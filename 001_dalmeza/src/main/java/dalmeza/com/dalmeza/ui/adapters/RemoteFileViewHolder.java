@@ -125,8 +125,7 @@ public class RemoteFileViewHolder extends RecyclerView.ViewHolder implements Pop
                 // Must run before the visibility check below, which reads matches; the item is
                 // hidden when nothing matches.
                 findMatches(file);
-                MenuItem withSubs = owner.popupMenu.getMenu().findItem(R.id.play_with_subtitles);
-                withSubs.setVisible(!matches.isEmpty());
+                owner.popupMenu.getMenu().findItem(R.id.play_with_subtitles).setVisible(!matches.isEmpty());
 
                 owner.popupMenu.setOnMenuItemClickListener(this);
                 owner.popupMenu.show();

@@ -83,9 +83,7 @@ public class RemoteFilesAdapter extends RecyclerView.Adapter  {
     public RemoteFileViewHolder newViewHolder(ViewGroup parent, int viewType){
 
         final View view = inflater.inflate(R.layout.remotefiles_item, parent, false);
-        final RemoteFileViewHolder vh = new RemoteFileViewHolder(this,view);
-
-        return vh;
+        return new RemoteFileViewHolder(this,view);
 
     }
 

@@ -161,8 +161,7 @@ public class AudioAlbumsFragment extends Fragment implements LoaderManager.Loade
       artistFilterView.setOnClickListener( new AllArtistsClickListener( this ) );
       textFilterView = (TextView)contentView.findViewById( R.id.filter_text );
       textFilterView.setOnClickListener( new AlbumTextFilterClickListener(this) );
-      TextView emptyView = (TextView)contentView.findViewById( R.id.emptyView );
-      emptyView.setText( contentView.getContext().getString( R.string.no_albums_found ) );
+      ( (TextView)contentView.findViewById( R.id.emptyView ) ).setText( contentView.getContext().getString( R.string.no_albums_found ) );
 
       recyclerView = (MyRecyclerView)contentView.findViewById( R.id.itemlist );
       adapter = new AudioAlbumAdapter( getActivity(), null );

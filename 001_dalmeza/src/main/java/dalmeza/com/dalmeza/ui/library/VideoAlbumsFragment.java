@@ -66,8 +66,7 @@ public class VideoAlbumsFragment extends Fragment
      * Only loader id 1 is handled; any other id leaves the grid unchanged.
      */
     public void buildAlbums(Loader loader,Cursor data) {
-        int loaderId = loader.getId();
-        switch(loaderId) {
+        switch(loader.getId()) {
             case 1:
                 // A HashMap accepts a null key, so rows with no bucket id also collapse into a
                 // single album.
@@ -85,8 +84,7 @@ public class VideoAlbumsFragment extends Fragment
                     // buckets A, B, A give two albums, A then B.
                     if(!uniqueIds.containsKey(bucketId)) {
                         uniqueIds.put(bucketId,true);
-                        Album album = new Album(bucketId,data.getString(bucketNameIndex),data.getString(thumbIdIndex));
-                        list.add(album);
+                        list.add(new Album(bucketId,data.getString(bucketNameIndex),data.getString(thumbIdIndex)));
                     }
                 }
 
