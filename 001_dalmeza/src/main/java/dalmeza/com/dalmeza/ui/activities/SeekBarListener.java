@@ -32,7 +32,7 @@ class SeekBarListener implements SeekBar.OnSeekBarChangeListener{
 
         @Override
         public void onStopTrackingTouch(SeekBar seekBar) {
-            activity.player.seekTo((long) seekBar.getProgress());
+            activity.player.seekTo(seekBar.getProgress());
             activity.seeking = false;
             if (activity.overlayShown) {
                 activity.showOverlay(3000);

@@ -13,6 +13,6 @@ class AlbumTextFilterClickListener implements View.OnClickListener {
 
   @Override
   public void onClick( View view ) {
-    fragment.setTextFilter( (String)null);
+    fragment.setTextFilter( null );
   }
 }
