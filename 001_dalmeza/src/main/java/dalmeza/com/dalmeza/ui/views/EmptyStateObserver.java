@@ -17,8 +17,7 @@ class EmptyStateObserver extends RecyclerView.AdapterDataObserver {
     private void updateEmptyState() {
         // Any data change ends loading: a loading view that is not GONE is hidden.
         if(recyclerView.loadingView != null ) {
-            int margin = recyclerView.loadingView . getVisibility()==View.GONE?8:0;
-            if(margin != 8) {
+            if(recyclerView.loadingView.getVisibility() != View.GONE) {
                 recyclerView.loadingView.setVisibility(View.GONE);
             }
         }
