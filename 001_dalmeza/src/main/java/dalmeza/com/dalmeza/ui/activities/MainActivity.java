@@ -10,6 +10,7 @@ import android.support.v7.app.ActionBarActivity;
 import android.support.v7.app.ActionBarDrawerToggle;
 import android.support.v7.app.AlertDialog;
 import android.text.InputType;
+import android.text.format.DateUtils;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.EditText;
@@ -211,7 +212,7 @@ public class MainActivity extends ActionBarActivity implements RatingCallback {
         playbackProvider.setIndex(addMedia(media, imageLoader));
         ((MyApplication) getApplication()).recordPlayback(this, media);
         // Every tenth playback, once the app is three days old, asks for a rating.
-        long days = (System.currentTimeMillis() - MyApplication.getInstallDate(this).getTime()) / 86400000L;
+        long days = (System.currentTimeMillis() - MyApplication.getInstallDate(this).getTime()) / DateUtils.DAY_IN_MILLIS;
         if (MyApplication.getSuccessfulPlaybacks(this) % 10 == 0 && days >= 3) {
             RateDialog dialog = new RateDialog();
             dialog.setRatingListener(this);

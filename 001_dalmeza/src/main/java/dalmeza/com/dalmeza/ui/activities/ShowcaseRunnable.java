@@ -26,7 +26,7 @@ class ShowcaseRunnable implements Runnable{
             // Needs API 16 or later. With showcaseShown set or no menu item, nothing runs and no
             // retry is queued.
             if (!activity.showcaseShown && activity.mediaRouteMenuItem != null
-                    && Build.VERSION.SDK_INT >= 16)
+                    && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                 if (activity.mediaRouteMenuItem.isVisible()) {
                     final SharedPreferences prefs = MyApplication.getPreferences(activity);
                     // Skipped once the ShowCaseShown preference is true.

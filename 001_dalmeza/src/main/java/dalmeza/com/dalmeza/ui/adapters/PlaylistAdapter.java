@@ -1,6 +1,7 @@
 package dalmeza.com.dalmeza.ui.adapters;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.net.Uri;
 import android.support.v7.widget.PopupMenu;
 import android.support.v7.widget.RecyclerView;
@@ -88,12 +89,12 @@ public class PlaylistAdapter  extends RecyclerView.Adapter {
         }
         holder.titleView.setText(item.getMediaInfo().d().a("com.google.android.gms.cast.metadata.TITLE"));
         holder.subtitleView.setText(item.getDisplayName());
-        // The current item gets a highlight. Other rows are set to 0 (transparent) so recycled
+        // The current item gets a highlight. Other rows are set to transparent so recycled
         // rows lose an old highlight.
         if(index==provider.getPlaylist().getCurrentIndex()){
             holder.itemView.setBackgroundColor(context.getResources().getColor(R.color.playlist_current_item_background));
         }else{
-            holder.itemView.setBackgroundColor(0);
+            holder.itemView.setBackgroundColor(Color.TRANSPARENT);
         }
         // A duration of zero or below shows as empty text.
         String duration=item.getMediaInfo().e()>0? MediaUtils.formatMillis((int)item.getMediaInfo().e()):"";

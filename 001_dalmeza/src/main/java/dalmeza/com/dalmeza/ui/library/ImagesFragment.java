@@ -134,7 +134,7 @@ public class ImagesFragment extends Fragment implements LoaderManager.LoaderCall
 
         // WIDTH and HEIGHT are requested only on API 16 and up. Below that the cursor has five
         // columns, so readers must not assume those two exist.
-        if (Build.VERSION.SDK_INT >= 16)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
             projection = new String[] {
                     MediaStore.Images.Media._ID,
                     MediaStore.Images.Media.DATA,
@@ -154,7 +154,7 @@ public class ImagesFragment extends Fragment implements LoaderManager.LoaderCall
             };
 
         // No sort order is passed, so rows arrive in the provider's default order.
-        if (Build.VERSION.SDK_INT >= 16)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
             return new CursorLoader(getActivity(),
                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, imagesSelection, selectionArgs, null);
         else

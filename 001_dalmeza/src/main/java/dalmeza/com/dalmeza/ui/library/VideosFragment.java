@@ -185,8 +185,7 @@ public class VideosFragment extends Fragment implements LoaderManager.LoaderCall
   public void onCreateOptionsMenu( Menu menu, MenuInflater inflater ) {
     MenuItem item = menu.add( getActivity().getString( R.string.search ) );
     item.setIcon( android.R.drawable.ic_menu_search );
-    // 2 is SHOW_AS_ACTION_ALWAYS.
-    MenuItemCompat.setShowAsAction( item, 2 );
+    MenuItemCompat.setShowAsAction( item, MenuItemCompat.SHOW_AS_ACTION_ALWAYS );
     SearchView searchView = new SearchView( getActivity() );
     searchView.setOnQueryTextListener( new VideoSearchQueryListener( this ) );
     MenuItemCompat.setActionView( item, searchView );

@@ -20,7 +20,7 @@ class SystemUiListener implements View.OnSystemUiVisibilityChangeListener {
     // Any hideMask bit in the reported visibility means hidden. LOW_PROFILE alone is enough.
     if ((controller.hideMask & visibility) != 0) {
       // Below API 16 the status bar is hidden through the window flag as well.
-      if ( Build.VERSION.SDK_INT < 16 ) {
+      if ( Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN ) {
         controller.activity.getWindow().setFlags(
             WindowManager.LayoutParams.FLAG_FULLSCREEN,
             WindowManager.LayoutParams.FLAG_FULLSCREEN
@@ -37,7 +37,7 @@ class SystemUiListener implements View.OnSystemUiVisibilityChangeListener {
       // Reapplies the visible flags so the layout flags survive the system clearing its own hide
       // flags.
       controller.view.setSystemUiVisibility( controller.visibleFlags );
-      if ( Build.VERSION.SDK_INT < 16 ) {
+      if ( Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN ) {
         controller.activity.getWindow().setFlags(
             0, WindowManager.LayoutParams.FLAG_FULLSCREEN );
       }
