@@ -1,17 +1,17 @@
 package dalmeza.com.dalmeza.ui.adapters;
 
 /**
- * One video bucket: uri is the bucket id, title its display name, id the first video's _ID, whose
+ * One video bucket: its bucket id, its display name as title, and the first video's _ID, whose
  * thumbnail is the cover.
  */
 public class Album {
-    String uri;
+    String bucketId;
     String title;
-    String id;
+    String firstVideoId;
 
     public Album(String bucketId, String name, String firstVideoId) {
-        this.uri = bucketId;
+        this.bucketId = bucketId;
         this.title = name;
-        this.id = firstVideoId;
+        this.firstVideoId = firstVideoId;
     }
 }

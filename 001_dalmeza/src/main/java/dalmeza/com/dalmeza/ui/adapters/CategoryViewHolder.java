@@ -15,7 +15,7 @@ import dalmeza.com.dalmeza.image.ImageLoader;
 public class CategoryViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 	private TextView title;
 	ImageView image;
-	String uri;
+	String bucketId;
 	String subtitle;
 	ImageLoader loader;
 	String path;
@@ -29,10 +29,10 @@ public class CategoryViewHolder extends RecyclerView.ViewHolder implements View.
 		itemView.setOnClickListener(this);
 	}
 	/**
-	 * uri, path and subtitle are only stored here for click handlers to read.
+	 * bucketId, path and subtitle are only stored here for click handlers to read.
 	 */
-	public String getUri() {
-		return uri;
+	public String getBucketId() {
+		return bucketId;
 	}
 	public void setLoader(ImageLoader loader) {
 		this.loader = loader;
@@ -40,8 +40,8 @@ public class CategoryViewHolder extends RecyclerView.ViewHolder implements View.
 	public String getPath() {
 		return path;
 	}
-	public void setUri(String uri) {
-		this.uri = uri;
+	public void setBucketId(String bucketId) {
+		this.bucketId = bucketId;
 	}
 	public TextView getTitle() {
 		return title;

@@ -51,9 +51,9 @@ public class VideoAlbumAdapter extends RecyclerView.Adapter<CategoryViewHolder> 
 
     public void bindAlbum(CategoryViewHolder holder, int position) {
         Album album = (Album)this.items.get(position);
-        holder.setPath("video://" + album.id.toString());
+        holder.setPath("video://" + album.firstVideoId.toString());
         holder.setLoader(imageLoader);
-        holder.setUri(album.uri);
+        holder.setBucketId(album.bucketId);
         holder.setSubtitle(album.title);
         holder.getTitle().setText(album.title);
         // Image width is half the screen width; the height is taken from the image's layout

@@ -7,7 +7,7 @@ import dalmeza.com.dalmeza.ui.adapters.CategoryViewHolder;
 import dalmeza.com.dalmeza.ui.adapters.ItemListener;
 
 /**
- * Sends the clicked bucket's uri, its bucket id, to MainActivity.showVideoBucket. The holder must be a
+ * Sends the clicked bucket's id to MainActivity.showVideoBucket. The holder must be a
  * CategoryViewHolder.
  */
 class AlbumSelectionListener extends ItemListener {
@@ -20,6 +20,6 @@ class AlbumSelectionListener extends ItemListener {
   @Override
   public void onItemClick( RecyclerView.ViewHolder viewHolder ) {
     CategoryViewHolder holder = (CategoryViewHolder)( viewHolder );
-    ( (MainActivity)owner.getActivity() ).showVideoBucket( holder.getUri() );
+    ( (MainActivity)owner.getActivity() ).showVideoBucket( holder.getBucketId() );
   }
 }
