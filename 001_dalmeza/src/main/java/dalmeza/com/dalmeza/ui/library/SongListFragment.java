@@ -93,14 +93,14 @@ public class SongListFragment extends Fragment implements LoaderManager.LoaderCa
      */
     private static MediaInfo buildMediaInfo(
             Uri uri, String title, String album, String artist, Uri artUrl) {
-        MediaMetadata movieMetadata = new MediaMetadata(MediaMetadata.MEDIA_TYPE_MUSIC_TRACK);
-        movieMetadata.putString(MediaMetadata.KEY_TITLE, title);
-        movieMetadata.putString(MediaMetadata.KEY_ALBUM_TITLE, album);
-        movieMetadata.putString(MediaMetadata.KEY_ARTIST, artist);
+        MediaMetadata metadata = new MediaMetadata(MediaMetadata.MEDIA_TYPE_MUSIC_TRACK);
+        metadata.putString(MediaMetadata.KEY_TITLE, title);
+        metadata.putString(MediaMetadata.KEY_ALBUM_TITLE, album);
+        metadata.putString(MediaMetadata.KEY_ARTIST, artist);
         if (artUrl != null) {
-            movieMetadata.addImage(new WebImage(artUrl));
+            metadata.addImage(new WebImage(artUrl));
         }
-        return new MediaInfo.Builder(uri.toString()).setStreamType(MediaInfo.STREAM_TYPE_BUFFERED).setContentType("audio/mp3").setMetadata(movieMetadata).build();
+        return new MediaInfo.Builder(uri.toString()).setStreamType(MediaInfo.STREAM_TYPE_BUFFERED).setContentType("audio/mp3").setMetadata(metadata).build();
     }
 
     /**
