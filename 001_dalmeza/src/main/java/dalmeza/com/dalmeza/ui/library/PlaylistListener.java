@@ -22,7 +22,6 @@ class PlaylistListener extends ItemListener {
     @Override
     public void onItemClick(RecyclerView.ViewHolder holder) {
         PlaylistViewHolder playlistViewHolder = (PlaylistViewHolder)holder;
-        playlistViewHolder.getItem();
         MainActivity activity = (MainActivity) fragment.getActivity();
         // Playback is chosen by the holder's adapter position, so list order must match playlist
         // order.
