@@ -63,7 +63,7 @@ public class CastControllerActivity extends ActionBarActivity implements Visibil
     private TextView lengthText;
     private SeekBar seekBar;
     private ImageButton playPauseButton;
-    private final Runnable progressTask = new HideControlsRunnable(this);
+    private final Runnable progressTask = new ProgressUpdateRunnable(this);
     private final ControllerUpdateListener playlistListener = new ControllerUpdateListener(this);
     private final Runnable hidePanelTask = new Runnable() {
         @Override
@@ -103,8 +103,8 @@ public class CastControllerActivity extends ActionBarActivity implements Visibil
         findViewById(R.id.rewind).setOnClickListener(new RewindClickListener(this));
         findViewById(R.id.repeat).setOnClickListener(new RepeatClickListener(this));
         findViewById(R.id.aspect).setOnClickListener(new AspectClickListener(this));
-        findViewById(R.id.aspect).setOnLongClickListener(new TrackLongClickListener(this));
-        orientationButton.setOnClickListener(new FullscreenToggleListener(this));
+        findViewById(R.id.aspect).setOnLongClickListener(new AspectRatioLongClickListener(this));
+        orientationButton.setOnClickListener(new OrientationToggleListener(this));
         seekBar.setOnSeekBarChangeListener(new SeekBarListener(this));
         controls.setOnTouchListener(new ControlsTouchListener(this));
 

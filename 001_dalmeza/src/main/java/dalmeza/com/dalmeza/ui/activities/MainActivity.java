@@ -10,6 +10,7 @@ import android.support.v7.app.ActionBarActivity;
 import android.support.v7.app.ActionBarDrawerToggle;
 import android.support.v7.app.AlertDialog;
 import android.text.InputType;
+import android.text.format.DateUtils;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.EditText;
@@ -34,7 +35,7 @@ import dalmeza.com.dalmeza.ui.views.MiniController;
 
 /**
  * Launcher screen: the drawer of sections, one section fragment in content_frame tagged with its
- * drawer title, the media-route button and the mini player. castSession is the application's
+ * drawer title, the media-route button and the mini player. playbackProvider is the application's
  * MediaRouteManager.
  */
 public class MainActivity extends ActionBarActivity implements RatingCallback {
@@ -44,22 +45,22 @@ public class MainActivity extends ActionBarActivity implements RatingCallback {
     DrawerAdapter drawerAdapter;
     ActionBarDrawerToggle drawerToggle;
     MiniController miniController;
-    MediaRouteManager castSession;
+    MediaRouteManager playbackProvider;
     MenuItem mediaRouteMenuItem;
     EditText urlInput;
     /**
-     * Set once the first-run tip has been shown, so later runs of refreshMenuTask do nothing.
+     * Set once the first-run tip has been shown, so later runs of showcaseTask do nothing.
      */
-    boolean pendingRefresh = false;
+    boolean showcaseShown = false;
     Handler handler = new Handler();
-    Runnable refreshMenuTask = new ShowcaseRunnable(this);
+    Runnable showcaseTask = new ShowcaseRunnable(this);
     private EventListener playerEventListener = new PlayerEventListener(this);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        castSession = ((MyApplication) getApplication()).getPlaybackProvider();
+        playbackProvider = ((MyApplication) getApplication()).getPlaybackProvider();
 
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         drawerList = (ListView) findViewById(R.id.drawer_list);
@@ -73,7 +74,7 @@ public class MainActivity extends ActionBarActivity implements RatingCallback {
 
         miniController = (MiniController) findViewById(R.id.mini_controller);
         miniController.setListener(new MainMiniControllerListener(this));
-        castSession.addListener(playerEventListener);
+        playbackProvider.addListener(playerEventListener);
         if (savedInstanceState == null) {
             selectSection(0);
         }
@@ -90,11 +91,11 @@ public class MainActivity extends ActionBarActivity implements RatingCallback {
         getMenuInflater().inflate(R.menu.menu_main, menu);
         boolean first = mediaRouteMenuItem == null;
         mediaRouteMenuItem = menu.findItem(R.id.media_route_menu_item);
-        castSession.setMenuItem(mediaRouteMenuItem);
+        playbackProvider.setMenuItem(mediaRouteMenuItem);
         if (first) {
-            castSession.startDiscovery();
+            playbackProvider.startDiscovery();
         }
-        handler.post(refreshMenuTask);
+        handler.post(showcaseTask);
         return true;
     }
 
@@ -112,7 +113,7 @@ public class MainActivity extends ActionBarActivity implements RatingCallback {
         super.onResume();
         // Found routes show the route button, so discovery waits for the first menu.
         if (mediaRouteMenuItem != null) {
-            castSession.startDiscovery();
+            playbackProvider.startDiscovery();
         }
         drawerAdapter.refreshVlcRoutes();
         updatePlayerBar();
@@ -121,14 +122,14 @@ public class MainActivity extends ActionBarActivity implements RatingCallback {
     @Override
     protected void onPause() {
         // The router callback stays, so route changes still reach the manager from other screens.
-        castSession.stopDiscovery(false);
+        playbackProvider.stopDiscovery(false);
         super.onPause();
     }
 
     @Override
     protected void onDestroy() {
-        castSession.removeListener(playerEventListener);
-        handler.removeCallbacks(refreshMenuTask);
+        playbackProvider.removeListener(playerEventListener);
+        handler.removeCallbacks(showcaseTask);
         super.onDestroy();
     }
 
@@ -160,8 +161,8 @@ public class MainActivity extends ActionBarActivity implements RatingCallback {
     }
 
     public void updatePlayerBar() {
-        miniController.update(castSession.getPlaylist().getCurrentItem(), castSession.getState(),
-                castSession.getPlayerInfo());
+        miniController.update(playbackProvider.getPlaylist().getCurrentItem(), playbackProvider.getState(),
+                playbackProvider.getPlayerInfo());
     }
 
     /**
@@ -176,15 +177,15 @@ public class MainActivity extends ActionBarActivity implements RatingCallback {
     /**
      * Filters songs and albums by artist and shows that artist's albums.
      */
-    public void updateFragmentItem(long artistId, String artistName) {
-        getMusicFragment().setAlbum(artistId, artistName);
+    public void selectArtist(long artistId, String artistName) {
+        getMusicFragment().selectArtist(artistId, artistName);
     }
 
     /**
      * Filters songs by album and shows them.
      */
-    public void updateFragmentMedia(long albumId, String albumName, String artistName) {
-        getMusicFragment().setArtist(albumId, albumName, artistName);
+    public void selectAlbum(long albumId, String albumName, String artistName) {
+        getMusicFragment().selectAlbum(albumId, albumName, artistName);
     }
 
     MusicFragment getMusicFragment() {
@@ -194,24 +195,24 @@ public class MainActivity extends ActionBarActivity implements RatingCallback {
     /**
      * Shows the images of one image bucket.
      */
-    public void filterPlaylist(String bucket) {
+    public void showImageBucket(String bucketId) {
         drawerAdapter.setImageMode(1);
-        ((ImagesFragment) selectSection(drawerAdapter.getImageSectionIndex())).setBucketId(bucket);
+        ((ImagesFragment) selectSection(drawerAdapter.getImageSectionIndex())).setBucketId(bucketId);
     }
 
     /**
      * Shows the videos of one video bucket.
      */
-    public void filterLibrary(String bucketId) {
+    public void showVideoBucket(String bucketId) {
         drawerAdapter.setVideoMode(1);
         ((VideosFragment) selectSection(drawerAdapter.getVideoSectionIndex())).setBucketId(bucketId);
     }
 
-    public void playCastMedia(MediaInfo media, ImageLoader imageLoader) {
-        castSession.setIndex(addMedia(media, imageLoader));
+    public void playMedia(MediaInfo media, ImageLoader imageLoader) {
+        playbackProvider.setIndex(addMedia(media, imageLoader));
         ((MyApplication) getApplication()).recordPlayback(this, media);
         // Every tenth playback, once the app is three days old, asks for a rating.
-        long days = (System.currentTimeMillis() - MyApplication.getInstallDate(this).getTime()) / 86400000L;
+        long days = (System.currentTimeMillis() - MyApplication.getInstallDate(this).getTime()) / DateUtils.DAY_IN_MILLIS;
         if (MyApplication.getSuccessfulPlaybacks(this) % 10 == 0 && days >= 3) {
             RateDialog dialog = new RateDialog();
             dialog.setRatingListener(this);
@@ -224,14 +225,14 @@ public class MainActivity extends ActionBarActivity implements RatingCallback {
      * used.
      */
     public int addMedia(MediaInfo media, ImageLoader imageLoader) {
-        QueueHolder playlist = castSession.getPlaylist();
+        QueueHolder playlist = playbackProvider.getPlaylist();
         int index = playlist.add(media);
-        playlist.get(index).setImageLoader(imageLoader != null ? imageLoader : castSession.getPlayerInfo());
+        playlist.get(index).setImageLoader(imageLoader != null ? imageLoader : playbackProvider.getPlayerInfo());
         return index;
     }
 
     public void playItem(int position) {
-        castSession.setIndex(position);
+        playbackProvider.setIndex(position);
     }
 
     /**

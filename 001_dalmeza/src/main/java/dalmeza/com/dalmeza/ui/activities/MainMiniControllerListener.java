@@ -3,8 +3,7 @@ package dalmeza.com.dalmeza.ui.activities;
 import android.content.Intent;
 
 /**
- * Pause and play go straight to the cast session; onClose opens CastControllerActivity instead of
- * closing anything.
+ * Pause and play go straight to the playback provider; onOpen opens CastControllerActivity.
  */
 class MainMiniControllerListener implements dalmeza.com.dalmeza.ui.views.MiniControllerListener{
         MainMiniControllerListener(MainActivity activity) {
@@ -15,17 +14,16 @@ class MainMiniControllerListener implements dalmeza.com.dalmeza.ui.views.MiniCon
 
     @Override
     public void onPause() {
-        activity.castSession.pause();
+        activity.playbackProvider.pause();
     }
 
     @Override
     public void onPlay() {
-        activity.castSession.resume();
+        activity.playbackProvider.resume();
     }
 
     @Override
-    public void onClose() {
-        Intent mIntent = new Intent(activity, CastControllerActivity.class);
-        activity.startActivity(mIntent);
+    public void onOpen() {
+        activity.startActivity(new Intent(activity, CastControllerActivity.class));
     }
 }

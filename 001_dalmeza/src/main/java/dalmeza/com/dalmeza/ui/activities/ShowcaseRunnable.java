@@ -23,38 +23,38 @@ class ShowcaseRunnable implements Runnable{
 
         @Override
         public void run() {
-            // Needs API 16 or later. With pendingRefresh set or no menu item, nothing runs and no
+            // Needs API 16 or later. With showcaseShown set or no menu item, nothing runs and no
             // retry is queued.
-            if (!activity.pendingRefresh && activity.mediaRouteMenuItem != null
-                    && Build.VERSION.SDK_INT >= 16)
+            if (!activity.showcaseShown && activity.mediaRouteMenuItem != null
+                    && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                 if (activity.mediaRouteMenuItem.isVisible()) {
                     final SharedPreferences prefs = MyApplication.getPreferences(activity);
                     // Skipped once the ShowCaseShown preference is true.
                     if (!prefs.getBoolean("ShowCaseShown", false)) {
-                        RelativeLayout.LayoutParams lps = new RelativeLayout.LayoutParams(
+                        RelativeLayout.LayoutParams buttonParams = new RelativeLayout.LayoutParams(
                                 RelativeLayout.LayoutParams.WRAP_CONTENT,
                                 RelativeLayout.LayoutParams.WRAP_CONTENT);
-                        lps.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-                        lps.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+                        buttonParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+                        buttonParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                         // 12 dp in pixels: density 2.0 gives 24 px.
                         int margin = Float.valueOf(activity.getResources().getDisplayMetrics().density
                                 * 12).intValue();
                         int navBarHeight = MediaUtils.getNavigationBarHeight(activity);
                         // Right and bottom margins clear the navigation bar plus 10 px: a 96 px
                         // bar gives 106.
-                        lps.setMargins(margin, margin, navBarHeight + 10, navBarHeight + 10);
-                        ShowcaseView vc = new ShowcaseView.Builder(activity, true)
+                        buttonParams.setMargins(margin, margin, navBarHeight + 10, navBarHeight + 10);
+                        ShowcaseView showcaseView = new ShowcaseView.Builder(activity, true)
                                 .setTarget(new ViewTarget(activity.mediaRouteMenuItem.getActionView()))
                                 .setContentTitle(R.string.wizard_media_target_title)
                                 .setContentText(R.string.wizard_media_target_description)
                                 .setStyle(R.style.CustomShowcaseTheme)
                                 .useDecorViewAsParent()
                                 .build();
-                        vc.setBlocksTouches(true);
-                        vc.setButtonPosition(lps);
-                        vc.setOnShowcaseEventListener(new MediaSourceStepListener(this, vc, prefs));
+                        showcaseView.setBlocksTouches(true);
+                        showcaseView.setButtonPosition(buttonParams);
+                        showcaseView.setOnShowcaseEventListener(new MediaSourceStepListener(this, showcaseView, prefs));
                         // Set after showing so later runs of this task do nothing.
-                        activity.pendingRefresh = true;
+                        activity.showcaseShown = true;
                     }
 
                 } else {
@@ -62,10 +62,10 @@ class ShowcaseRunnable implements Runnable{
                     if (activity.handler == null)
                         activity.handler = new Handler();
                     else
-                        activity.handler.removeCallbacks(activity.refreshMenuTask);
-                    // Any queued refreshMenuTask is removed first, so only one retry is pending;
+                        activity.handler.removeCallbacks(activity.showcaseTask);
+                    // Any queued showcaseTask is removed first, so only one retry is pending;
                     // it runs 1000 ms later until the item is visible.
-                    activity.handler.postDelayed(activity.refreshMenuTask, 1000);
+                    activity.handler.postDelayed(activity.showcaseTask, 1000);
 
                 }
         }

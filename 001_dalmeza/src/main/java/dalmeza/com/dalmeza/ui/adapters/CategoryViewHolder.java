@@ -9,30 +9,30 @@ import dalmeza.com.dalmeza.R;
 import dalmeza.com.dalmeza.image.ImageLoader;
 
 /**
- * Row holder for AlbumAdapter2. Clicks go to the adapter's listener, read at click time, and are
+ * Row holder for VideoAlbumAdapter. Clicks go to the adapter's listener, read at click time, and are
  * dropped while it is null.
  */
 public class CategoryViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 	private TextView title;
 	ImageView image;
-	String uri;
+	String bucketId;
 	String subtitle;
 	ImageLoader loader;
 	String path;
-	final AlbumAdapter2 listener;
-	public CategoryViewHolder(AlbumAdapter2 listener, View itemView) {
+	final VideoAlbumAdapter adapter;
+	public CategoryViewHolder(VideoAlbumAdapter adapter, View itemView) {
 		super(itemView);
-		this.listener = listener;
+		this.adapter = adapter;
 		// The row layout must provide views with ids img and title.
 		image =(ImageView) itemView.findViewById(R.id.img);
 		title = (TextView) itemView.findViewById(R.id.title);
 		itemView.setOnClickListener(this);
 	}
 	/**
-	 * uri, path and subtitle are only stored here for click handlers to read.
+	 * bucketId, path and subtitle are only stored here for click handlers to read.
 	 */
-	public String getUri() {
-		return uri;
+	public String getBucketId() {
+		return bucketId;
 	}
 	public void setLoader(ImageLoader loader) {
 		this.loader = loader;
@@ -40,22 +40,22 @@ public class CategoryViewHolder extends RecyclerView.ViewHolder implements View.
 	public String getPath() {
 		return path;
 	}
-	public void setUri(String uri) {
-		this.uri = uri;
+	public void setBucketId(String bucketId) {
+		this.bucketId = bucketId;
 	}
 	public TextView getTitle() {
 		return title;
 	}
-	public void setSubtitle(String title) {
-		this.subtitle = title;
+	public void setSubtitle(String subtitle) {
+		this.subtitle = subtitle;
 	}
 	public void setPath(String path) {
 		this.path = path;
 	}
 	@Override
 	public void onClick(View view) {
-		if (listener.listener!=null){
-			listener.listener.onItemClick(this);
+		if (adapter.listener!=null){
+			adapter.listener.onItemClick(this);
 		}
 			
 	}

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import dalmeza.com.dalmeza.R;
 import dalmeza.com.dalmeza.ui.library.ImageAlbumListFragment;
-import dalmeza.com.dalmeza.ui.library.ImageAlbumsFragment;
+import dalmeza.com.dalmeza.ui.library.VideoAlbumsFragment;
 import dalmeza.com.dalmeza.ui.library.ImagesFragment;
 import dalmeza.com.dalmeza.ui.library.MusicFragment;
 import dalmeza.com.dalmeza.ui.library.PlaylistFragment;
@@ -63,7 +63,7 @@ public class DrawerAdapter extends BaseAdapter {
                     fragment = new ImagesFragment();
             } else if (position == 1) {
                 if(videoMode==0)
-                    fragment = new ImageAlbumsFragment();
+                    fragment = new VideoAlbumsFragment();
                 else
                     fragment = new VideosFragment();
             } else if (position == 2) {
@@ -75,10 +75,10 @@ public class DrawerAdapter extends BaseAdapter {
 
             } else {
                 // VLC routes follow the three fixed media sections
-                Bundle b=((MediaRouter.RouteInfo)routes.get(position-3)).getExtras();
+                Bundle extras=((MediaRouter.RouteInfo)routes.get(position-3)).getExtras();
                 // refreshVlcRoutes checks only ROUTE_TYPE. A missing host, port or password
                 // arrives here as null, and a missing VLC_API_VERSION as 0.
-                fragment = RemoteFilesFragment.newInstance(b.getString("VLC_HOST"), b.getString("VLC_PORT"), b.getString("VLC_HTTP_PASSWORD"),b.getInt("VLC_API_VERSION"));
+                fragment = RemoteFilesFragment.newInstance(extras.getString("VLC_HOST"), extras.getString("VLC_PORT"), extras.getString("VLC_HTTP_PASSWORD"),extras.getInt("VLC_API_VERSION"));
             }
         }
         return fragment;
@@ -214,14 +214,11 @@ public class DrawerAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         // Title and icon are set on every call, so a recycled row never keeps old values.
         if (convertView == null) {
-            final LayoutInflater li = LayoutInflater.from(context);
-            convertView = li.inflate(R.layout.drawer_item, parent, false);
+            convertView = LayoutInflater.from(context).inflate(R.layout.drawer_item, parent, false);
         }
 
-        final TextView tv = (TextView) convertView.findViewById(R.id.title);
-        tv.setText(getTitle(position));
-        final ImageView iv = (ImageView) convertView.findViewById(R.id.icon);
-        iv.setImageResource(getIconRes(position));
+        ((TextView) convertView.findViewById(R.id.title)).setText(getTitle(position));
+        ((ImageView) convertView.findViewById(R.id.icon)).setImageResource(getIconRes(position));
         return convertView;
     }
 }

@@ -1,6 +1,7 @@
 package dalmeza.com.dalmeza.ui.adapters;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.net.Uri;
 import android.support.v7.widget.PopupMenu;
 import android.support.v7.widget.RecyclerView;
@@ -48,9 +49,7 @@ public class PlaylistAdapter  extends RecyclerView.Adapter {
     public PlaylistViewHolder newViewHolder(ViewGroup parent, int viewType){
 
         final View view = inflater.inflate(R.layout.playlist_item, parent, false);
-        final PlaylistViewHolder vh = new PlaylistViewHolder(this,view);
-
-        return vh;
+        return new PlaylistViewHolder(this,view);
 
     }
 
@@ -90,12 +89,12 @@ public class PlaylistAdapter  extends RecyclerView.Adapter {
         }
         holder.titleView.setText(item.getMediaInfo().getMetadata().getString(MediaMetadata.KEY_TITLE));
         holder.subtitleView.setText(item.getDisplayName());
-        // The current item gets a highlight. Other rows are set to 0 (transparent) so recycled
+        // The current item gets a highlight. Other rows are set to transparent so recycled
         // rows lose an old highlight.
         if(index==provider.getPlaylist().getCurrentIndex()){
             holder.itemView.setBackgroundColor(context.getResources().getColor(R.color.playlist_current_item_background));
         }else{
-            holder.itemView.setBackgroundColor(0);
+            holder.itemView.setBackgroundColor(Color.TRANSPARENT);
         }
         // A duration of zero or below shows as empty text.
         String duration=item.getMediaInfo().getStreamDuration()>0? MediaUtils.formatMillis((int)item.getMediaInfo().getStreamDuration()):"";
@@ -115,7 +114,7 @@ public class PlaylistAdapter  extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return newViewHolder(viewGroup,i);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        return newViewHolder(viewGroup,viewType);
     }
 }

@@ -7,19 +7,19 @@ import dalmeza.com.dalmeza.ui.adapters.CategoryViewHolder;
 import dalmeza.com.dalmeza.ui.adapters.ItemListener;
 
 /**
- * Sends the clicked category's uri to MainActivity as a library filter. The holder must be a
+ * Sends the clicked bucket's id to MainActivity.showVideoBucket. The holder must be a
  * CategoryViewHolder.
  */
 class AlbumSelectionListener extends ItemListener {
-  final ImageAlbumsFragment owner;
+  final VideoAlbumsFragment owner;
 
-  AlbumSelectionListener( ImageAlbumsFragment imageAlbumsFragment ) {
-    this.owner = imageAlbumsFragment;
+  AlbumSelectionListener( VideoAlbumsFragment videoAlbumsFragment ) {
+    this.owner = videoAlbumsFragment;
   }
 
   @Override
   public void onItemClick( RecyclerView.ViewHolder viewHolder ) {
     CategoryViewHolder holder = (CategoryViewHolder)( viewHolder );
-    ( (MainActivity)owner.getActivity() ).filterLibrary( holder.getUri() );
+    ( (MainActivity)owner.getActivity() ).showVideoBucket( holder.getBucketId() );
   }
 }

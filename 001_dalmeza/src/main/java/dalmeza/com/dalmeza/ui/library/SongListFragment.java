@@ -93,27 +93,27 @@ public class SongListFragment extends Fragment implements LoaderManager.LoaderCa
      */
     private static MediaInfo buildMediaInfo(
             Uri uri, String title, String album, String artist, Uri artUrl) {
-        MediaMetadata movieMetadata = new MediaMetadata(MediaMetadata.MEDIA_TYPE_MUSIC_TRACK);
-        movieMetadata.putString(MediaMetadata.KEY_TITLE, title);
-        movieMetadata.putString(MediaMetadata.KEY_ALBUM_TITLE, album);
-        movieMetadata.putString(MediaMetadata.KEY_ARTIST, artist);
+        MediaMetadata metadata = new MediaMetadata(MediaMetadata.MEDIA_TYPE_MUSIC_TRACK);
+        metadata.putString(MediaMetadata.KEY_TITLE, title);
+        metadata.putString(MediaMetadata.KEY_ALBUM_TITLE, album);
+        metadata.putString(MediaMetadata.KEY_ARTIST, artist);
         if (artUrl != null) {
-            movieMetadata.addImage(new WebImage(artUrl));
+            metadata.addImage(new WebImage(artUrl));
         }
-        return new MediaInfo.Builder(uri.toString()).setStreamType(MediaInfo.STREAM_TYPE_BUFFERED).setContentType("audio/mp3").setMetadata(movieMetadata).build();
+        return new MediaInfo.Builder(uri.toString()).setStreamType(MediaInfo.STREAM_TYPE_BUFFERED).setContentType("audio/mp3").setMetadata(metadata).build();
     }
 
     /**
      * Same art lookup as buildMediaInfo(Cursor), but it reads the song from the view holder. The
      * holder's path is parsed as given, without a prefix added here.
      */
-    MediaInfo buildMediaInfoFromHolder(RecyclerView.ViewHolder vh) {
-        SongViewHolder svh = (SongViewHolder) vh;
-        String title = svh.titleView.getText().toString();
-        String album = svh.getAlbum();
-        String artist = svh.getArtist();
-        String path = svh.getPath();
-        long id = svh.getAlbumId();
+    MediaInfo buildMediaInfoFromHolder(RecyclerView.ViewHolder holder) {
+        SongViewHolder songHolder = (SongViewHolder) holder;
+        String title = songHolder.titleView.getText().toString();
+        String album = songHolder.getAlbum();
+        String artist = songHolder.getArtist();
+        String path = songHolder.getPath();
+        long id = songHolder.getAlbumId();
 
         Uri imgUri = null;
         Uri artUri;

@@ -111,8 +111,8 @@ public class LibraryTest {
                 "title", "x", "bucket_id", "44", "bucket_display_name", "Other");
         MainActivity activity = AppHost.start();
         activity.selectSection(1);
-        AppHost.waitUntil(() -> content(activity) instanceof ImageAlbumsFragment);
-        ImageAlbumsFragment albums = (ImageAlbumsFragment) content(activity);
+        AppHost.waitUntil(() -> content(activity) instanceof VideoAlbumsFragment);
+        VideoAlbumsFragment albums = (VideoAlbumsFragment) content(activity);
         assertEquals("Video albums", albums.getTag());
         AppHost.waitUntil(() -> albums.recyclerView.getAdapter().getItemCount() == 2);
         row(albums.recyclerView, 0).itemView.performClick();
@@ -219,7 +219,7 @@ public class LibraryTest {
     @Test
     public void playlistShowsCurrentRowTapPlaysLongPressRemovesClearSaveRestore() throws Exception {
         MainActivity activity = AppHost.start();
-        activity.playCastMedia(media("a.jpg"), null);
+        activity.playMedia(media("a.jpg"), null);
         activity.addMedia(media("b.jpg"), null);
         activity.addMedia(media("c.jpg"), null);
         activity.selectSection(((DrawerAdapter) ((ListView) activity.findViewById(R.id.drawer_list)).getAdapter()).getPlaylistPosition());

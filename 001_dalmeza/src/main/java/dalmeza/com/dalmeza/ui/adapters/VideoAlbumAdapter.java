@@ -18,7 +18,7 @@ import java.util.List;
 /**
  * List-backed grid adapter; items must hold Album objects, or bindAlbum fails on the cast.
  */
-public class AlbumAdapter2 extends RecyclerView.Adapter<CategoryViewHolder> {
+public class VideoAlbumAdapter extends RecyclerView.Adapter<CategoryViewHolder> {
 
     ItemListener listener;
     /**
@@ -31,7 +31,7 @@ public class AlbumAdapter2 extends RecyclerView.Adapter<CategoryViewHolder> {
     private LayoutInflater inflater;
     private Context context;
 
-    public AlbumAdapter2(Context context, List items) {
+    public VideoAlbumAdapter(Context context, List items) {
         this.items = items;
         this.inflater = LayoutInflater.from(context);
         this.context = context;
@@ -42,18 +42,18 @@ public class AlbumAdapter2 extends RecyclerView.Adapter<CategoryViewHolder> {
     }
 
     @Override
-    public CategoryViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return newViewHolder(viewGroup, i);
+    public CategoryViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        return newViewHolder(viewGroup, viewType);
     }
 
     public void release() {
     }
 
-    public void bindAlbum(CategoryViewHolder holder, int i) {
-        Album album = (Album)this.items.get(i);
-        holder.setPath("video://" + album.id.toString());
+    public void bindAlbum(CategoryViewHolder holder, int position) {
+        Album album = (Album)this.items.get(position);
+        holder.setPath("video://" + album.firstVideoId.toString());
         holder.setLoader(imageLoader);
-        holder.setUri(album.uri);
+        holder.setBucketId(album.bucketId);
         holder.setSubtitle(album.title);
         holder.getTitle().setText(album.title);
         // Image width is half the screen width; the height is taken from the image's layout
@@ -67,7 +67,7 @@ public class AlbumAdapter2 extends RecyclerView.Adapter<CategoryViewHolder> {
         this.listener = listener;
     }
 
-    public CategoryViewHolder newViewHolder(ViewGroup parent, int position) {
+    public CategoryViewHolder newViewHolder(ViewGroup parent, int viewType) {
         View itemView = inflater.inflate(R.layout.grid_item_videos_album, parent, false);
         return new CategoryViewHolder(this, itemView);
     }
@@ -78,8 +78,8 @@ public class AlbumAdapter2 extends RecyclerView.Adapter<CategoryViewHolder> {
     }
 
     @Override
-    public void onBindViewHolder(CategoryViewHolder viewHolder, int i) {
-        bindAlbum(viewHolder, i);
+    public void onBindViewHolder(CategoryViewHolder viewHolder, int position) {
+        bindAlbum(viewHolder, position);
     }
 
 }

@@ -17,7 +17,7 @@ import android.view.ViewGroup;
 import dalmeza.com.dalmeza.R;
 import dalmeza.com.dalmeza.image.ImageLoader;
 import dalmeza.com.dalmeza.ui.adapters.Album;
-import dalmeza.com.dalmeza.ui.adapters.AlbumAdapter2;
+import dalmeza.com.dalmeza.ui.adapters.VideoAlbumAdapter;
 import dalmeza.com.dalmeza.ui.adapters.ItemListener;
 import dalmeza.com.dalmeza.ui.views.MyRecyclerView;
 
@@ -31,13 +31,13 @@ import java.util.Map;
  * Lists one album per media bucket in a two-column grid. The grid is refilled when onLoadFinished
  * passes a cursor to buildAlbums.
  */
-public class ImageAlbumsFragment extends Fragment
+public class VideoAlbumsFragment extends Fragment
         implements LoaderManager.LoaderCallbacks {
 
 
     MyRecyclerView recyclerView;
-    private AlbumAdapter2 adapter;
-    public ImageAlbumsFragment() {
+    private VideoAlbumAdapter adapter;
+    public VideoAlbumsFragment() {
         // Required empty public constructor
     }
 
@@ -66,33 +66,31 @@ public class ImageAlbumsFragment extends Fragment
      * Only loader id 1 is handled; any other id leaves the grid unchanged.
      */
     public void buildAlbums(Loader loader,Cursor data) {
-        int loaderId = loader.getId();
-        switch(loaderId) {
+        switch(loader.getId()) {
             case 1:
                 // A HashMap accepts a null key, so rows with no bucket id also collapse into a
                 // single album.
                 Map<String,Boolean> uniqueIds = new HashMap<String, Boolean>();
                 List<Album> list = new LinkedList<Album>();
-                int bucketIndex = data.getColumnIndex(MediaStore.Video.VideoColumns.BUCKET_ID);
-                int bucketName = data.getColumnIndex(MediaStore.Video.VideoColumns.BUCKET_DISPLAY_NAME);
-                int thumbId = data.getColumnIndex(MediaStore.Video.VideoColumns._ID);
+                int bucketIdIndex = data.getColumnIndex(MediaStore.Video.VideoColumns.BUCKET_ID);
+                int bucketNameIndex = data.getColumnIndex(MediaStore.Video.VideoColumns.BUCKET_DISPLAY_NAME);
+                int thumbIdIndex = data.getColumnIndex(MediaStore.Video.VideoColumns._ID);
                 // Rewind first so the scan covers every row even if the cursor was read before.
                 data.moveToPosition(-1);
                 while(data.moveToNext()) {
-                    String bId = data.getString(bucketIndex);
+                    String bucketId = data.getString(bucketIdIndex);
                     // The first row seen for a bucket supplies the album name and the _ID passed
                     // as its third argument; later rows of that bucket are skipped. Rows with
                     // buckets A, B, A give two albums, A then B.
-                    if(!uniqueIds.containsKey(bId)) {
-                        uniqueIds.put(bId,true);
-                        Album album = new Album(bId,data.getString(bucketName),data.getString(thumbId));
-                        list.add(album);
+                    if(!uniqueIds.containsKey(bucketId)) {
+                        uniqueIds.put(bucketId,true);
+                        list.add(new Album(bucketId,data.getString(bucketNameIndex),data.getString(thumbIdIndex)));
                     }
                 }
 
                 // A fresh adapter replaces the old one, and setAdapter re-evaluates the empty and
                 // loading views for the new item count.
-                adapter = new AlbumAdapter2(getActivity(),list);
+                adapter = new VideoAlbumAdapter(getActivity(),list);
                 recyclerView.setAdapter(adapter);
                 adapter.setListener(adapterListener);
                 break;
@@ -134,7 +132,7 @@ public class ImageAlbumsFragment extends Fragment
         }
         View v = inflater.inflate(R.layout.fragment_image_albums,container,false);
         recyclerView = (MyRecyclerView) v.findViewById(R.id.itemlist);
-        adapter = new AlbumAdapter2(getActivity(),null);
+        adapter = new VideoAlbumAdapter(getActivity(),null);
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(),2));
         recyclerView.setEmptyView(v.findViewById(R.id.emptyView));
