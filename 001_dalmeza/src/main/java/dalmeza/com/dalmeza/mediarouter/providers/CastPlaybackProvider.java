@@ -131,7 +131,7 @@ public class CastPlaybackProvider implements com.google.android.gms.common.api.q
     }
 
     @Override
-    public String getCurrentUrl() {
+    public String toggleFullscreen() {
         // Always empty for this back end.
         return "";
     }
@@ -141,16 +141,16 @@ public class CastPlaybackProvider implements com.google.android.gms.common.api.q
     }
 
     @Override
-    public void setCallback(SubtitleTrack subtitleTrack) {
+    public void setSubtitleTrack(SubtitleTrack subtitleTrack) {
     }
 
     @Override
-    public void setSourceUrl(String url) {
+    public void setAspectRatio(String aspectRatio) {
     }
 
     @Override
     public void release() {
-        // After release, seek, play, pause and reload end in their catch blocks. State and
+        // After release, seek, resume, stop and pause end in their catch blocks. State and
         // position read as 0.
         loader = null;
         remoteMedia = null;
@@ -177,7 +177,7 @@ public class CastPlaybackProvider implements com.google.android.gms.common.api.q
     }
 
     @Override
-    public void play() {
+    public void resume() {
         try {
             // Sends the request only when the remote state code is 3. Any failure, including a
             // missing client, is logged.
@@ -211,7 +211,7 @@ public class CastPlaybackProvider implements com.google.android.gms.common.api.q
     }
 
     @Override
-    public void pause() {
+    public void stop() {
         try {
             // Sends the request only for remote state codes 2, 3 or 4. Failures are logged.
             if (this.remoteMedia.b().b() == 4 || this.remoteMedia.b().b() == 2 || this.remoteMedia.b().b() == 3) {
@@ -223,7 +223,7 @@ public class CastPlaybackProvider implements com.google.android.gms.common.api.q
     }
 
     @Override
-    public void reload() {
+    public void pause() {
         try {
             this.remoteMedia.a(this.apiClient).a(new ReloadStateCallback(this));
         } catch (Exception e) {
@@ -232,7 +232,7 @@ public class CastPlaybackProvider implements com.google.android.gms.common.api.q
     }
 
     @Override
-    public ImageLoader getLoader() {
+    public ImageLoader getImageLoader() {
         return this.loader;
     }
 

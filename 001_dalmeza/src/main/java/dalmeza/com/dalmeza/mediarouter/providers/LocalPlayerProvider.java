@@ -44,7 +44,7 @@ public class LocalPlayerProvider implements PlaybackController {
 
     /**
      * The Handler binds to the constructing thread's looper; the image auto-advance task runs
-     * there, and pause() clears it.
+     * there, and stop() clears it.
      */
     public LocalPlayerProvider(MediaRouteManager manager) {
         this.manager = manager;
@@ -80,7 +80,7 @@ public class LocalPlayerProvider implements PlaybackController {
     }
 
     @Override
-    public void setCallback(SubtitleTrack track) {
+    public void setSubtitleTrack(SubtitleTrack track) {
 
     }
 
@@ -109,7 +109,7 @@ public class LocalPlayerProvider implements PlaybackController {
         if (mediaItem.isImage()) {
 
             // Images release any running player, notify the holder on a new thread, and schedule
-            // AutoAdvanceTask after 10000 ms; pause() cancels that task.
+            // AutoAdvanceTask after 10000 ms; stop() cancels that task.
             releasePlayer();
             new Thread(new CallbackRunner(this, holder)).start();
 
@@ -200,7 +200,7 @@ public class LocalPlayerProvider implements PlaybackController {
     }
 
     @Override
-    public void setSourceUrl(String sourceUrl) {
+    public void setAspectRatio(String aspectRatio) {
 
     }
 
@@ -217,7 +217,7 @@ public class LocalPlayerProvider implements PlaybackController {
     }
 
     @Override
-    public String getCurrentUrl() {
+    public String toggleFullscreen() {
         if (playbackSession != null) {
             playbackSession.stop();
         }
@@ -235,7 +235,7 @@ public class LocalPlayerProvider implements PlaybackController {
     }
 
     @Override
-    public void play() {
+    public void resume() {
         if (playbackSession != null) {
             playbackSession.setListener(new StartPlaybackCallback(this));
             playbackSession.pause();
@@ -261,7 +261,7 @@ public class LocalPlayerProvider implements PlaybackController {
     }
 
     @Override
-    public void pause() {
+    public void stop() {
         // Drops every pending post on this handler, including the image auto-advance.
         handler.removeCallbacksAndMessages(null);
         if (playbackSession != null) {
@@ -279,7 +279,7 @@ public class LocalPlayerProvider implements PlaybackController {
     }
 
     @Override
-    public void reload() {
+    public void pause() {
         if (playbackSession != null) {
             playbackSession.resume();
         }
@@ -295,7 +295,7 @@ public class LocalPlayerProvider implements PlaybackController {
     }
 
     @Override
-    public ImageLoader getLoader() {
+    public ImageLoader getImageLoader() {
         return mediaInfo;
     }
 

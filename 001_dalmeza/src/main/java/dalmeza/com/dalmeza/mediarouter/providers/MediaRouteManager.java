@@ -344,7 +344,7 @@ public class MediaRouteManager {
     }
 
     public void setCommandListener(SubtitleTrack request) {
-        provider.setCallback(request);
+        provider.setSubtitleTrack(request);
     }
 
     public void addListener(EventListener listener) {
@@ -352,7 +352,7 @@ public class MediaRouteManager {
     }
 
     public void setLabel(String label) {
-        provider.setSourceUrl(label);
+        provider.setAspectRatio(label);
     }
 
     public void setActive(boolean active) {
@@ -407,7 +407,7 @@ public class MediaRouteManager {
     }
 
     public ImageLoader getPlayerInfo() {
-        ImageLoader info = this.provider.getLoader();
+        ImageLoader info = this.provider.getImageLoader();
         // Falls back to the default loader when the provider has none.
         return info == null ? defaultPlayer : info;
     }
@@ -430,17 +430,17 @@ public class MediaRouteManager {
     }
 
     public void resume() {
-        provider.play();
+        provider.resume();
     }
 
     public void stopPlayback() {
         // Clearing active first keeps the resulting stop from auto-advancing the playlist.
         active = false;
-        provider.pause();
+        provider.stop();
     }
 
     public void pause() {
-        provider.reload();
+        provider.pause();
     }
 
     public void previous() {
@@ -456,7 +456,7 @@ public class MediaRouteManager {
     }
 
     public String getRouteName() {
-        return provider.getCurrentUrl();
+        return provider.toggleFullscreen();
     }
 
     public int getVideoWidth() {

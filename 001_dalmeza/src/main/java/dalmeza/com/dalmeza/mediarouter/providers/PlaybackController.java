@@ -14,18 +14,18 @@ public interface PlaybackController {
     ListenerHolder load(MediaItem item, long position);
     void seek(long position);
     void connect(MediaRouter.RouteInfo route);
-    void setSourceUrl(String url);
+    void setAspectRatio(String aspectRatio);
     void setSurface(SurfaceHolder surface);
-    void setCallback(SubtitleTrack subtitleTrack);
+    void setSubtitleTrack(SubtitleTrack subtitleTrack);
     void release();
     void disconnect();
-    void play();
+    void resume();
     int getPlaybackState();
     long getPosition();
+    void stop();
     void pause();
-    void reload();
-    ImageLoader getLoader();
+    ImageLoader getImageLoader();
     int getVideoWidth();
     int getVideoHeight();
-    public String getCurrentUrl();
+    public String toggleFullscreen();
 }

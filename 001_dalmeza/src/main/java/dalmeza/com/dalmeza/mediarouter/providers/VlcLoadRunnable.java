@@ -19,7 +19,7 @@ class VlcLoadRunnable implements Runnable {
 
     @Override
     public void run() {
-        // "FULL SCREEN" is the same label LocalPlayerProvider.getCurrentUrl returns. Any other
+        // "FULL SCREEN" is the same label LocalPlayerProvider.toggleFullscreen returns. Any other
         // command text is sent unchanged as the aspect ratio.
         if ("FULL SCREEN".equals(command)) {
             VlcRemote.setFullscreen(args.getString("VLC_HOST"), args.getString("VLC_PORT"), args.getString("VLC_HTTP_PASSWORD"));

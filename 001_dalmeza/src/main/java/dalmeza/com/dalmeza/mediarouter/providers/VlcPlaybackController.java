@@ -272,7 +272,7 @@ public class VlcPlaybackController implements PlaybackController {
 		}
 
 		@Override
-		public void setCallback(SubtitleTrack track) {
+		public void setSubtitleTrack(SubtitleTrack track) {
 
 			// Routes whose extras lack VLC_HOST are ignored; otherwise the command runs on its own
 			// thread.
@@ -283,11 +283,11 @@ public class VlcPlaybackController implements PlaybackController {
 		}
 
 		@Override
-		public void setSourceUrl(String url) {
+		public void setAspectRatio(String aspectRatio) {
 
 			Bundle userData = routeHost.getSelectedProvider().getExtras();
 			if (userData == null || !userData.containsKey("VLC_HOST")) return;
-	         Thread thread = new Thread(new VlcLoadRunnable(this, url, userData));
+	         Thread thread = new Thread(new VlcLoadRunnable(this, aspectRatio, userData));
 	         thread.start();
 		}
 
@@ -309,7 +309,7 @@ public class VlcPlaybackController implements PlaybackController {
 		}
 
 		@Override
-		public void play() {
+		public void resume() {
 			// Does nothing before connect or after release.
 			if (client != null) {
 				client.resume(null, sessionCallback);
@@ -364,17 +364,17 @@ public class VlcPlaybackController implements PlaybackController {
 		}
 
 		@Override
-		public void pause() {
+		public void stop() {
 			client.stop(null, sessionCallback);
 		}
 
 		@Override
-		public void reload() {
+		public void pause() {
 			client.pause(null, sessionCallback);
 		}
 
 		@Override
-		public ImageLoader getLoader() {
+		public ImageLoader getImageLoader() {
 			return httpAccess;
 		}
 
@@ -389,7 +389,7 @@ public class VlcPlaybackController implements PlaybackController {
 		}
 
 		@Override
-		public String getCurrentUrl() {
+		public String toggleFullscreen() {
 			// Returns "" without a VLC host; otherwise "FULL SCREEN" at once, before
 			// VlcHostRunnable finishes on its own thread.
 			String strUrl = "";
