@@ -71,7 +71,7 @@ public class MediaRouteManager {
     private int lastState = 0;
     boolean serviceBound = false;
     ServiceConnection serviceConnection = new ServiceConnectionListener(this);
-    private ImageLoader defaultPlayer;
+    private ImageLoader defaultImageLoader;
 
     private QueueHolder playlist;
 
@@ -100,7 +100,7 @@ public class MediaRouteManager {
         // despite being declared later.
         this.context.registerReceiver(receiver, filter);
 
-        defaultPlayer = ImageLoader.getInstance(context, null);
+        defaultImageLoader = ImageLoader.getInstance(context, null);
 
         active = true;
         playlist = new QueueHolder();
@@ -343,16 +343,16 @@ public class MediaRouteManager {
         provider.setSurface(holder);
     }
 
-    public void setCommandListener(SubtitleTrack request) {
-        provider.setSubtitleTrack(request);
+    public void setSubtitleTrack(SubtitleTrack track) {
+        provider.setSubtitleTrack(track);
     }
 
     public void addListener(EventListener listener) {
         listeners.add(listener);
     }
 
-    public void setLabel(String label) {
-        provider.setAspectRatio(label);
+    public void setAspectRatio(String ratio) {
+        provider.setAspectRatio(ratio);
     }
 
     public void setActive(boolean active) {
@@ -406,10 +406,10 @@ public class MediaRouteManager {
         return playlist;
     }
 
-    public ImageLoader getPlayerInfo() {
-        ImageLoader info = this.provider.getImageLoader();
+    public ImageLoader getImageLoader() {
+        ImageLoader loader = this.provider.getImageLoader();
         // Falls back to the default loader when the provider has none.
-        return info == null ? defaultPlayer : info;
+        return loader == null ? defaultImageLoader : loader;
     }
 
     public MediaSessionCompat getMediaSession() {
@@ -425,7 +425,7 @@ public class MediaRouteManager {
         handler.post(statusRunnable);
     }
 
-    public MediaRouter.RouteInfo getSelectedProvider(){
+    public MediaRouter.RouteInfo getSelectedRoute(){
         return this.selectedRoute;
     }
 
@@ -455,7 +455,7 @@ public class MediaRouteManager {
         }
     }
 
-    public String getRouteName() {
+    public String toggleFullscreen() {
         return provider.toggleFullscreen();
     }
 
@@ -511,6 +511,6 @@ public class MediaRouteManager {
 
     public void cycleAspectRatio() {
         aspectRatio = (aspectRatio + 1) % VlcRemote.aspectRatios.length;
-        setLabel(VlcRemote.aspectRatios[aspectRatio]);
+        setAspectRatio(VlcRemote.aspectRatios[aspectRatio]);
     }
 }

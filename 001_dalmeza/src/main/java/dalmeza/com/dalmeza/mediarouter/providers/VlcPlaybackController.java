@@ -147,7 +147,7 @@ public class VlcPlaybackController implements PlaybackController {
 		            else if(this.currentMediaInfo != null && this.currentMediaInfo.d() != null) {
 		            	metadata.a("com.google.android.gms.cast.metadata.TITLE", this.currentMediaInfo.d().a("com.google.android.gms.cast.metadata.TITLE"));
 		            }
-		            Bundle userData = this.routeHost.getSelectedProvider().getExtras();
+		            Bundle userData = this.routeHost.getSelectedRoute().getExtras();
 			        // The dummy parameter changes on every update, so the art URL differs each
 			        // time and an earlier cached image is not reused.
 			        Uri imgUri = Uri.parse("http://"+userData.getString("VLC_HOST")+":"+userData
@@ -241,9 +241,9 @@ public class VlcPlaybackController implements PlaybackController {
 		 */
 		public void initClient() {
 			release();
-			client = new RemotePlaybackClient(routeHost.getContext(), routeHost.getSelectedProvider());
+			client = new RemotePlaybackClient(routeHost.getContext(), routeHost.getSelectedRoute());
             httpAccess = ImageLoader.create(routeHost.getContext()
-                            , routeHost.getSelectedProvider().getExtras().getString("VLC_HTTP_PASSWORD"));
+                            , routeHost.getSelectedRoute().getExtras().getString("VLC_HTTP_PASSWORD"));
 		}
 
 		@Override
@@ -276,7 +276,7 @@ public class VlcPlaybackController implements PlaybackController {
 
 			// Routes whose extras lack VLC_HOST are ignored; otherwise the command runs on its own
 			// thread.
-			Bundle userData = routeHost.getSelectedProvider().getExtras();
+			Bundle userData = routeHost.getSelectedRoute().getExtras();
 			if (userData == null || !userData.containsKey("VLC_HOST")) return;
             Thread thread = new Thread(new VlcCommandRunnable(this, userData, track));
             thread.start();
@@ -285,7 +285,7 @@ public class VlcPlaybackController implements PlaybackController {
 		@Override
 		public void setAspectRatio(String aspectRatio) {
 
-			Bundle userData = routeHost.getSelectedProvider().getExtras();
+			Bundle userData = routeHost.getSelectedRoute().getExtras();
 			if (userData == null || !userData.containsKey("VLC_HOST")) return;
 	         Thread thread = new Thread(new VlcLoadRunnable(this, aspectRatio, userData));
 	         thread.start();
@@ -393,7 +393,7 @@ public class VlcPlaybackController implements PlaybackController {
 			// Returns "" without a VLC host; otherwise "FULL SCREEN" at once, before
 			// VlcHostRunnable finishes on its own thread.
 			String strUrl = "";
-			Bundle userData = routeHost.getSelectedProvider().getExtras();
+			Bundle userData = routeHost.getSelectedRoute().getExtras();
 			if (userData == null || !userData.containsKey("VLC_HOST")) return strUrl;
 
             strUrl = "FULL SCREEN";

@@ -29,7 +29,7 @@ class ArtworkLoadCallback implements com.squareup.picasso.Callback {
         @Override
         public void onError() {
             activity.currentUri = source.getContentUri();
-            (source.getImageLoader() != null ? source.getImageLoader() : activity.player.getPlayerInfo())
+            (source.getImageLoader() != null ? source.getImageLoader() : activity.player.getImageLoader())
                     .load(MediaUtils
                             .toFileUri(activity.currentUri))
                     .resize(width, height).centerCrop()

@@ -214,7 +214,7 @@ public class CastControllerActivity extends ActionBarActivity implements Visibil
         if (item != null && item.getArtwork() != null && !item.getArtwork().equals(currentUri)) {
             currentUri = item.getArtwork();
             Point size = MediaUtils.getScreenSize(this);
-            (item.getImageLoader() != null ? item.getImageLoader() : player.getPlayerInfo())
+            (item.getImageLoader() != null ? item.getImageLoader() : player.getImageLoader())
                     .load(MediaUtils.toFileUri(currentUri))
                     .resize(size.x, size.y).centerCrop()
                     .into(coverImage, new ArtworkLoadCallback(this, item, size.x, size.y));

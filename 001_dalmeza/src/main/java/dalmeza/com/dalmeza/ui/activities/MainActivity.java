@@ -161,7 +161,7 @@ public class MainActivity extends ActionBarActivity implements RatingCallback {
 
     public void updatePlayerBar() {
         miniController.update(castSession.getPlaylist().getCurrentItem(), castSession.getState(),
-                castSession.getPlayerInfo());
+                castSession.getImageLoader());
     }
 
     /**
@@ -226,7 +226,7 @@ public class MainActivity extends ActionBarActivity implements RatingCallback {
     public int addMedia(MediaInfo media, ImageLoader imageLoader) {
         QueueHolder playlist = castSession.getPlaylist();
         int index = playlist.add(media);
-        playlist.get(index).setImageLoader(imageLoader != null ? imageLoader : castSession.getPlayerInfo());
+        playlist.get(index).setImageLoader(imageLoader != null ? imageLoader : castSession.getImageLoader());
         return index;
     }
 

@@ -20,7 +20,7 @@ class TrackChoiceListener implements DialogInterface.OnClickListener {
         // otherwise nothing happens and no toast appears.
         if (activity.player.getPlaylist().getCurrentItem() != null && activity.player.getPlaylist().getCurrentItem().getQueue() != null && which < activity.player.getPlaylist().getCurrentItem().getQueue().size()) {
             SubtitleTrack track = (SubtitleTrack) activity.player.getPlaylist().getCurrentItem().getQueue().get(which);
-            activity.player.setCommandListener(track);
+            activity.player.setSubtitleTrack(track);
             Toast.makeText(activity, R.string.track_selected, Toast.LENGTH_SHORT).show();
         }
     }

@@ -17,7 +17,7 @@ class TrackSelectListener implements DialogInterface.OnClickListener{
 
             // which indexes VlcRemote.aspectRatios because the dialog rows were built from that
             // same array.
-            parent.activity.player.setLabel(VlcRemote.aspectRatios[which]);
+            parent.activity.player.setAspectRatio(VlcRemote.aspectRatios[which]);
 
         }
     }

@@ -56,7 +56,7 @@ public class CastPlaybackTest {
         waitFor("connected and launched", () -> events.contains(10) && events.contains(11));
 
         QueueHolder queue = manager.getPlaylist();
-        queue.get(queue.add(song(file))).setImageLoader(manager.getPlayerInfo());
+        queue.get(queue.add(song(file))).setImageLoader(manager.getImageLoader());
         manager.setIndex(0);
         waitFor("playing", manager::isPlaying);
         String loaded = ((CastPlaybackProvider) manager.provider).remoteMedia.c().a();

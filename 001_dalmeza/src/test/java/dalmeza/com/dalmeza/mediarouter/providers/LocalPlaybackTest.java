@@ -33,7 +33,7 @@ public class LocalPlaybackTest {
         metadata.putString(MediaMetadata.KEY_TITLE, path);
         QueueHolder queue = manager.getPlaylist();
         queue.get(queue.add(new MediaInfo.Builder("device://" + path).setStreamType(MediaInfo.STREAM_TYPE_BUFFERED)
-                .setContentType(contentType).setMetadata(metadata).build())).setImageLoader(manager.getPlayerInfo());
+                .setContentType(contentType).setMetadata(metadata).build())).setImageLoader(manager.getImageLoader());
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.parse("file://" + path)),
                 new ShadowMediaPlayer.MediaInfo(60000, 0));
     }

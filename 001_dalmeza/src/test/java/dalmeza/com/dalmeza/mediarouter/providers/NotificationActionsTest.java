@@ -93,7 +93,7 @@ public class NotificationActionsTest {
         Uri url = Uri.parse("http://127.0.0.1:9/live/show.mp3");
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
         manager.getPlaylist().add(CastMediaBuilder.build(url, url.toString(), url));
-        manager.getPlaylist().get(0).setImageLoader(manager.getPlayerInfo());
+        manager.getPlaylist().get(0).setImageLoader(manager.getImageLoader());
         manager.setIndex(0);
         ShadowLooper.idleMainLooper();
         manager.getPlaylist().clear();

@@ -80,8 +80,8 @@ public class VlcRoutePlaybackTest {
         assertTrue(manager.isVlcRoute());
 
         QueueHolder queue = manager.getPlaylist();
-        queue.get(queue.add(song(first))).setImageLoader(manager.getPlayerInfo());
-        queue.get(queue.add(song(second))).setImageLoader(manager.getPlayerInfo());
+        queue.get(queue.add(song(first))).setImageLoader(manager.getImageLoader());
+        queue.get(queue.add(song(second))).setImageLoader(manager.getImageLoader());
         manager.setIndex(0);
         waitFor("first plays", () -> vlcPlays("dalmeza-first.wav") && manager.isPlaying());
 

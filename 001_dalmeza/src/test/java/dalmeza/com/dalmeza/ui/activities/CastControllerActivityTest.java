@@ -91,7 +91,7 @@ public class CastControllerActivityTest {
             metadata.putString(MediaMetadata.KEY_TITLE, file.getName());
             queue.get(queue.add(new MediaInfo.Builder("device://" + file.getAbsolutePath())
                     .setStreamType(MediaInfo.STREAM_TYPE_BUFFERED).setContentType(contentType).setMetadata(metadata).setCustomData(customData).build()))
-                    .setImageLoader(manager.getPlayerInfo());
+                    .setImageLoader(manager.getImageLoader());
         }
         manager.setIndex(0);
         waitFor("VLC plays", () -> vlcStatus().isPlaying() && manager.isPlaying());
