@@ -62,9 +62,9 @@ public class MediaRouteManager {
 
     private List<EventListener> listeners = new LinkedList<>();
 
-    private com.google.android.gms.cast.MediaStatus castDevice = null;
+    private com.google.android.gms.cast.MediaStatus mediaStatus = null;
 
-    private com.google.android.gms.cast.MediaInfo castStatus = null;
+    private com.google.android.gms.cast.MediaInfo mediaInfo = null;
 
     Handler handler = new Handler();
 
@@ -386,8 +386,8 @@ public class MediaRouteManager {
         if (routesOnly) {
             router.removeCallback(routerCallback);
         }
-        // The status runnable is always removed; the router callback only when routesOnly is true.
-        handler.removeCallbacks(statusRunnable);
+        // The scan restarter is always removed; the router callback only when routesOnly is true.
+        handler.removeCallbacks(scanRestarter);
     }
 
     public boolean isVlcRoute() {
@@ -416,13 +416,13 @@ public class MediaRouteManager {
         return mediaSession;
     }
 
-    Runnable statusRunnable = new ScanRestarter(this);
+    Runnable scanRestarter = new ScanRestarter(this);
 
 
     public void startDiscovery() {
         router.addCallback(selector, routerCallback, MediaRouter.CALLBACK_FLAG_REQUEST_DISCOVERY);
-        // The status runnable is posted at once, not delayed.
-        handler.post(statusRunnable);
+        // The scan restarter is posted at once, not delayed.
+        handler.post(scanRestarter);
     }
 
     public MediaRouter.RouteInfo getSelectedRoute(){

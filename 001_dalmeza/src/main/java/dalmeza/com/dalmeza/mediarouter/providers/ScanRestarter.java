@@ -5,7 +5,7 @@ import android.content.Intent;
 import dalmeza.com.dalmeza.mediarouter.providers.vlc.VLCDiscoveryService;
 
 /**
- * Turns on forced active VLC scanning by broadcast, then schedules the manager's status check to
+ * Turns on forced active VLC scanning by broadcast, then schedules the manager's scanRestarter to
  * run 5 s before the window ends.
  */
 class ScanRestarter implements Runnable {
@@ -22,6 +22,6 @@ class ScanRestarter implements Runnable {
         provider.getContext().sendBroadcast(intent);
         // The delay is the window minus 5000 ms. For example, a 30000 ms window gives a 25000 ms
         // delay.
-        provider.handler.postDelayed(provider.statusRunnable, VLCDiscoveryService.forcedScanWindowMs - 5000);
+        provider.handler.postDelayed(provider.scanRestarter, VLCDiscoveryService.forcedScanWindowMs - 5000);
     }
 }
