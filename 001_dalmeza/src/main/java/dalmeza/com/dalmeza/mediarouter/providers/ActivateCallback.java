@@ -4,14 +4,14 @@ package dalmeza.com.dalmeza.mediarouter.providers;
  * Marks the manager active when the activation listener fires.
  */
 class ActivateCallback implements ActivationListener {
-    final MediaRouteManager provider;
+    final MediaRouteManager manager;
 
-    ActivateCallback(MediaRouteManager provider) {
-        this.provider = provider;
+    ActivateCallback(MediaRouteManager manager) {
+        this.manager = manager;
     }
 
     @Override
     public void activate() {
-        provider.setActive(true);
+        manager.setActive(true);
     }
 }

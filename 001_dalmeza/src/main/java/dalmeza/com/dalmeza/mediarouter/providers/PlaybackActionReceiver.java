@@ -9,26 +9,26 @@ import android.content.Intent;
  * ignored.
  */
 class PlaybackActionReceiver extends BroadcastReceiver {
-    final MediaRouteManager provider;
+    final MediaRouteManager manager;
     PlaybackActionReceiver(MediaRouteManager mediaRouteManager) {
-        this.provider = mediaRouteManager;
+        this.manager = mediaRouteManager;
     }
 
     @Override
     public void onReceive(Context context, Intent intent) {
         if (intent.getAction().equals("dalmeza.com.dalmeza.player.ACTION_PAUSE")) {
-            provider.pause();
+            manager.pause();
         } else if (intent.getAction().equals("dalmeza.com.dalmeza.player.ACTION_PLAY")) {
-            provider.resume();
+            manager.resume();
         } else if (intent.getAction().equals("dalmeza.com.dalmeza.player.ACTION_STOP")) {
-            provider.stopPlayback();
+            manager.stopPlayback();
         } else if (intent.getAction().equals("dalmeza.com.dalmeza.player.ACTION_NEXT")) {
-            provider.next();
+            manager.next();
         } else if (intent.getAction().equals("dalmeza.com.dalmeza.player.ACTION_REPLAY30")) {
             // Rewinds 30 s, clamped at 0. A position of 12000 ms seeks to 0, and 90000 ms seeks to
             // 60000.
-            long time = provider.getPosition();
-            provider.seekTo(Math.max(0, time - 30000));
+            long time = manager.getPosition();
+            manager.seekTo(Math.max(0, time - 30000));
         }
     }
 }

@@ -9,19 +9,19 @@ import dalmeza.com.dalmeza.mediarouter.providers.vlc.VLCDiscoveryService;
  * run 5 s before the window ends.
  */
 class ScanRestarter implements Runnable {
-    final MediaRouteManager provider;
+    final MediaRouteManager manager;
 
-    ScanRestarter(MediaRouteManager provider) {
-        this.provider = provider;
+    ScanRestarter(MediaRouteManager manager) {
+        this.manager = manager;
     }
 
     @Override
     public void run() {
         Intent intent = new Intent();
         intent.setAction("dalmeza.com.dalmeza.vlc.ACTION_FORCE_ACTIVE_SCANNING");
-        provider.getContext().sendBroadcast(intent);
+        manager.getContext().sendBroadcast(intent);
         // The delay is the window minus 5000 ms. For example, a 30000 ms window gives a 25000 ms
         // delay.
-        provider.handler.postDelayed(provider.scanRestarter, VLCDiscoveryService.forcedScanWindowMs - 5000);
+        manager.handler.postDelayed(manager.scanRestarter, VLCDiscoveryService.forcedScanWindowMs - 5000);
     }
 }
