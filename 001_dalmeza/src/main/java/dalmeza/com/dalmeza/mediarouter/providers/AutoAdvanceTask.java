@@ -2,10 +2,10 @@ package dalmeza.com.dalmeza.mediarouter.providers;
 
 class AutoAdvanceTask implements Runnable {
     final MediaItem item;
-    final LocalPlayerProvider session;
+    final LocalPlayerProvider provider;
 
-    AutoAdvanceTask(LocalPlayerProvider session, MediaItem item) {
-        this.session = session;
+    AutoAdvanceTask(LocalPlayerProvider provider, MediaItem item) {
+        this.provider = provider;
         this.item = item;
     }
 
@@ -13,8 +13,8 @@ class AutoAdvanceTask implements Runnable {
     public void run() {
         // Advances only if the same item is still current and is not the last. For example, index
         // 4 of 5 stays put.
-        if (session.manager.getPlaylist().getCurrentItem() == item && session.manager.getPlaylist().getCurrentIndex() < session.manager.getPlaylist().getCount() - 1) {
-            this.session.manager.next();
+        if (provider.manager.getPlaylist().getCurrentItem() == item && provider.manager.getPlaylist().getCurrentIndex() < provider.manager.getPlaylist().getCount() - 1) {
+            this.provider.manager.next();
         }
     }
 }

@@ -6,10 +6,10 @@ import android.media.MediaPlayer;
  * Buffering percentage updates are received but not acted on.
  */
 class BufferingListener implements MediaPlayer.OnBufferingUpdateListener {
-    final LocalPlayerProvider session;
+    final LocalPlayerProvider provider;
 
-    BufferingListener(LocalPlayerProvider session) {
-        this.session = session;
+    BufferingListener(LocalPlayerProvider provider) {
+        this.provider = provider;
     }
 
     @Override

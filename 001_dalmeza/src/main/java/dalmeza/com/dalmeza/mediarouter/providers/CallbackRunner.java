@@ -5,10 +5,10 @@ package dalmeza.com.dalmeza.mediarouter.providers;
  */
 class CallbackRunner implements Runnable {
     final ListenerHolder callbacks;
-    final LocalPlayerProvider session;
+    final LocalPlayerProvider provider;
 
-    CallbackRunner(LocalPlayerProvider session, ListenerHolder callbacks) {
-        this.session = session;
+    CallbackRunner(LocalPlayerProvider provider, ListenerHolder callbacks) {
+        this.provider = provider;
         this.callbacks = callbacks;
     }
 

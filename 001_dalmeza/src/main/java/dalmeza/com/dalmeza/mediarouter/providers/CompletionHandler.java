@@ -6,10 +6,10 @@ import dalmeza.com.dalmeza.image.MediaUtils;
 import dalmeza.com.dalmeza.ui.activities.StatefulMediaPlayer;
 
 class  CompletionHandler implements MediaPlayer.OnCompletionListener {
-    final LocalPlayerProvider session;
+    final LocalPlayerProvider provider;
 
-    CompletionHandler(LocalPlayerProvider session) {
-        this.session = session;
+    CompletionHandler(LocalPlayerProvider provider) {
+        this.provider = provider;
     }
 
     @Override
@@ -17,7 +17,7 @@ class  CompletionHandler implements MediaPlayer.OnCompletionListener {
         ((StatefulMediaPlayer)mediaPlayer).markCompleted();
         // On completion the status is reset to position 0 with flags 0, 1, and state 4 is
         // reported.
-        this.session.playerStatus = MediaUtils.buildStatusMessage("1", 0, 0, 1);
-        this.session.manager.setPlaybackState(4);
+        this.provider.playerStatus = MediaUtils.buildStatusMessage("1", 0, 0, 1);
+        this.provider.manager.setPlaybackState(4);
     }
 }

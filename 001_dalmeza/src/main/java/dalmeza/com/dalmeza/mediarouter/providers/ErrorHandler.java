@@ -5,10 +5,10 @@ import android.media.MediaPlayer;
 import dalmeza.com.dalmeza.ui.activities.StatefulMediaPlayer;
 
 class ErrorHandler implements MediaPlayer.OnErrorListener {
-    final LocalPlayerProvider session;
+    final LocalPlayerProvider provider;
 
-    ErrorHandler(LocalPlayerProvider session) {
-        this.session = session;
+    ErrorHandler(LocalPlayerProvider provider) {
+        this.provider = provider;
     }
 
     @Override

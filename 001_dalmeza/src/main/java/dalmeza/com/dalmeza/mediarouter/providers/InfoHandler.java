@@ -6,10 +6,10 @@ import android.media.MediaPlayer;
  * Returns false, so no info event is treated as handled here.
  */
 class InfoHandler implements MediaPlayer.OnInfoListener {
-    final LocalPlayerProvider session;
+    final LocalPlayerProvider provider;
 
-    InfoHandler(LocalPlayerProvider session) {
-        this.session = session;
+    InfoHandler(LocalPlayerProvider provider) {
+        this.provider = provider;
     }
 
     @Override

@@ -7,11 +7,11 @@ import dalmeza.com.dalmeza.ui.activities.StatefulMediaPlayer;
 
 class PreparedHandler implements MediaPlayer.OnPreparedListener {
     final ListenerHolder callbacks;
-    final LocalPlayerProvider session;
+    final LocalPlayerProvider provider;
     final long position;
 
-    PreparedHandler(LocalPlayerProvider session, long position, ListenerHolder callbacks) {
-        this.session = session;
+    PreparedHandler(LocalPlayerProvider provider, long position, ListenerHolder callbacks) {
+        this.provider = provider;
         this.position = position;
         this.callbacks = callbacks;
     }
@@ -21,20 +21,20 @@ class PreparedHandler implements MediaPlayer.OnPreparedListener {
         ((StatefulMediaPlayer)mediaPlayer).markPrepared();
         // A start position of 0 skips the seek.
         if (this.position != 0) {
-            this.session.seek(this.position);
+            this.provider.seek(this.position);
         }
         // The seek is issued before start so playback begins at the requested position. Start
         // happens only when isReady.
-        if (session.player.isReady())
-            this.session.player.start();
-        if (this.session.playerStatus != null) {
-            this.session.playerStatus = MediaUtils.buildStatusMessage("1", this.session.player.getCurrentPosition(), 1, 2);
+        if (provider.player.isReady())
+            this.provider.player.start();
+        if (this.provider.playerStatus != null) {
+            this.provider.playerStatus = MediaUtils.buildStatusMessage("1", this.provider.player.getCurrentPosition(), 1, 2);
         }
-        if (this.session.currentItem != null) {
-            this.session.currentItem.updatePosition(this.session.getPlaybackDuration());
+        if (this.provider.currentItem != null) {
+            this.provider.currentItem.updatePosition(this.provider.getPlaybackDuration());
         }
         // State 4 is reported before the load callbacks are notified.
-        this.session.manager.setPlaybackState(4);
+        this.provider.manager.setPlaybackState(4);
         this.callbacks.notifyListener();
     }
 }

@@ -6,10 +6,10 @@ import dalmeza.com.dalmeza.playback.PlaybackListener;
 
 class RetryPrepareTask implements PlaybackListener {
     final MediaPlayer player;
-    final LocalPlayerProvider session;
+    final LocalPlayerProvider provider;
 
-    RetryPrepareTask(LocalPlayerProvider session, MediaPlayer player) {
-        this.session = session;
+    RetryPrepareTask(LocalPlayerProvider provider, MediaPlayer player) {
+        this.provider = provider;
         this.player = player;
     }
 
@@ -17,10 +17,10 @@ class RetryPrepareTask implements PlaybackListener {
     public void onStateChanged() {
         // Ignores callbacks for a player that has since been replaced. Prepares again only from
         // the stopped state.
-        if (this.player == this.session.player) {
+        if (this.player == this.provider.player) {
             try {
-                if (session.player.isStopped()) {
-                    this.session.player.prepareAsync();
+                if (provider.player.isStopped()) {
+                    this.provider.player.prepareAsync();
                 }
             } catch (IllegalStateException e) {
                 e.printStackTrace();

@@ -5,24 +5,24 @@ import android.media.MediaPlayer;
 import dalmeza.com.dalmeza.image.MediaUtils;
 
 class SeekCompleteHandler implements MediaPlayer.OnSeekCompleteListener {
-    final LocalPlayerProvider session;
+    final LocalPlayerProvider provider;
 
-    SeekCompleteHandler(LocalPlayerProvider session) {
-        this.session = session;
+    SeekCompleteHandler(LocalPlayerProvider provider) {
+        this.provider = provider;
     }
 
     @Override
     public void onSeekComplete(MediaPlayer mediaPlayer) {
         // Rebuilds the status from the current position, with flags 1, 2 while playing and 0, 3
         // otherwise. A null status stays null; without a player the status is left as it is.
-        if (this.session.player != null && this.session.player.isPlaying()) {
-            if (this.session.playerStatus != null) {
-                this.session.playerStatus = MediaUtils.buildStatusMessage("1", this.session.player.getCurrentPosition(), 1, 2);
+        if (this.provider.player != null && this.provider.player.isPlaying()) {
+            if (this.provider.playerStatus != null) {
+                this.provider.playerStatus = MediaUtils.buildStatusMessage("1", this.provider.player.getCurrentPosition(), 1, 2);
             }
-        } else if (this.session.player != null && this.session.playerStatus != null) {
-            this.session.playerStatus = MediaUtils.buildStatusMessage("1", this.session.player.getCurrentPosition(), 0, 3);
+        } else if (this.provider.player != null && this.provider.playerStatus != null) {
+            this.provider.playerStatus = MediaUtils.buildStatusMessage("1", this.provider.player.getCurrentPosition(), 0, 3);
         }
         // State 4 is reported on every seek completion.
-        this.session.manager.setPlaybackState(4);
+        this.provider.manager.setPlaybackState(4);
     }
 }

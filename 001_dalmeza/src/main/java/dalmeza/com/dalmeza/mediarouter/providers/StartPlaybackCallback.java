@@ -4,27 +4,27 @@ import dalmeza.com.dalmeza.image.MediaUtils;
 import dalmeza.com.dalmeza.playback.PlaybackListener;
 
 class StartPlaybackCallback implements PlaybackListener {
-    final LocalPlayerProvider session;
+    final LocalPlayerProvider provider;
 
-    StartPlaybackCallback(LocalPlayerProvider session) {
-        this.session = session;
+    StartPlaybackCallback(LocalPlayerProvider provider) {
+        this.provider = provider;
     }
 
     @Override
     public void onStateChanged() {
         // Starts only when not already playing. The status is rebuilt only if one exists, and
         // state 4 is always reported after a start.
-        if (session.player != null && !session.player.isPlaying()) {
-            session.player.start();
-            if (session.playerStatus != null) {
-                session.playerStatus = MediaUtils.buildStatusMessage("1", session.player.getCurrentPosition(), 1, 2);
+        if (provider.player != null && !provider.player.isPlaying()) {
+            provider.player.start();
+            if (provider.playerStatus != null) {
+                provider.playerStatus = MediaUtils.buildStatusMessage("1", provider.player.getCurrentPosition(), 1, 2);
             }
-            if (session.currentItem != null) {
+            if (provider.currentItem != null) {
                 // Refreshes the item's stored value with the playback duration once playback
                 // starts.
-                session.currentItem.updatePosition(session.getPlaybackDuration());
+                provider.currentItem.updatePosition(provider.getPlaybackDuration());
             }
-            session.manager.setPlaybackState(4);
+            provider.manager.setPlaybackState(4);
         }
     }
 }

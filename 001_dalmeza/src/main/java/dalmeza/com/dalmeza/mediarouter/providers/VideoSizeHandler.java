@@ -6,14 +6,14 @@ import android.media.MediaPlayer;
  * Any size change reports state 13. The new width and height are not read here.
  */
 class VideoSizeHandler implements MediaPlayer.OnVideoSizeChangedListener {
-    final LocalPlayerProvider session;
+    final LocalPlayerProvider provider;
 
-    VideoSizeHandler(LocalPlayerProvider session) {
-        this.session = session;
+    VideoSizeHandler(LocalPlayerProvider provider) {
+        this.provider = provider;
     }
 
     @Override
     public void onVideoSizeChanged(MediaPlayer mediaPlayer, int i, int i2) {
-        this.session.manager.setPlaybackState(13);
+        this.provider.manager.setPlaybackState(13);
     }
 }
