@@ -1,7 +1,5 @@
 package dalmeza.com.dalmeza.mediarouter.providers;
 
-import java.util.List;
-
 class QueueItemDispatcher implements MediaItemListener {
     final QueueHolder holder;
 
@@ -16,7 +14,7 @@ class QueueItemDispatcher implements MediaItemListener {
         int idx = holder.items.indexOf(item);
 
         if (idx >= 0) {
-            for (QueueListener listener : (List<QueueListener>) holder.listeners) {
+            for (QueueListener listener : holder.listeners) {
                 listener.onItemUpdated(item, idx);
             }
         }
