@@ -13,6 +13,6 @@ class BufferingListener implements MediaPlayer.OnBufferingUpdateListener {
     }
 
     @Override
-    public void onBufferingUpdate(MediaPlayer mediaPlayer, int i) {
+    public void onBufferingUpdate(MediaPlayer mediaPlayer, int percent) {
     }
 }

@@ -6,17 +6,17 @@ package dalmeza.com.dalmeza.mediarouter.providers;
 class DelayedTask implements Runnable {
 
     final CastPlaybackProvider provider;
-    final ListenerHolder task;
+    final ListenerHolder callbacks;
 
 
-    DelayedTask(CastPlaybackProvider provider, ListenerHolder task) {
+    DelayedTask(CastPlaybackProvider provider, ListenerHolder callbacks) {
         this.provider = provider;
-        this.task = task;
+        this.callbacks = callbacks;
     }
 
 
     @Override
     public void run() {
-        this.task.notifyListener();
+        this.callbacks.notifyListener();
     }
 }

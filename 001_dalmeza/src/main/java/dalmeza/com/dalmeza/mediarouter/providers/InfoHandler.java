@@ -13,7 +13,7 @@ class InfoHandler implements MediaPlayer.OnInfoListener {
     }
 
     @Override
-    public boolean onInfo(MediaPlayer mediaPlayer, int i, int i2) {
+    public boolean onInfo(MediaPlayer mediaPlayer, int what, int extra) {
         return false;
     }
 }

@@ -27,7 +27,7 @@ public class LocalPlayerProvider implements PlaybackController {
 
     StatefulMediaPlayer player;
 
-    private ImageLoader mediaInfo;
+    private ImageLoader imageLoader;
 
     com.google.android.gms.cast.MediaStatus playerStatus;
 
@@ -172,7 +172,7 @@ public class LocalPlayerProvider implements PlaybackController {
         player.setOnSeekCompleteListener(seekListener);
         player.setOnVideoSizeChangedListener(sizeListener);
 
-        mediaInfo = ImageLoader.getInstance(manager.getContext(), null);
+        imageLoader = ImageLoader.getInstance(manager.getContext(), null);
 
         playerStatus = MediaUtils.buildStatusMessage("1", 0, 0, 0);
     }
@@ -296,7 +296,7 @@ public class LocalPlayerProvider implements PlaybackController {
 
     @Override
     public ImageLoader getImageLoader() {
-        return mediaInfo;
+        return imageLoader;
     }
 
 

@@ -13,7 +13,7 @@ class VideoSizeHandler implements MediaPlayer.OnVideoSizeChangedListener {
     }
 
     @Override
-    public void onVideoSizeChanged(MediaPlayer mediaPlayer, int i, int i2) {
+    public void onVideoSizeChanged(MediaPlayer mediaPlayer, int width, int height) {
         this.provider.manager.setPlaybackState(13);
     }
 }

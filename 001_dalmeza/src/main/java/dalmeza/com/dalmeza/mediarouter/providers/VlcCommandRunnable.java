@@ -6,23 +6,23 @@ import dalmeza.com.dalmeza.playback.SubtitleTrack;
 import dalmeza.com.dalmeza.playback.VlcRemote;
 
 /**
- * Applies the request's track id on the route from the bundle's VLC_ keys. The request must be
+ * Applies the track's id on the route from the bundle's VLC_ keys. The track must be
  * non-null when run.
  */
 class VlcCommandRunnable implements Runnable {
 
     final Bundle args;
-    final SubtitleTrack request;
+    final SubtitleTrack track;
     final VlcPlaybackController provider;
 
-    VlcCommandRunnable(VlcPlaybackController provider, Bundle args, SubtitleTrack request) {
+    VlcCommandRunnable(VlcPlaybackController provider, Bundle args, SubtitleTrack track) {
         this.provider = provider;
         this.args = args;
-        this.request = request;
+        this.track = track;
     }
 
     @Override
     public void run() {
-        VlcRemote.setSubtitleTrack(args.getString("VLC_HOST"), args.getString("VLC_PORT"), args.getString("VLC_HTTP_PASSWORD"), this.request.getId());
+        VlcRemote.setSubtitleTrack(args.getString("VLC_HOST"), args.getString("VLC_PORT"), args.getString("VLC_HTTP_PASSWORD"), this.track.getId());
     }
 }

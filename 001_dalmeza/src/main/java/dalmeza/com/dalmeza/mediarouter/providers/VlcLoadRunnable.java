@@ -6,25 +6,25 @@ import dalmeza.com.dalmeza.playback.VlcRemote;
 
 class VlcLoadRunnable implements Runnable {
 
-    final String command;
+    final String aspectRatio;
     final Bundle args;
 
     final VlcPlaybackController provider;
 
-    VlcLoadRunnable(VlcPlaybackController provider, String cmd, Bundle args) {
+    VlcLoadRunnable(VlcPlaybackController provider, String aspectRatio, Bundle args) {
         this.provider = provider;
-        this.command = cmd;
+        this.aspectRatio = aspectRatio;
         this.args = args;
     }
 
     @Override
     public void run() {
         // "FULL SCREEN" is the same label LocalPlayerProvider.toggleFullscreen returns. Any other
-        // command text is sent unchanged as the aspect ratio.
-        if ("FULL SCREEN".equals(command)) {
+        // value is sent unchanged as the aspect ratio.
+        if ("FULL SCREEN".equals(aspectRatio)) {
             VlcRemote.setFullscreen(args.getString("VLC_HOST"), args.getString("VLC_PORT"), args.getString("VLC_HTTP_PASSWORD"));
         } else {
-            VlcRemote.setAspectRatio(args.getString("VLC_HOST"), args.getString("VLC_PORT"), args.getString("VLC_HTTP_PASSWORD"), command);
+            VlcRemote.setAspectRatio(args.getString("VLC_HOST"), args.getString("VLC_PORT"), args.getString("VLC_HTTP_PASSWORD"), aspectRatio);
         }
     }
 }

@@ -31,7 +31,7 @@ public class VlcPlaybackController implements PlaybackController {
 	    RemotePlaybackClient client;
 	    com.google.android.gms.cast.MediaInfo currentMediaInfo;
 	    private String sessionId;
-        private ImageLoader httpAccess;
+        private ImageLoader imageLoader;
 
         RemotePlaybackClient.SessionActionCallback sessionCallback = new SessionStatusCallback(this);
 
@@ -171,7 +171,7 @@ public class VlcPlaybackController implements PlaybackController {
 		            MediaItem item = this.routeHost.getPlaylist().get(index);
 		            item.setItemId(itemId);
 		            // New entries get the loader created in initClient.
-		            item.setImageLoader(httpAccess);
+		            item.setImageLoader(imageLoader);
 			    	if(extras.getInt("VLC_ITEM_SUBTITLE_TRACK_COUNT", 0) != (item.getQueue() != null ? item.getQueue().size() : 0)) {
 			    		List<SubtitleTrack> queue = new ArrayList<SubtitleTrack>();
 			    		for(int i = 0; i < extras.getInt("VLC_ITEM_SUBTITLE_TRACK_COUNT", 0); i++) {
@@ -202,11 +202,11 @@ public class VlcPlaybackController implements PlaybackController {
 	    	if(localServerUrl != null) {
 	            com.google.android.gms.cast.MediaInfo mediaInfo = item.getMediaInfo();
 
-	            Bundle items = new Bundle();
+	            Bundle extras = new Bundle();
 	            // Only SUBTITLE_TRACK_URI is forwarded in the extras.
 	            if(mediaInfo.h() != null && mediaInfo.h().has("SUBTITLE_TRACK_URI")) {
 	            	try {
-						items.putString("SUBTITLE_TRACK_URI", mediaInfo.h().getString("SUBTITLE_TRACK_URI"));
+						extras.putString("SUBTITLE_TRACK_URI", mediaInfo.h().getString("SUBTITLE_TRACK_URI"));
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
@@ -222,7 +222,7 @@ public class VlcPlaybackController implements PlaybackController {
 	                         mediaInfo.c(), // ContentType
 	                         null, // metadata
 	                         0, // StartTime
-	                         items, // Extras
+	                         extras, // Extras
 	                         new PlaybackResultCallback(this, item, position, listener)
 	                 );
 	            }
@@ -242,7 +242,7 @@ public class VlcPlaybackController implements PlaybackController {
 		public void initClient() {
 			release();
 			client = new RemotePlaybackClient(routeHost.getContext(), routeHost.getSelectedRoute());
-            httpAccess = ImageLoader.create(routeHost.getContext()
+            imageLoader = ImageLoader.create(routeHost.getContext()
                             , routeHost.getSelectedRoute().getExtras().getString("VLC_HTTP_PASSWORD"));
 		}
 
@@ -375,7 +375,7 @@ public class VlcPlaybackController implements PlaybackController {
 
 		@Override
 		public ImageLoader getImageLoader() {
-			return httpAccess;
+			return imageLoader;
 		}
 
 		@Override
@@ -392,15 +392,15 @@ public class VlcPlaybackController implements PlaybackController {
 		public String toggleFullscreen() {
 			// Returns "" without a VLC host; otherwise "FULL SCREEN" at once, before
 			// VlcHostRunnable finishes on its own thread.
-			String strUrl = "";
+			String label = "";
 			Bundle userData = routeHost.getSelectedRoute().getExtras();
-			if (userData == null || !userData.containsKey("VLC_HOST")) return strUrl;
+			if (userData == null || !userData.containsKey("VLC_HOST")) return label;
 
-            strUrl = "FULL SCREEN";
+            label = "FULL SCREEN";
             Thread thread = new Thread(new VlcHostRunnable(this, userData));
             thread.start();
 
-			return strUrl;
+			return label;
 		}
 
 
