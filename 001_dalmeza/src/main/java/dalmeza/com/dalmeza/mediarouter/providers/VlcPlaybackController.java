@@ -287,7 +287,7 @@ public class VlcPlaybackController implements PlaybackController {
 
 			Bundle userData = routeHost.getSelectedRoute().getExtras();
 			if (userData == null || !userData.containsKey("VLC_HOST")) return;
-	         Thread thread = new Thread(new VlcLoadRunnable(this, aspectRatio, userData));
+	         Thread thread = new Thread(new VlcAspectRatioRunnable(this, aspectRatio, userData));
 	         thread.start();
 		}
 
@@ -391,13 +391,13 @@ public class VlcPlaybackController implements PlaybackController {
 		@Override
 		public String toggleFullscreen() {
 			// Returns "" without a VLC host; otherwise "FULL SCREEN" at once, before
-			// VlcHostRunnable finishes on its own thread.
+			// VlcFullscreenRunnable finishes on its own thread.
 			String label = "";
 			Bundle userData = routeHost.getSelectedRoute().getExtras();
 			if (userData == null || !userData.containsKey("VLC_HOST")) return label;
 
             label = "FULL SCREEN";
-            Thread thread = new Thread(new VlcHostRunnable(this, userData));
+            Thread thread = new Thread(new VlcFullscreenRunnable(this, userData));
             thread.start();
 
 			return label;

@@ -8,12 +8,12 @@ import dalmeza.com.dalmeza.playback.VlcRemote;
  * When run, passes the route bundle's VLC_HOST, VLC_PORT and VLC_HTTP_PASSWORD to
  * VlcRemote.setFullscreen.
  */
-class VlcHostRunnable implements Runnable {
+class VlcFullscreenRunnable implements Runnable {
 
     final Bundle args;
     final VlcPlaybackController provider;
 
-    VlcHostRunnable(VlcPlaybackController provider, Bundle args) {
+    VlcFullscreenRunnable(VlcPlaybackController provider, Bundle args) {
         this.provider = provider;
         this.args = args;
     }

@@ -4,14 +4,14 @@ import android.os.Bundle;
 
 import dalmeza.com.dalmeza.playback.VlcRemote;
 
-class VlcLoadRunnable implements Runnable {
+class VlcAspectRatioRunnable implements Runnable {
 
     final String aspectRatio;
     final Bundle args;
 
     final VlcPlaybackController provider;
 
-    VlcLoadRunnable(VlcPlaybackController provider, String aspectRatio, Bundle args) {
+    VlcAspectRatioRunnable(VlcPlaybackController provider, String aspectRatio, Bundle args) {
         this.provider = provider;
         this.aspectRatio = aspectRatio;
         this.args = args;
