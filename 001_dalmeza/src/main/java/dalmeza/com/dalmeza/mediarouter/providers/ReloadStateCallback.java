@@ -1,7 +1,7 @@
 package dalmeza.com.dalmeza.mediarouter.providers;
 
 /**
- * Result callback for a reload request on the remote media.
+ * Result callback for a pause request on the remote media.
  */
 class ReloadStateCallback implements com.google.android.gms.common.api.aa {
 

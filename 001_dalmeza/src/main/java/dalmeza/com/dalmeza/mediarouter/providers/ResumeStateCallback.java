@@ -1,7 +1,7 @@
 package dalmeza.com.dalmeza.mediarouter.providers;
 
 /**
- * Result callback for a resume request on the remote media.
+ * Result callback for a stop request on the remote media.
  */
 class ResumeStateCallback implements com.google.android.gms.common.api.aa {
 
