@@ -17,7 +17,7 @@ class ConnectResultCallback implements com.google.android.gms.common.api.aa {
             // On success, the item takes the remote value when it differs from its own, and the
             // current playlist row is redrawn.
             if (this.connectTask.provider.remoteMedia.c().e() != this.connectTask.item.getMediaInfo().e()) {
-                this.connectTask.item.updatePosition(this.connectTask.provider.remoteMedia.c().e());
+                this.connectTask.item.updateDuration(this.connectTask.provider.remoteMedia.c().e());
                 this.connectTask.provider.provider.getPlaylist().notifyItemChanged(
                         this.connectTask.provider.provider.getPlaylist().getCurrentIndex());
             }

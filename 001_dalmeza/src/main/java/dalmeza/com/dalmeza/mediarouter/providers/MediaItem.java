@@ -14,7 +14,7 @@ import dalmeza.com.dalmeza.image.ImageLoader;
 import dalmeza.com.dalmeza.image.MediaUtils;
 
 /**
- * A cast media entry with optional item id, image loader and queue. Every setter notifies the
+ * A cast media entry with optional item id, image loader and subtitle tracks. Every setter notifies the
  * listener.
  */
 public class MediaItem {
@@ -25,7 +25,7 @@ public class MediaItem {
     String itemId;
     int loadCount = 0;
     MediaItemListener listener;
-    List queue = null;
+    List subtitleTracks = null;
 
     /**
      * Reads the shape written by toJson. mItemId, the password and mImageLibrary are optional.
@@ -60,13 +60,13 @@ public class MediaItem {
         this.listener = listener;
     }
 
-    public List getQueue() {
-        return this.queue;
+    public List getSubtitleTracks() {
+        return this.subtitleTracks;
     }
 
-    public void updatePosition(long position) {
+    public void updateDuration(long duration) {
         // An unchanged value causes no rebuild and no change notification.
-        if (mediaInfo.e() == position) {
+        if (mediaInfo.e() == duration) {
             return;
         }
 
@@ -74,7 +74,7 @@ public class MediaItem {
         // notifies the listener.
         com.google.android.gms.cast.MediaInfo.Builder bld = new com.google.android.gms.cast.MediaInfo.Builder(mediaInfo.a());
         bld.a(mediaInfo.c());
-        bld.a(position);
+        bld.a(duration);
         bld.a(mediaInfo.h());
         bld.a(mediaInfo.f());
         bld.a(mediaInfo.b());
@@ -100,9 +100,9 @@ public class MediaItem {
         listener.onItemChanged(this);
     }
 
-    public void setQueue(List queue)
+    public void setSubtitleTracks(List subtitleTracks)
     {
-        this.queue = queue;
+        this.subtitleTracks = subtitleTracks;
         listener.onItemChanged(this);
     }
 

@@ -31,7 +31,7 @@ class PreparedHandler implements MediaPlayer.OnPreparedListener {
             this.provider.playerStatus = MediaUtils.buildStatusMessage("1", this.provider.player.getCurrentPosition(), 1, 2);
         }
         if (this.provider.currentItem != null) {
-            this.provider.currentItem.updatePosition(this.provider.getPlaybackDuration());
+            this.provider.currentItem.updateDuration(this.provider.getPlaybackDuration());
         }
         // State 4 is reported before the load callbacks are notified.
         this.provider.manager.setPlaybackState(4);

@@ -22,7 +22,7 @@ class StartPlaybackCallback implements PlaybackListener {
             if (provider.currentItem != null) {
                 // Refreshes the item's stored value with the playback duration once playback
                 // starts.
-                provider.currentItem.updatePosition(provider.getPlaybackDuration());
+                provider.currentItem.updateDuration(provider.getPlaybackDuration());
             }
             provider.manager.setPlaybackState(4);
         }

@@ -115,8 +115,8 @@ public class VlcPlaybackController implements PlaybackController {
 			    	}
 			    	// Tracks are rebuilt only when the reported count differs; a missing count
 			    	// reads as 0, so an item without tracks matches an empty report.
-			    	if(extras.getInt("VLC_ITEM_SUBTITLE_TRACK_COUNT", 0) != (item.getQueue() != null ? item.getQueue().size() : 0)) {
-			    		List<SubtitleTrack> queue = new ArrayList<SubtitleTrack>();
+			    	if(extras.getInt("VLC_ITEM_SUBTITLE_TRACK_COUNT", 0) != (item.getSubtitleTracks() != null ? item.getSubtitleTracks().size() : 0)) {
+			    		List<SubtitleTrack> tracks = new ArrayList<SubtitleTrack>();
 			    		// Tracks come from indexed keys 0 to count-1; an absent key yields a null
 			    		// field.
 			    		for(int i = 0; i < extras.getInt("VLC_ITEM_SUBTITLE_TRACK_COUNT", 0); i++) {
@@ -124,9 +124,9 @@ public class VlcPlaybackController implements PlaybackController {
 			    			String name = extras.getString("VLC_ITEM_SUBTITLE_TRACK_NAME_" + i);
 			    			String codec = extras.getString("VLC_ITEM_SUBTITLE_TRACK_CODEC_" + i);
 			    			String language = extras.getString("VLC_ITEM_SUBTITLE_TRACK_LANGUAGE_" + i);
-			    			queue.add(new SubtitleTrack(id, name, language, codec));
+			    			tracks.add(new SubtitleTrack(id, name, language, codec));
 			    		}
-			    		item.setQueue(queue);
+			    		item.setSubtitleTracks(tracks);
 			    	}
 	    		}
 		    	else if(extras.containsKey("VLC_ITEM_URI")){
@@ -172,16 +172,16 @@ public class VlcPlaybackController implements PlaybackController {
 		            item.setItemId(itemId);
 		            // New entries get the loader created in initClient.
 		            item.setImageLoader(imageLoader);
-			    	if(extras.getInt("VLC_ITEM_SUBTITLE_TRACK_COUNT", 0) != (item.getQueue() != null ? item.getQueue().size() : 0)) {
-			    		List<SubtitleTrack> queue = new ArrayList<SubtitleTrack>();
+			    	if(extras.getInt("VLC_ITEM_SUBTITLE_TRACK_COUNT", 0) != (item.getSubtitleTracks() != null ? item.getSubtitleTracks().size() : 0)) {
+			    		List<SubtitleTrack> tracks = new ArrayList<SubtitleTrack>();
 			    		for(int i = 0; i < extras.getInt("VLC_ITEM_SUBTITLE_TRACK_COUNT", 0); i++) {
 			    			String id = extras.getString("VLC_ITEM_SUBTITLE_TRACK_ID_" + i);
 			    			String name = extras.getString("VLC_ITEM_SUBTITLE_TRACK_NAME_" + i);
 			    			String codec = extras.getString("VLC_ITEM_SUBTITLE_TRACK_CODEC_" + i);
 			    			String language = extras.getString("VLC_ITEM_SUBTITLE_TRACK_LANGUAGE_" + i);
-			    			queue.add(new SubtitleTrack(id, name, language, codec));
+			    			tracks.add(new SubtitleTrack(id, name, language, codec));
 			    		}
-			    		item.setQueue(queue);
+			    		item.setSubtitleTracks(tracks);
 			    	}
 		            this.routeHost.getPlaylist().notifyItemChanged(index);
 		    	}

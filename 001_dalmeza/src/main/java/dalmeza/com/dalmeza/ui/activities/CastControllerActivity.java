@@ -160,7 +160,7 @@ public class CastControllerActivity extends ActionBarActivity implements Visibil
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.subtitles) {
             MediaItem current = player.getPlaylist().getCurrentItem();
-            List tracks = current != null ? current.getQueue() : null;
+            List tracks = current != null ? current.getSubtitleTracks() : null;
             String[] names = new String[tracks != null ? tracks.size() : 0];
             for (int i = 0; i < names.length; i++) {
                 SubtitleTrack track = (SubtitleTrack) tracks.get(i);

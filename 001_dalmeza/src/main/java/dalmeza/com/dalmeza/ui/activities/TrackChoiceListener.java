@@ -18,8 +18,8 @@ class TrackChoiceListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // Acts only when a current item and a subtitle list exist and which is inside it;
         // otherwise nothing happens and no toast appears.
-        if (activity.player.getPlaylist().getCurrentItem() != null && activity.player.getPlaylist().getCurrentItem().getQueue() != null && which < activity.player.getPlaylist().getCurrentItem().getQueue().size()) {
-            SubtitleTrack track = (SubtitleTrack) activity.player.getPlaylist().getCurrentItem().getQueue().get(which);
+        if (activity.player.getPlaylist().getCurrentItem() != null && activity.player.getPlaylist().getCurrentItem().getSubtitleTracks() != null && which < activity.player.getPlaylist().getCurrentItem().getSubtitleTracks().size()) {
+            SubtitleTrack track = (SubtitleTrack) activity.player.getPlaylist().getCurrentItem().getSubtitleTracks().get(which);
             activity.player.setSubtitleTrack(track);
             Toast.makeText(activity, R.string.track_selected, Toast.LENGTH_SHORT).show();
         }

@@ -241,8 +241,8 @@ public class CastControllerActivityTest {
         MediaRouteManager manager = playOnVlc("video/mp4", new JSONObject().put("SUBTITLE_TRACK_URI", subtitles.getAbsolutePath()),
                 video("dalmeza-controller.y4m", 60));
         CastControllerActivity activity = Robolectric.buildActivity(CastControllerActivity.class).setup().get();
-        waitFor("VLC reports the subtitle track", () -> manager.getPlaylist().getCurrentItem().getQueue() != null
-                && manager.getPlaylist().getCurrentItem().getQueue().size() == 1);
+        waitFor("VLC reports the subtitle track", () -> manager.getPlaylist().getCurrentItem().getSubtitleTracks() != null
+                && manager.getPlaylist().getCurrentItem().getSubtitleTracks().size() == 1);
 
         shadowOf(activity).clickMenuItem(R.id.subtitles);
         ListView tracks = activity.dialog.getListView();
