@@ -37,14 +37,14 @@ public class QueueHolder {
     }
 
     /**
-     * A new index stops the item that was current; onStatusChanged gets the old and new rows.
+     * A new index stops the item that was current; onCurrentIndexChanged gets the old and new rows.
      */
     public void setCurrentIndex(int index) {
         int oldIndex = currentIndex;
         currentIndex = index;
         for (QueueListener listener : new ArrayList<QueueListener>(listeners)) {
             if (oldIndex != index) {
-                listener.onStatusChanged(oldIndex, index);
+                listener.onCurrentIndexChanged(oldIndex, index);
             }
             listener.onItemLoaded(getCurrentItem(), index, oldIndex != index);
         }

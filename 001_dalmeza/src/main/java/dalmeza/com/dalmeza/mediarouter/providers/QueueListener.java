@@ -8,13 +8,13 @@ public class QueueListener {
     protected void onQueueChanged() {
     }
 
-    protected void onStatusChanged(int oldStatus, int newStatus) {
+    protected void onCurrentIndexChanged(int oldIndex, int newIndex) {
     }
 
     protected void  onItemInserted(MediaItem item, int position) {
     }
 
-    protected void onItemLoaded(MediaItem item, int position, boolean ended)
+    protected void onItemLoaded(MediaItem item, int position, boolean isNew)
     {
     }
 

@@ -10,7 +10,7 @@ class ControllerUpdateListener extends QueueListener{
         final CastControllerActivity activity;
 
         @Override
-        protected void onStatusChanged(int oldStatus, int newStatus) {
+        protected void onCurrentIndexChanged(int oldStatus, int newStatus) {
             activity. updateViews();
         }
     }

@@ -20,10 +20,10 @@ class PlaylistListener extends QueueListener {
     }
 
     @Override
-    protected void onStatusChanged(int i, int i1) {
+    protected void onCurrentIndexChanged(int i, int i1) {
         // Runs base handling first. i and i1 are row indices, and a negative value means no row to
         // refresh.
-        super.onStatusChanged(i,i1);
+        super.onCurrentIndexChanged(i,i1);
         if(i>=0)
             adapter.notifyItemChanged(i);
         if(i1>=0)
