@@ -143,19 +143,19 @@ public class MediaRouteManager {
         // maps the player state to the media session playback state
         switch (getState()) {
             case 2:
-                state = 3;
+                state = PlaybackStateCompat.STATE_PLAYING;
                 break;
             case 3:
-                state = 2;
+                state = PlaybackStateCompat.STATE_PAUSED;
                 break;
             case 4:
-                state = 6;
+                state = PlaybackStateCompat.STATE_BUFFERING;
                 break;
             case 1:
-                state = 1;
+                state = PlaybackStateCompat.STATE_STOPPED;
                 break;
             default:
-                state = 0;
+                state = PlaybackStateCompat.STATE_NONE;
                 break;
 
         }
@@ -167,8 +167,8 @@ public class MediaRouteManager {
         );
         session.setMetadata(
                 new MediaMetadataCompat.Builder()
-                        .putLong("android.media.metadata.DURATION", getDuration())
-                        .putString("android.media.metadata.DISPLAY_TITLE", getTitle())
+                        .putLong(MediaMetadataCompat.METADATA_KEY_DURATION, getDuration())
+                        .putString(MediaMetadataCompat.METADATA_KEY_DISPLAY_TITLE, getTitle())
                         .build()
         );
     }

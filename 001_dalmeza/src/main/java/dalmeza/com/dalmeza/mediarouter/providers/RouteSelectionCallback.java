@@ -1,5 +1,6 @@
 package dalmeza.com.dalmeza.mediarouter.providers;
 
+import android.content.Context;
 import android.content.Intent;
 import android.support.v7.media.MediaRouter;
 
@@ -34,24 +35,23 @@ class RouteSelectionCallback extends MediaRouter.Callback {
         // An id carrying one of these status markers is unselected at once and reported as state
         // 14, 15 or 16. No service is bound and nothing is connected.
         if (info.getId().contains("NO_VLC_ROUTE")) {
-            manager.router.unselect(0);
+            manager.router.unselect(MediaRouter.UNSELECT_REASON_UNKNOWN);
             manager.dispatchState(14);
             return;
         }
         if (info.getId().contains("VLC_ROUTE_PASSWORD_REQUIRED")) {
-            manager.router.unselect(0);
+            manager.router.unselect(MediaRouter.UNSELECT_REASON_UNKNOWN);
             manager.dispatchState(15);
             return;
         }
         if (info.getId().contains("VLC_ROUTE_PASSWORD_WRONG")) {
-            manager.router.unselect(0);
+            manager.router.unselect(MediaRouter.UNSELECT_REASON_UNKNOWN);
             manager.dispatchState(16);
             return;
         }
 
-        // Flag 1 is Context.BIND_AUTO_CREATE. The bind happens before the route is stored and the
-        // provider connects.
-        manager.context.bindService(new Intent(manager.context, HTTPDService.class), manager.serviceConnection, 1);
+        // The bind happens before the route is stored and the provider connects.
+        manager.context.bindService(new Intent(manager.context, HTTPDService.class), manager.serviceConnection, Context.BIND_AUTO_CREATE);
         this.manager.selectedRoute = info;
         this.manager.selectRoute(info);
         this.manager.provider.connect(info);
