@@ -20,26 +20,26 @@ final class VlcRouteController extends RouteController
     final RemotePlayer playback;
     private PendingIntent sessionStatusReceiver;
 
-    public VlcRouteController(VlcRouteProvider vlcrouteprovider, String s)
+    public VlcRouteController(VlcRouteProvider provider, String routeId)
     {
        super();
-        provider = vlcrouteprovider;
-        routeId = s;
-        playback = new RemotePlayer(vlcrouteprovider.getContext());
-        playback.setStateListener(new VlcPlaybackListener(this, vlcrouteprovider));
+        this.provider = provider;
+        this.routeId = routeId;
+        playback = new RemotePlayer(provider.getContext());
+        playback.setStateListener(new VlcPlaybackListener(this, provider));
     }
 
     /**
      * Values outside 0..320 are dropped, not clamped. The cached volume is updated only while the
      * route is still listed.
      */
-    private void setVolume(int i)
+    private void setVolume(int volume)
     {
-        if (i >= 0 && i <= 320)
+        if (volume >= 0 && volume <= 320)
         {
-            playback.setVolume(i);
+            playback.setVolume(volume);
             if (provider.hosts.containsKey(routeId))
-                ((VlcHost)provider.hosts.get(routeId)).volume = i;
+                ((VlcHost)provider.hosts.get(routeId)).volume = volume;
         }
     }
 
@@ -47,151 +47,151 @@ final class VlcRouteController extends RouteController
      * Sends nothing until startSession stores a receiver, or after endSession clears it. A
      * cancelled receiver is ignored.
      */
-    void sendSessionUpdate(String s)
+    void sendSessionUpdate(String sessionId)
     {
         if (sessionStatusReceiver != null)
         {
             Intent intent = new Intent();
-            intent.putExtra("android.media.intent.extra.SESSION_ID", s);
+            intent.putExtra("android.media.intent.extra.SESSION_ID", sessionId);
             intent.putExtra("android.media.intent.extra.SESSION_STATUS", playback.buildSessionStatus().asBundle());
             try
             {
                 sessionStatusReceiver.send(provider.getContext(), 0, intent);
             }
-            catch (PendingIntent.CanceledException canceledexception)
+            catch (PendingIntent.CanceledException e)
             {
                 return;
             }
         }
     }
 
-    private boolean play(Intent intent, MediaRouter.ControlRequestCallback controlrequestcallback)
+    private boolean play(Intent intent, MediaRouter.ControlRequestCallback callback)
     {
-        return enqueue(intent, controlrequestcallback);
+        return enqueue(intent, callback);
     }
 
     /**
      * Without a data URI the request fails and the callback is not called. PLAY arrives here too,
      * but only ENQUEUE uses loadItem.
      */
-    private boolean enqueue(Intent intent, MediaRouter.ControlRequestCallback controlrequestcallback)
+    private boolean enqueue(Intent intent, MediaRouter.ControlRequestCallback callback)
     {
         Uri uri = intent.getData();
-        boolean flag;
+        boolean handled;
         if (uri == null)
         {
-            flag = false;
+            handled = false;
         } else
         {
-            boolean flag1 = intent.getAction().equals("android.media.intent.action.ENQUEUE");
-            String s = intent.getType();
+            boolean isEnqueue = intent.getAction().equals("android.media.intent.action.ENQUEUE");
+            String mimeType = intent.getType();
             intent.getLongExtra("android.media.intent.extra.ITEM_POSITION", 0L);
             intent.getBundleExtra("android.media.intent.extra.ITEM_METADATA");
-            Uri uri1;
+            Uri subtitleUri;
             if (intent.hasExtra("SUBTITLE_TRACK_URI"))
-                uri1 = Uri.parse(intent.getStringExtra("SUBTITLE_TRACK_URI"));
+                subtitleUri = Uri.parse(intent.getStringExtra("SUBTITLE_TRACK_URI"));
             else
-                uri1 = null;
+                subtitleUri = null;
             intent.getBundleExtra("android.media.intent.extra.HTTP_HEADERS");
-            PendingIntent pendingintent = (PendingIntent)intent.getParcelableExtra("android.media.intent.extra.ITEM_STATUS_UPDATE_RECEIVER");
+            PendingIntent statusUpdateReceiver = (PendingIntent)intent.getParcelableExtra("android.media.intent.extra.ITEM_STATUS_UPDATE_RECEIVER");
             // Every item gets the fixed id "1".
-            MediaItem mediaitem = new MediaItem("1", uri, s, uri1, pendingintent);
-            if (flag1)
-                playback.loadItem(mediaitem, controlrequestcallback);
+            MediaItem item = new MediaItem("1", uri, mimeType, subtitleUri, statusUpdateReceiver);
+            if (isEnqueue)
+                playback.loadItem(item, callback);
             else
-                playback.openItem(mediaitem, controlrequestcallback);
-            flag = true;
+                playback.openItem(item, callback);
+            handled = true;
         }
-        return flag;
+        return handled;
     }
 
-    private boolean remove(Intent intent, MediaRouter.ControlRequestCallback controlrequestcallback)
+    private boolean remove(Intent intent, MediaRouter.ControlRequestCallback callback)
     {
-        String s = intent.getStringExtra("android.media.intent.extra.SESSION_ID");
-        String s1 = intent.getStringExtra("android.media.intent.extra.ITEM_ID");
+        String sessionId = intent.getStringExtra("android.media.intent.extra.SESSION_ID");
+        String itemId = intent.getStringExtra("android.media.intent.extra.ITEM_ID");
         // Removing items is not supported, so the request always fails
-        MediaItem mediaitem = null;
-        boolean flag = false;
-        if (controlrequestcallback != null)
-            if (flag)
+        MediaItem item = null;
+        boolean removed = false;
+        if (callback != null)
+            if (removed)
             {
                 Bundle bundle = new Bundle();
-                bundle.putBundle("android.media.intent.extra.ITEM_STATUS", mediaitem.toMediaItemStatus().asBundle());
-                controlrequestcallback.onResult(bundle);
+                bundle.putBundle("android.media.intent.extra.ITEM_STATUS", item.toMediaItemStatus().asBundle());
+                callback.onResult(bundle);
             } else
             {
-                controlrequestcallback.onError((new StringBuilder()).append("Failed to remove, sid=").append(s).append(", iid=").append(s1).toString(), null);
+                callback.onError((new StringBuilder()).append("Failed to remove, sid=").append(sessionId).append(", iid=").append(itemId).toString(), null);
             }
-        return flag;
+        return removed;
     }
 
     /**
      * The player seeks even when the item id is unknown, in which case the callback still reports
      * an error. The long position is narrowed to int for the player.
      */
-    private boolean seek(Intent intent, MediaRouter.ControlRequestCallback controlrequestcallback)
+    private boolean seek(Intent intent, MediaRouter.ControlRequestCallback callback)
     {
-        long l = intent.getLongExtra("android.media.intent.extra.ITEM_POSITION", 0L);
-        String s = intent.getStringExtra("android.media.intent.extra.ITEM_ID");
-        MediaItem mediaitem = (MediaItem)MediaItem.itemsById.get(s);
-        playback.seekTo((int)l);
-        String s1 = intent.getStringExtra("android.media.intent.extra.SESSION_ID");
-        boolean flag;
-        if (mediaitem != null)
-            flag = true;
+        long position = intent.getLongExtra("android.media.intent.extra.ITEM_POSITION", 0L);
+        String itemId = intent.getStringExtra("android.media.intent.extra.ITEM_ID");
+        MediaItem item = (MediaItem)MediaItem.itemsById.get(itemId);
+        playback.seekTo((int)position);
+        String sessionId = intent.getStringExtra("android.media.intent.extra.SESSION_ID");
+        boolean found;
+        if (item != null)
+            found = true;
         else
-            flag = false;
-        if (controlrequestcallback != null)
-            if (flag)
+            found = false;
+        if (callback != null)
+            if (found)
             {
                 Bundle bundle = new Bundle();
-                mediaitem.setContentPosition(l);
-                bundle.putBundle("android.media.intent.extra.ITEM_STATUS", mediaitem.toMediaItemStatus().asBundle());
-                controlrequestcallback.onResult(bundle);
+                item.setContentPosition(position);
+                bundle.putBundle("android.media.intent.extra.ITEM_STATUS", item.toMediaItemStatus().asBundle());
+                callback.onResult(bundle);
             } else
             {
-                controlrequestcallback.onError((new StringBuilder()).append("Failed to get status, sid=").append(s1).append(", iid=").append(s).toString(), null);
+                callback.onError((new StringBuilder()).append("Failed to get status, sid=").append(sessionId).append(", iid=").append(itemId).toString(), null);
             }
-        return flag;
+        return found;
     }
 
     /**
      * An unknown item id reports an error and returns false.
      */
-    private boolean getItemStatus(Intent intent, MediaRouter.ControlRequestCallback controlrequestcallback)
+    private boolean getItemStatus(Intent intent, MediaRouter.ControlRequestCallback callback)
     {
-        String s = intent.getStringExtra("android.media.intent.extra.SESSION_ID");
-        String s1 = intent.getStringExtra("android.media.intent.extra.ITEM_ID");
-        MediaItem mediaitem = (MediaItem)MediaItem.itemsById.get(s1);
-        boolean flag;
-        if (mediaitem != null)
-            flag = true;
+        String sessionId = intent.getStringExtra("android.media.intent.extra.SESSION_ID");
+        String itemId = intent.getStringExtra("android.media.intent.extra.ITEM_ID");
+        MediaItem item = (MediaItem)MediaItem.itemsById.get(itemId);
+        boolean found;
+        if (item != null)
+            found = true;
         else
-            flag = false;
-        if (controlrequestcallback != null)
-            if (flag)
+            found = false;
+        if (callback != null)
+            if (found)
             {
                 Bundle bundle = new Bundle();
-                bundle.putBundle("android.media.intent.extra.ITEM_STATUS", mediaitem.toMediaItemStatus().asBundle());
-                controlrequestcallback.onResult(bundle);
+                bundle.putBundle("android.media.intent.extra.ITEM_STATUS", item.toMediaItemStatus().asBundle());
+                callback.onResult(bundle);
             } else
             {
-                controlrequestcallback.onError((new StringBuilder()).append("Failed to get status, sid=").append(s).append(", iid=").append(s1).toString(), null);
+                callback.onError((new StringBuilder()).append("Failed to get status, sid=").append(sessionId).append(", iid=").append(itemId).toString(), null);
             }
-        return flag;
+        return found;
     }
 
-    private boolean pause(Intent intent, MediaRouter.ControlRequestCallback controlrequestcallback)
+    private boolean pause(Intent intent, MediaRouter.ControlRequestCallback callback)
     {
-        String s = intent.getStringExtra("android.media.intent.extra.SESSION_ID");
-        playback.resumeSession(s, controlrequestcallback);
+        String sessionId = intent.getStringExtra("android.media.intent.extra.SESSION_ID");
+        playback.resumeSession(sessionId, callback);
         return true;
     }
 
-    private boolean resume(Intent intent, MediaRouter.ControlRequestCallback controlrequestcallback)
+    private boolean resume(Intent intent, MediaRouter.ControlRequestCallback callback)
     {
-        String s = intent.getStringExtra("android.media.intent.extra.SESSION_ID");
-        playback.reconnectSession(s, controlrequestcallback);
+        String sessionId = intent.getStringExtra("android.media.intent.extra.SESSION_ID");
+        playback.reconnectSession(sessionId, callback);
         return true;
     }
 
@@ -199,14 +199,14 @@ final class VlcRouteController extends RouteController
      * Playback is always disconnected, but the result and the session update are sent only when a
      * callback is given.
      */
-    private boolean stop(Intent intent, MediaRouter.ControlRequestCallback controlrequestcallback)
+    private boolean stop(Intent intent, MediaRouter.ControlRequestCallback callback)
     {
-        String s = intent.getStringExtra("android.media.intent.extra.SESSION_ID");
+        String sessionId = intent.getStringExtra("android.media.intent.extra.SESSION_ID");
         playback.disconnect();
-        if (controlrequestcallback != null)
+        if (callback != null)
         {
-            controlrequestcallback.onResult(new Bundle());
-            sendSessionUpdate(s);
+            callback.onResult(new Bundle());
+            sendSessionUpdate(sessionId);
         }
         return true;
     }
@@ -215,55 +215,55 @@ final class VlcRouteController extends RouteController
      * The session id is always "1". The receiver is stored before sendSessionUpdate so the first
      * update reaches it.
      */
-    private boolean startSession(Intent intent, MediaRouter.ControlRequestCallback controlrequestcallback)
+    private boolean startSession(Intent intent, MediaRouter.ControlRequestCallback callback)
     {
-        String s = "1";
-        if (controlrequestcallback != null)
-            if (s != null)
+        String sessionId = "1";
+        if (callback != null)
+            if (sessionId != null)
             {
                 Bundle bundle = new Bundle();
                 bundle.putString("android.media.intent.extra.SESSION_ID", "1");
                 bundle.putBundle("android.media.intent.extra.SESSION_STATUS", playback.buildSessionStatus().asBundle());
-                controlrequestcallback.onResult(bundle);
+                callback.onResult(bundle);
                 sessionStatusReceiver = (PendingIntent)intent.getParcelableExtra("android.media.intent.extra.SESSION_STATUS_UPDATE_RECEIVER");
                 sendSessionUpdate("1");
             } else
             {
-                controlrequestcallback.onError("Failed to start session.", null);
+                callback.onError("Failed to start session.", null);
             }
         return "1" != null;
     }
 
-    private boolean getSessionStatus(Intent intent, MediaRouter.ControlRequestCallback controlrequestcallback)
+    private boolean getSessionStatus(Intent intent, MediaRouter.ControlRequestCallback callback)
     {
-        String s = intent.getStringExtra("android.media.intent.extra.SESSION_ID");
-        MediaSessionStatus mediasessionstatus = playback.buildSessionStatus();
-        if (controlrequestcallback != null)
-            if (mediasessionstatus != null)
+        String sessionId = intent.getStringExtra("android.media.intent.extra.SESSION_ID");
+        MediaSessionStatus sessionStatus = playback.buildSessionStatus();
+        if (callback != null)
+            if (sessionStatus != null)
             {
                 Bundle bundle = new Bundle();
-                bundle.putBundle("android.media.intent.extra.SESSION_STATUS", mediasessionstatus.asBundle());
-                controlrequestcallback.onResult(bundle);
+                bundle.putBundle("android.media.intent.extra.SESSION_STATUS", sessionStatus.asBundle());
+                callback.onResult(bundle);
             } else
             {
-                controlrequestcallback.onError((new StringBuilder()).append("Failed to get session status, sid=").append(s).toString(), null);
+                callback.onError((new StringBuilder()).append("Failed to get session status, sid=").append(sessionId).toString(), null);
             }
-        return mediasessionstatus != null;
+        return sessionStatus != null;
     }
 
     /**
      * State 1 is SESSION_STATE_ENDED. The last update is sent before the receiver is cleared, and
      * only when a callback is given.
      */
-    private boolean endSession(Intent intent, MediaRouter.ControlRequestCallback controlrequestcallback)
+    private boolean endSession(Intent intent, MediaRouter.ControlRequestCallback callback)
     {
-        String s = intent.getStringExtra("android.media.intent.extra.SESSION_ID");
-        if (controlrequestcallback != null)
+        String sessionId = intent.getStringExtra("android.media.intent.extra.SESSION_ID");
+        if (callback != null)
         {
             Bundle bundle = new Bundle();
             bundle.putBundle("android.media.intent.extra.SESSION_STATUS", (new android.support.v7.media.MediaSessionStatus.Builder(1)).build().asBundle());
-            controlrequestcallback.onResult(bundle);
-            sendSessionUpdate(s);
+            callback.onResult(bundle);
+            sendSessionUpdate(sessionId);
             sessionStatusReceiver = null;
         }
         return true;
@@ -273,43 +273,43 @@ final class VlcRouteController extends RouteController
      * Returns false for any action it does not handle. The statistics request answers with an
      * empty bundle.
      */
-    public boolean onControlRequest(Intent intent, MediaRouter.ControlRequestCallback controlrequestcallback)
+    public boolean onControlRequest(Intent intent, MediaRouter.ControlRequestCallback callback)
     {
-        boolean flag = false;
-        String s = intent.getAction();
+        boolean handled = false;
+        String action = intent.getAction();
         if (intent.hasCategory("android.media.intent.category.REMOTE_PLAYBACK"))
         {
-            if (s.equals("android.media.intent.action.PLAY"))
-                flag = play(intent, controlrequestcallback);
-            else if (s.equals("android.media.intent.action.ENQUEUE"))
-                flag = enqueue(intent, controlrequestcallback);
-            else if (s.equals("android.media.intent.action.REMOVE"))
-                flag = remove(intent, controlrequestcallback);
-            else if (s.equals("android.media.intent.action.SEEK"))
-                flag = seek(intent, controlrequestcallback);
-            else if (s.equals("android.media.intent.action.GET_STATUS"))
-                flag = getItemStatus(intent, controlrequestcallback);
-            else if (s.equals("android.media.intent.action.PAUSE"))
-                flag = pause(intent, controlrequestcallback);
-            else if (s.equals("android.media.intent.action.RESUME"))
-                flag = resume(intent, controlrequestcallback);
-            else if (s.equals("android.media.intent.action.STOP"))
-                flag = stop(intent, controlrequestcallback);
-            else if (s.equals("android.media.intent.action.START_SESSION"))
-                flag = startSession(intent, controlrequestcallback);
-            else if (s.equals("android.media.intent.action.GET_SESSION_STATUS"))
-                flag = getSessionStatus(intent, controlrequestcallback);
-            else if (s.equals("android.media.intent.action.END_SESSION"))
-                flag = endSession(intent, controlrequestcallback);
+            if (action.equals("android.media.intent.action.PLAY"))
+                handled = play(intent, callback);
+            else if (action.equals("android.media.intent.action.ENQUEUE"))
+                handled = enqueue(intent, callback);
+            else if (action.equals("android.media.intent.action.REMOVE"))
+                handled = remove(intent, callback);
+            else if (action.equals("android.media.intent.action.SEEK"))
+                handled = seek(intent, callback);
+            else if (action.equals("android.media.intent.action.GET_STATUS"))
+                handled = getItemStatus(intent, callback);
+            else if (action.equals("android.media.intent.action.PAUSE"))
+                handled = pause(intent, callback);
+            else if (action.equals("android.media.intent.action.RESUME"))
+                handled = resume(intent, callback);
+            else if (action.equals("android.media.intent.action.STOP"))
+                handled = stop(intent, callback);
+            else if (action.equals("android.media.intent.action.START_SESSION"))
+                handled = startSession(intent, callback);
+            else if (action.equals("android.media.intent.action.GET_SESSION_STATUS"))
+                handled = getSessionStatus(intent, callback);
+            else if (action.equals("android.media.intent.action.END_SESSION"))
+                handled = endSession(intent, callback);
         } else
-        if (s.equals("com.example.android.mediarouteprovider.ACTION_GET_STATISTICS") && intent.hasCategory("com.example.android.mediarouter.provider.CATEGORY_SPECIAL_FEATURES_ROUTE"))
+        if (action.equals("com.example.android.mediarouteprovider.ACTION_GET_STATISTICS") && intent.hasCategory("com.example.android.mediarouter.provider.CATEGORY_SPECIAL_FEATURES_ROUTE"))
         {
             Bundle bundle = new Bundle();
-            if (controlrequestcallback != null)
-                controlrequestcallback.onResult(bundle);
-            flag = true;
+            if (callback != null)
+                callback.onResult(bundle);
+            handled = true;
         }
-        return flag;
+        return handled;
     }
 
     /**
@@ -331,9 +331,9 @@ final class VlcRouteController extends RouteController
         playback.setConfig((VlcHost)provider.hosts.get(routeId));
     }
 
-    public void onSetVolume(int i)
+    public void onSetVolume(int volume)
     {
-        setVolume(i);
+        setVolume(volume);
     }
 
     public void onUnselect()
@@ -345,9 +345,9 @@ final class VlcRouteController extends RouteController
      * Each step is worth 320 / 20 = 16 units: +1 adds 16 and -2 subtracts 32. From 310, one step
      * up gives 326, which setVolume drops.
      */
-    public void onUpdateVolume(int i)
+    public void onUpdateVolume(int steps)
     {
         if (provider.hosts.containsKey(routeId))
-            setVolume(i * 320 / 20 + ((VlcHost)provider.hosts.get(routeId)).volume);
+            setVolume(steps * 320 / 20 + ((VlcHost)provider.hosts.get(routeId)).volume);
     }
 }
