@@ -42,8 +42,8 @@ public class DiscoveryThread extends Thread {
 
         ports = new HashSet();
         String[] portStrings = prefs.getString("VLC_HTTP_PORTS", "8080").split(",");
-        for (String s : portStrings) {
-            ports.add(Integer.parseInt(s.trim()));
+        for (String port : portStrings) {
+            ports.add(Integer.parseInt(port.trim()));
         }
     }
 

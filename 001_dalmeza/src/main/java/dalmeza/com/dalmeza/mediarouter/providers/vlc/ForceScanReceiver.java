@@ -11,7 +11,7 @@ class ForceScanReceiver extends BroadcastReceiver {
         this.service = service;
     }
 
-    public void onReceive(Context arg0, Intent arg1) {
+    public void onReceive(Context context, Intent intent) {
         VLCDiscoveryService.scheduleForcedScan();
     }
 }

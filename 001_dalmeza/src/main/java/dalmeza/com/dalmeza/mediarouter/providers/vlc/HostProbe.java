@@ -29,15 +29,15 @@ class HostProbe implements Runnable
     final List knownRoutes;
     final String port;
     final Context context;
-    HostProbe(DiscoveryThread discoverythread, String s, String s1, InetAddress inetaddress, List list, List list1, Context context1)
+    HostProbe(DiscoveryThread owner, String host, String port, InetAddress address, List foundHosts, List knownRoutes, Context context)
     {
-        owner = discoverythread;
-        host = s;
-        port = s1;
-        address = inetaddress;
-        foundHosts = list;
-        knownRoutes = list1;
-        context = context1;
+        this.owner = owner;
+        this.host = host;
+        this.port = port;
+        this.address = address;
+        this.foundHosts = foundHosts;
+        this.knownRoutes = knownRoutes;
+        this.context = context;
     }
 
     public void run()

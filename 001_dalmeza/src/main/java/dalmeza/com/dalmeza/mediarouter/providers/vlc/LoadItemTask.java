@@ -28,12 +28,12 @@ class LoadItemTask implements Runnable {
         if (result != null) item.setIndex(result.getId());
         if (callback != null) {
             if (result != null) {
-                Bundle r = new Bundle();
-                r.putString(MediaControlIntent.EXTRA_SESSION_ID, item.getSessionId());
-                r.putString(MediaControlIntent.EXTRA_ITEM_ID, item.getItemId());
-                r.putBundle(MediaControlIntent.EXTRA_ITEM_STATUS,
+                Bundle bundle = new Bundle();
+                bundle.putString(MediaControlIntent.EXTRA_SESSION_ID, item.getSessionId());
+                bundle.putString(MediaControlIntent.EXTRA_ITEM_ID, item.getItemId());
+                bundle.putBundle(MediaControlIntent.EXTRA_ITEM_STATUS,
                         item.toMediaItemStatus().asBundle());
-                callback.onResult(r);
+                callback.onResult(bundle);
             } else {
                 callback.onError("Failed to open " + item.getUri(), null);
             }

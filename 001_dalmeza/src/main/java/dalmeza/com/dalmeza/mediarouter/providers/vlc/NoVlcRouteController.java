@@ -11,9 +11,9 @@ final class NoVlcRouteController extends RouteController
 
     final VlcRouteProvider provider;
 
-    NoVlcRouteController(VlcRouteProvider vlcrouteprovider)
+    NoVlcRouteController(VlcRouteProvider provider)
     {
        super();
-        provider = vlcrouteprovider;
+        this.provider = provider;
     }
 }

@@ -12,10 +12,10 @@ class ReconnectTask implements Runnable {
     final MediaRouter.ControlRequestCallback callback;
     final String sessionId;
 
-    ReconnectTask(RemotePlayer player, MediaRouter.ControlRequestCallback cb, String sid) {
+    ReconnectTask(RemotePlayer player, MediaRouter.ControlRequestCallback callback, String sessionId) {
         this.player = player;
-        this.callback = cb;
-        this.sessionId = sid;
+        this.callback = callback;
+        this.sessionId = sessionId;
     }
 
     public void run() {

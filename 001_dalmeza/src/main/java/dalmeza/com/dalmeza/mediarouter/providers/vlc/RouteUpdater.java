@@ -28,37 +28,37 @@ class RouteUpdater implements Runnable
         Iterator iterator = provider.hosts.entrySet().iterator();
         while (iterator.hasNext())
         {
-            VlcHost vlchost = (VlcHost)((Map.Entry)iterator.next()).getValue();
+            VlcHost host = (VlcHost)((Map.Entry)iterator.next()).getValue();
             Bundle bundle = new Bundle();
-            bundle.putString("VLC_HOST", vlchost.host);
-            bundle.putString("VLC_PORT", vlchost.port);
-            bundle.putString("VLC_HTTP_PASSWORD", vlchost.password);
-            bundle.putInt("VLC_API_VERSION", vlchost.apiVersion);
-            bundle.putString("VLC_VERSION_NAME", vlchost.versionName);
-            bundle.putString("LOCAL_HTTPD_SERVICE_ADDRESS", (new StringBuilder()).append("http://").append(vlchost.localAddress).append(":26458").toString());
+            bundle.putString("VLC_HOST", host.host);
+            bundle.putString("VLC_PORT", host.port);
+            bundle.putString("VLC_HTTP_PASSWORD", host.password);
+            bundle.putInt("VLC_API_VERSION", host.apiVersion);
+            bundle.putString("VLC_VERSION_NAME", host.versionName);
+            bundle.putString("LOCAL_HTTPD_SERVICE_ADDRESS", (new StringBuilder()).append("http://").append(host.localAddress).append(":26458").toString());
             bundle.putString("ROUTE_TYPE", "VLC");
-            bundle.putBoolean("VLC_HTTP_PASSWORD_REQUIRED", vlchost.passwordRequired);
-            bundle.putBoolean("VLC_HTTP_PASSWORD_WRONG", vlchost.wrongPassword);
-            String s1 = "VLC Media Player (PC/Mac)";
-            String s = (new StringBuilder()).append(provider.getContext().getString(R.string.ready_to_connect_to)).append(" ").append(vlchost.host).append(":").append(vlchost.port).toString();
-            String s2 = vlchost.getId();
+            bundle.putBoolean("VLC_HTTP_PASSWORD_REQUIRED", host.passwordRequired);
+            bundle.putBoolean("VLC_HTTP_PASSWORD_WRONG", host.wrongPassword);
+            String name = "VLC Media Player (PC/Mac)";
+            String description = (new StringBuilder()).append(provider.getContext().getString(R.string.ready_to_connect_to)).append(" ").append(host.host).append(":").append(host.port).toString();
+            String routeId = host.getId();
             // Password states swap the host id for a fixed id, which onCreateRouteController maps
             // to NoVlcRouteController. passwordRequired takes precedence over wrongPassword.
-            if (vlchost.passwordRequired)
+            if (host.passwordRequired)
             {
-                s1 = provider.getContext().getString(R.string.vlc_http_password_required);
-                s = provider.getContext().getString(R.string.novlc_route_description);
-                s2 = "VLC_ROUTE_PASSWORD_REQUIRED";
+                name = provider.getContext().getString(R.string.vlc_http_password_required);
+                description = provider.getContext().getString(R.string.novlc_route_description);
+                routeId = "VLC_ROUTE_PASSWORD_REQUIRED";
             } else
-            if (vlchost.wrongPassword)
+            if (host.wrongPassword)
             {
-                s1 = provider.getContext().getString(R.string.vlc_http_password_wrong);
-                s = provider.getContext().getString(R.string.novlc_route_description);
-                s2 = "VLC_ROUTE_PASSWORD_WRONG";
+                name = provider.getContext().getString(R.string.vlc_http_password_wrong);
+                description = provider.getContext().getString(R.string.novlc_route_description);
+                routeId = "VLC_ROUTE_PASSWORD_WRONG";
             }
             // A stream of 3 is STREAM_MUSIC, and the playback type and volume handling are remote
             // and variable. Volume max 320 matches the range setVolume accepts.
-            builder.addRoute((new android.support.v7.media.MediaRouteDescriptor.Builder(s2, s1)).setDescription(s).addControlFilters(VlcRouteProvider.controlFilters).setPlaybackStream(3).setPlaybackType(1).setVolumeHandling(1).setVolumeMax(320).setVolume(vlchost.volume).setExtras(bundle).build());
+            builder.addRoute((new android.support.v7.media.MediaRouteDescriptor.Builder(routeId, name)).setDescription(description).addControlFilters(VlcRouteProvider.controlFilters).setPlaybackStream(3).setPlaybackType(1).setVolumeHandling(1).setVolumeMax(320).setVolume(host.volume).setExtras(bundle).build());
         }
 
         // The placeholder exists only while the map is empty. It is local playback with no volume

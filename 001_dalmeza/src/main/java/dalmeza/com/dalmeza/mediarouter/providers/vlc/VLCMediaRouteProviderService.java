@@ -14,8 +14,8 @@ public class VLCMediaRouteProviderService extends MediaRouteProviderService {
 
     @Override
     public void onDestroy() {
-        VlcRouteProvider p = (VlcRouteProvider)getMediaRouteProvider();
-        p.unregisterAll();
+        VlcRouteProvider provider = (VlcRouteProvider)getMediaRouteProvider();
+        provider.unregisterAll();
         super.onDestroy();
     }
 }

@@ -20,9 +20,9 @@ public class VlcHost
     public boolean wrongPassword;
     public boolean passwordRequired;
 
-    public VlcHost(VlcRouteProvider vlcrouteprovider, Intent intent)
+    public VlcHost(VlcRouteProvider provider, Intent intent)
     {
-        provider = vlcrouteprovider;
+        this.provider = provider;
         host = intent.getStringExtra("hostname");
         port = intent.getStringExtra("port");
         password = intent.getStringExtra("http_password");

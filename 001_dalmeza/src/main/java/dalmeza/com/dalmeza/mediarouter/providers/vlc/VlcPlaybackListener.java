@@ -11,10 +11,10 @@ class VlcPlaybackListener
     final VlcRouteController controller;
     final VlcRouteProvider provider;
 
-    VlcPlaybackListener(VlcRouteController vlcroutecontroller, VlcRouteProvider vlcrouteprovider)
+    VlcPlaybackListener(VlcRouteController controller, VlcRouteProvider provider)
     {
-        controller = vlcroutecontroller;
-        provider = vlcrouteprovider;
+        this.controller = controller;
+        this.provider = provider;
     }
 
     @Override

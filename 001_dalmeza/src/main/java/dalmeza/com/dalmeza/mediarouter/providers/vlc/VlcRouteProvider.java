@@ -72,16 +72,16 @@ public final class VlcRouteProvider extends MediaRouteProvider
      * Converts the checked exception. A bad MIME type in the static block below then fails class
      * initialisation.
      */
-    private static void addDataTypeOrThrow(IntentFilter intentfilter, String s)
+    private static void addDataTypeOrThrow(IntentFilter filter, String type)
     {
         try
         {
-            intentfilter.addDataType(s);
+            filter.addDataType(type);
             return;
         }
-        catch (android.content.IntentFilter.MalformedMimeTypeException malformedmimetypeexception)
+        catch (android.content.IntentFilter.MalformedMimeTypeException e)
         {
-            throw new RuntimeException(malformedmimetypeexception);
+            throw new RuntimeException(e);
         }
     }
 
@@ -94,22 +94,22 @@ public final class VlcRouteProvider extends MediaRouteProvider
         Intent intent = new Intent(getContext(), VLCDiscoveryService.class);
         vlcConnection = new VlcServiceConnection(this);
         getContext().bindService(intent, vlcConnection, Context.BIND_AUTO_CREATE);
-        IntentFilter intentfilter = new IntentFilter("dalmeza.com.dalmeza.vlc.ACTION_VLC_NOT_AVAILABLE");
-        intentfilter.addAction("dalmeza.com.dalmeza.vlc.ACTION_VLC_AVAILABLE");
-        intentfilter.addAction("dalmeza.com.dalmeza.vlc.ACTION_VLC_REMOVE_ALL");
-        LocalBroadcastManager.getInstance(getContext()).registerReceiver(statusReceiver, intentfilter);
+        IntentFilter filter = new IntentFilter("dalmeza.com.dalmeza.vlc.ACTION_VLC_NOT_AVAILABLE");
+        filter.addAction("dalmeza.com.dalmeza.vlc.ACTION_VLC_AVAILABLE");
+        filter.addAction("dalmeza.com.dalmeza.vlc.ACTION_VLC_REMOVE_ALL");
+        LocalBroadcastManager.getInstance(getContext()).registerReceiver(statusReceiver, filter);
     }
 
     /**
      * Placeholder and password-state ids get a controller that handles no requests. Any other id
      * is a VlcHost.getId() value.
      */
-    public MediaRouteProvider.RouteController onCreateRouteController(String s)
+    public MediaRouteProvider.RouteController onCreateRouteController(String routeId)
     {
-        if (s.equals("NO_VLC_ROUTE") || s.equals("VLC_ROUTE_PASSWORD_REQUIRED") || s.equals("VLC_ROUTE_PASSWORD_WRONG"))
+        if (routeId.equals("NO_VLC_ROUTE") || routeId.equals("VLC_ROUTE_PASSWORD_REQUIRED") || routeId.equals("VLC_ROUTE_PASSWORD_WRONG"))
             return new NoVlcRouteController(this);
         else
-            return new VlcRouteController(this, s);
+            return new VlcRouteController(this, routeId);
     }
 
     /**
@@ -117,55 +117,55 @@ public final class VlcRouteProvider extends MediaRouteProvider
      * replay it. Forced scanning is on only for an active scan whose selector has the checked
      * control category.
      */
-    public void onDiscoveryRequestChanged(MediaRouteDiscoveryRequest mediaroutediscoveryrequest)
+    public void onDiscoveryRequestChanged(MediaRouteDiscoveryRequest request)
     {
-        super.onDiscoveryRequestChanged(mediaroutediscoveryrequest);
-        boolean flag;
+        super.onDiscoveryRequestChanged(request);
+        boolean forceScan;
         if (discoveryService != null)
         {
-            if (mediaroutediscoveryrequest != null && mediaroutediscoveryrequest.isActiveScan() && mediaroutediscoveryrequest.getSelector() != null)
+            if (request != null && request.isActiveScan() && request.getSelector() != null)
             {
-                Iterator iterator = mediaroutediscoveryrequest.getSelector().getControlCategories().iterator();
+                Iterator iterator = request.getSelector().getControlCategories().iterator();
                 do
                 {
                     if (!iterator.hasNext())
                         break;
-                    String s = (String)iterator.next();
+                    String category = (String)iterator.next();
                 } while (true);
-                if (mediaroutediscoveryrequest.getSelector().hasControlCategory(com.google.android.gms.cast.o.a("CC1AD845")))
-                    flag = true;
+                if (request.getSelector().hasControlCategory(com.google.android.gms.cast.o.a("CC1AD845")))
+                    forceScan = true;
                 else
-                    flag = false;
+                    forceScan = false;
             } else
             {
-                flag = false;
+                forceScan = false;
             }
-            discoveryService.setForceActiveScanning(flag);
+            discoveryService.setForceActiveScanning(forceScan);
         }
     }
 
     static
     {
-        IntentFilter intentfilter = new IntentFilter();
-        intentfilter.addCategory("android.media.intent.category.REMOTE_PLAYBACK");
-        intentfilter.addAction("android.media.intent.action.PLAY");
-        intentfilter.addAction("android.media.intent.action.SEEK");
-        intentfilter.addAction("android.media.intent.action.GET_STATUS");
-        intentfilter.addAction("android.media.intent.action.PAUSE");
-        intentfilter.addAction("android.media.intent.action.RESUME");
-        intentfilter.addAction("android.media.intent.action.STOP");
-        intentfilter.addAction("android.media.intent.action.ENQUEUE");
-        intentfilter.addAction("android.media.intent.action.REMOVE");
-        intentfilter.addAction("android.media.intent.action.START_SESSION");
-        intentfilter.addAction("android.media.intent.action.GET_SESSION_STATUS");
-        intentfilter.addAction("android.media.intent.action.END_SESSION");
-        intentfilter.addDataScheme("http");
-        intentfilter.addDataScheme("https");
-        intentfilter.addDataScheme("rtsp");
-        intentfilter.addDataScheme("file");
-        addDataTypeOrThrow(intentfilter, "video/*");
+        IntentFilter filter = new IntentFilter();
+        filter.addCategory("android.media.intent.category.REMOTE_PLAYBACK");
+        filter.addAction("android.media.intent.action.PLAY");
+        filter.addAction("android.media.intent.action.SEEK");
+        filter.addAction("android.media.intent.action.GET_STATUS");
+        filter.addAction("android.media.intent.action.PAUSE");
+        filter.addAction("android.media.intent.action.RESUME");
+        filter.addAction("android.media.intent.action.STOP");
+        filter.addAction("android.media.intent.action.ENQUEUE");
+        filter.addAction("android.media.intent.action.REMOVE");
+        filter.addAction("android.media.intent.action.START_SESSION");
+        filter.addAction("android.media.intent.action.GET_SESSION_STATUS");
+        filter.addAction("android.media.intent.action.END_SESSION");
+        filter.addDataScheme("http");
+        filter.addDataScheme("https");
+        filter.addDataScheme("rtsp");
+        filter.addDataScheme("file");
+        addDataTypeOrThrow(filter, "video/*");
         controlFilters = new ArrayList();
-        controlFilters.add(intentfilter);
+        controlFilters.add(filter);
     }
 
 }

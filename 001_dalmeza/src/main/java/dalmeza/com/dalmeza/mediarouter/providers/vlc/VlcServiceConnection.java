@@ -14,18 +14,18 @@ class VlcServiceConnection
 
     final VlcRouteProvider provider;
 
-    VlcServiceConnection(VlcRouteProvider vlcrouteprovider)
+    VlcServiceConnection(VlcRouteProvider provider)
     {
-       provider = vlcrouteprovider;
+       this.provider = provider;
     }
 
-    public void onServiceConnected(ComponentName componentname, IBinder ibinder)
+    public void onServiceConnected(ComponentName name, IBinder binder)
     {
         // The cast requires the in-process LocalBinder.
-        provider.discoveryService = ((LocalBinder)ibinder).getService();
+        provider.discoveryService = ((LocalBinder)binder).getService();
     }
 
-    public void onServiceDisconnected(ComponentName componentname)
+    public void onServiceDisconnected(ComponentName name)
     {
         provider.discoveryService = null;
     }

@@ -13,22 +13,22 @@ class VlcStatusReceiver extends BroadcastReceiver
 
     final VlcRouteProvider provider;
 
-    VlcStatusReceiver(VlcRouteProvider vlcrouteprovider)
+    VlcStatusReceiver(VlcRouteProvider provider)
     {
        super();
-       provider = vlcrouteprovider;
+       this.provider = provider;
     }
 
     public void onReceive(Context context, Intent intent)
     {
         if (intent.getAction().equals("dalmeza.com.dalmeza.vlc.ACTION_VLC_AVAILABLE"))
         {
-            VlcHost vlchost = new VlcHost(provider, intent);
+            VlcHost host = new VlcHost(provider, intent);
             // A repeated announcement for a known id is ignored, so the stored entry keeps its
             // volume and flags.
-            if (!provider.hosts.containsKey(vlchost.getId()))
+            if (!provider.hosts.containsKey(host.getId()))
             {
-                provider.hosts.put(vlchost.getId(), vlchost);
+                provider.hosts.put(host.getId(), host);
                 provider.scheduleUpdate();
             }
         } else
