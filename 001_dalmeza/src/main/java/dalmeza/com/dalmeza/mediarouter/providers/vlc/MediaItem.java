@@ -22,11 +22,11 @@ public final class MediaItem {
     private static int nextId = 0;
     private final Uri uri;
 
-    private final String label;
+    private final String mimeType;
 
-    private final PendingIntent pendingIntent;
+    private final PendingIntent statusUpdateReceiver;
 
-    private final Uri artworkUri;
+    private final Uri subtitleUri;
 
     private long contentPosition;
 
@@ -44,22 +44,22 @@ public final class MediaItem {
 
     private int index;
 
-    public MediaItem(String sid, Uri uri, String label, Uri artworkUri,
-                     PendingIntent pendingIntent) {
-        sessionId = sid;
+    public MediaItem(String sessionId, Uri uri, String mimeType, Uri subtitleUri,
+                     PendingIntent statusUpdateReceiver) {
+        this.sessionId = sessionId;
         ++nextId;
         itemId = Integer.toString(nextId);
         this.uri = uri;
-        this.label = label;
-        this.pendingIntent = pendingIntent;
-        this.artworkUri = artworkUri;
+        this.mimeType = mimeType;
+        this.statusUpdateReceiver = statusUpdateReceiver;
+        this.subtitleUri = subtitleUri;
         setTimestamp(SystemClock.elapsedRealtime());
 
         itemsById.put(getItemId(), this);
     }
 
-    public Uri getArtworkUri() {
-        return artworkUri;
+    public Uri getSubtitleUri() {
+        return subtitleUri;
     }
 
     public void setIndex(int index) {

@@ -22,10 +22,10 @@ class OpenItemTask implements Runnable {
     }
 
     public void run() {
-        String artUrl = item.getArtworkUri() != null ? item.getArtworkUri().toString() : "";
+        String subtitleUrl = item.getSubtitleUri() != null ? item.getSubtitleUri().toString() : "";
         PlaybackStatus status = VlcRemote.playAndLink(player.config.host, player.config.port,
                 player.config.password,
-                player.config.apiVersion, player.config.versionName, url, artUrl,
+                player.config.apiVersion, player.config.versionName, url, subtitleUrl,
                 url, 1000);
         if (status != null) {
             player.currentStatus = status;
