@@ -70,10 +70,10 @@ public class RemotePlayer {
         playerThread.unpause();
     }
 
-    public void resumeSession(final String sessionId, final MediaRouter.ControlRequestCallback callback) {
-        Thread resumeSessionThread = new Thread(new ResumeTask(this, callback, sessionId));
+    public void pauseSession(final String sessionId, final MediaRouter.ControlRequestCallback callback) {
+        Thread pauseSessionThread = new Thread(new PauseTask(this, callback, sessionId));
 
-        resumeSessionThread.start();
+        pauseSessionThread.start();
     }
 
     public PlaybackStatus getCurrentStatus() {

@@ -184,7 +184,7 @@ final class VlcRouteController extends RouteController
     private boolean pause(Intent intent, MediaRouter.ControlRequestCallback callback)
     {
         String sessionId = intent.getStringExtra("android.media.intent.extra.SESSION_ID");
-        playback.resumeSession(sessionId, callback);
+        playback.pauseSession(sessionId, callback);
         return true;
     }
 

@@ -6,13 +6,13 @@ import android.support.v7.media.MediaRouter;
 
 import dalmeza.com.dalmeza.playback.VlcRemote;
 
-class ResumeTask implements Runnable {
+class PauseTask implements Runnable {
 
     final RemotePlayer player;
     final MediaRouter.ControlRequestCallback callback;
     final String sessionId;
 
-    ResumeTask(RemotePlayer player, MediaRouter.ControlRequestCallback callback, String sessionId) {
+    PauseTask(RemotePlayer player, MediaRouter.ControlRequestCallback callback, String sessionId) {
         this.player = player;
         this.callback = callback;
         this.sessionId = sessionId;
