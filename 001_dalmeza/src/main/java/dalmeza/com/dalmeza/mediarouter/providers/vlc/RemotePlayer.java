@@ -110,10 +110,10 @@ public class RemotePlayer {
         openThread.start();
     }
 
-    public void reconnectSession(final String sessionId, final MediaRouter.ControlRequestCallback callback) {
-        Thread reconnectSessionThread = new Thread(new ReconnectTask(this, callback, sessionId));
+    public void resumeSession(final String sessionId, final MediaRouter.ControlRequestCallback callback) {
+        Thread resumeSessionThread = new Thread(new ResumeTask(this, callback, sessionId));
 
-        reconnectSessionThread.start();
+        resumeSessionThread.start();
     }
 
     public void disconnect() {

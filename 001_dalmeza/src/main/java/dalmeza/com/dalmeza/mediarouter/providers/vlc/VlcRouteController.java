@@ -191,7 +191,7 @@ final class VlcRouteController extends RouteController
     private boolean resume(Intent intent, MediaRouter.ControlRequestCallback callback)
     {
         String sessionId = intent.getStringExtra("android.media.intent.extra.SESSION_ID");
-        playback.reconnectSession(sessionId, callback);
+        playback.resumeSession(sessionId, callback);
         return true;
     }
 

@@ -6,13 +6,13 @@ import android.support.v7.media.MediaRouter;
 
 import dalmeza.com.dalmeza.playback.VlcRemote;
 
-class ReconnectTask implements Runnable {
+class ResumeTask implements Runnable {
 
     final RemotePlayer player;
     final MediaRouter.ControlRequestCallback callback;
     final String sessionId;
 
-    ReconnectTask(RemotePlayer player, MediaRouter.ControlRequestCallback callback, String sessionId) {
+    ResumeTask(RemotePlayer player, MediaRouter.ControlRequestCallback callback, String sessionId) {
         this.player = player;
         this.callback = callback;
         this.sessionId = sessionId;
