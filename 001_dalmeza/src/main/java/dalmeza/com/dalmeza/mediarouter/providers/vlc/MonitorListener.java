@@ -60,7 +60,7 @@ class MonitorListener implements PlaybackListener {
         player.currentStatus = status;
         if (player.previousStatus.getPosition() != player.currentStatus.getPosition()) {
             if (player.stateListener != null) {
-                player.stateListener.onActiveItemChanged();
+                player.stateListener.onVolumeChanged();
             }
         }
 

@@ -134,7 +134,7 @@ public class RemotePlayer {
                 .build();
     }
 
-    public int getStatusCode() {
+    public int getVolume() {
         return currentStatus != null ? currentStatus.getPosition() : 0;
     }
 }

@@ -2,5 +2,5 @@ package dalmeza.com.dalmeza.mediarouter.providers.vlc;
 
 public interface StateListener {
     void onStateChanged();
-    void onActiveItemChanged();
+    void onVolumeChanged();
 }

@@ -18,11 +18,11 @@ class VlcPlaybackListener
     }
 
     @Override
-    public void onActiveItemChanged()
+    public void onVolumeChanged()
     {
         if (controller.provider.hosts.containsKey(controller.routeId))
         {
-            ((VlcHost)controller.provider.hosts.get(controller.routeId)).volume = controller.playback.getStatusCode();
+            ((VlcHost)controller.provider.hosts.get(controller.routeId)).volume = controller.playback.getVolume();
             // Republishes the descriptor so the route shows the new stored value.
             controller.provider.scheduleUpdate();
         }
