@@ -24,7 +24,7 @@ public class RemotePlayer {
 
     private int quality = 320;
 
-    private PlaybackPoller playerThread;
+    private PlaybackPoller poller;
 
     long lastLocalTime = -1;
     long lastRemoteTime = -1;
@@ -33,15 +33,15 @@ public class RemotePlayer {
 
     public RemotePlayer(Context context) {
         this.context = context;
-        playerThread = new PlaybackPoller();
-        playerThread.setListener(monitorListener);
-        playerThread.start();
+        poller = new PlaybackPoller();
+        poller.setListener(monitorListener);
+        poller.start();
     }
 
     public void stop() {
-        if (playerThread != null) {
-            playerThread.halt();
-            playerThread = null;
+        if (poller != null) {
+            poller.halt();
+            poller = null;
         }
     }
 
@@ -52,7 +52,6 @@ public class RemotePlayer {
     }
 
     public void openItem(final MediaItem item, final MediaRouter.ControlRequestCallback callback) {
-        final VlcHost host = config;
         final String url = item.getUri().toString();
 
         Thread openThread = new Thread(new OpenItemTask(this, item, url, callback));
@@ -66,8 +65,8 @@ public class RemotePlayer {
 
     public void setConfig(VlcHost config) {
         this.config = config;
-        playerThread.setConnection(this.config.host, this.config.port, this.config.password);
-        playerThread.unpause();
+        poller.setConnection(this.config.host, this.config.port, this.config.password);
+        poller.unpause();
     }
 
     public void pauseSession(final String sessionId, final MediaRouter.ControlRequestCallback callback) {
@@ -102,12 +101,11 @@ public class RemotePlayer {
     }
 
     public void loadItem(final MediaItem item, final MediaRouter.ControlRequestCallback callback) {
-        final VlcHost host = config;
         final String url = item.getUri().toString();
 
-        Thread openThread = new Thread(new LoadItemTask(this, url, item, callback));
+        Thread loadThread = new Thread(new LoadItemTask(this, url, item, callback));
 
-        openThread.start();
+        loadThread.start();
     }
 
     public void resumeSession(final String sessionId, final MediaRouter.ControlRequestCallback callback) {
