@@ -15,31 +15,31 @@ public class PlaybackPoller extends Thread {
 	private PlaybackListener listener;
 	private volatile boolean running = true;
 	private int selectedIndex = -1;
-	private PlaylistModel items = null;
+	private PlaylistModel playlist = null;
 	private String host;
-	private String path;
-	private String token;
+	private String port;
+	private String password;
 	private volatile boolean paused=true;
-	public static void sleepFor(long t){
+	public static void sleepFor(long millis){
 		try {
-			Thread.sleep(t);
+			Thread.sleep(millis);
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 		}
 	}
 	// Reloads the playlist, registers unknown entries and reports whether the playlist changed
 	private boolean refreshItems() {
-		items = VlcRemote.fetchPlaylist(host,path,token,10000);
+		playlist = VlcRemote.fetchPlaylist(host,port,password,10000);
 		// A count mismatch counts as a change even when every id is already known.
-		boolean needsUpdate = items.getCount() != MediaItem.itemsByIndex.size();
-		for (int i=0;i<items.getCount();i++) {
-			PlaylistEntry p = items.getItem(i);
+		boolean needsUpdate = playlist.getCount() != MediaItem.itemsByIndex.size();
+		for (int i=0;i<playlist.getCount();i++) {
+			PlaylistEntry entry = playlist.getItem(i);
 			// Any id not yet in MediaItem.itemsByIndex gets a MediaItem built from the entry and
 			// marks the playlist as changed.
-			if (!MediaItem.itemsByIndex.containsKey(p.getId())) {
-				MediaItem m = new MediaItem(1+"",Uri.parse(p.getUri()),"",null,null);
-				m.setIndex(p.getId());
-				m.setTitle(p.getName());
+			if (!MediaItem.itemsByIndex.containsKey(entry.getId())) {
+				MediaItem item = new MediaItem(1+"",Uri.parse(entry.getUri()),"",null,null);
+				item.setIndex(entry.getId());
+				item.setTitle(entry.getName());
 				needsUpdate=true;
 			}
 		}
@@ -53,10 +53,10 @@ public class PlaybackPoller extends Thread {
 	public void setListener(PlaybackListener listener) {
 		this.listener = listener;
 	}
-	public void setConnection(String host,String path,String token){
+	public void setConnection(String host,String port,String password){
 		this.host=host;
-		this.path=path;
-		this.token=token;
+		this.port=port;
+		this.password=password;
 		
 	}
 	public void halt() {
@@ -66,23 +66,23 @@ public class PlaybackPoller extends Thread {
 	public void run() {
 		while (running) {
 			if (!paused) { 
-				PlaybackStatus status = VlcRemote.fetchStatusNow(host,path,token,10000);
+				PlaybackStatus status = VlcRemote.fetchStatusNow(host,port,password,10000);
 				boolean itemsChanged = refreshItems();
 				// A negative index means there is no current entry, and currentItem is left as
 				// fetched.
 				if (status.getIndex() >= 0) {
-					PlaylistEntry e = items.findById(status.getIndex());
-					if (e != null) {
-						e.setChildren(status.getSubtitleTracks());
+					PlaylistEntry entry = playlist.findById(status.getIndex());
+					if (entry != null) {
+						entry.setChildren(status.getSubtitleTracks());
 					}
-					status.currentItem = e;
+					status.currentItem = entry;
 				}		
 				// Nothing is reported without a listener, and the status always goes out before
 				// any playlist change.
 				if (listener!=null) {
 					listener.onPlaybackStatus(status);
 					if (itemsChanged) {
-						listener.onItemsChanged(items);
+						listener.onItemsChanged(playlist);
 					}
 				}
 			}
