@@ -1,7 +1,9 @@
 package dalmeza.com.dalmeza.mediarouter.providers.vlc;
 
+import android.media.AudioManager;
 import android.os.Bundle;
 import android.support.v7.media.MediaRouteProviderDescriptor;
+import android.support.v7.media.MediaRouter;
 
 import dalmeza.com.dalmeza.R;
 
@@ -56,9 +58,8 @@ class RouteUpdater implements Runnable
                 description = provider.getContext().getString(R.string.novlc_route_description);
                 routeId = "VLC_ROUTE_PASSWORD_WRONG";
             }
-            // A stream of 3 is STREAM_MUSIC, and the playback type and volume handling are remote
-            // and variable. Volume max 320 matches the range setVolume accepts.
-            builder.addRoute((new android.support.v7.media.MediaRouteDescriptor.Builder(routeId, name)).setDescription(description).addControlFilters(VlcRouteProvider.controlFilters).setPlaybackStream(3).setPlaybackType(1).setVolumeHandling(1).setVolumeMax(320).setVolume(host.volume).setExtras(bundle).build());
+            // Volume max 320 matches the range setVolume accepts.
+            builder.addRoute((new android.support.v7.media.MediaRouteDescriptor.Builder(routeId, name)).setDescription(description).addControlFilters(VlcRouteProvider.controlFilters).setPlaybackStream(AudioManager.STREAM_MUSIC).setPlaybackType(MediaRouter.RouteInfo.PLAYBACK_TYPE_REMOTE).setVolumeHandling(MediaRouter.RouteInfo.PLAYBACK_VOLUME_VARIABLE).setVolumeMax(320).setVolume(host.volume).setExtras(bundle).build());
         }
 
         // The placeholder exists only while the map is empty. It is local playback with no volume
@@ -66,7 +67,7 @@ class RouteUpdater implements Runnable
         if (provider.hosts.isEmpty())
         {
             new Bundle();
-            builder.addRoute((new android.support.v7.media.MediaRouteDescriptor.Builder("NO_VLC_ROUTE", provider.getContext().getString(R.string.novlc_route_name))).setDescription(provider.getContext().getString(R.string.novlc_route_description)).addControlFilters(VlcRouteProvider.controlFilters).setPlaybackStream(3).setPlaybackType(0).build());
+            builder.addRoute((new android.support.v7.media.MediaRouteDescriptor.Builder("NO_VLC_ROUTE", provider.getContext().getString(R.string.novlc_route_name))).setDescription(provider.getContext().getString(R.string.novlc_route_description)).addControlFilters(VlcRouteProvider.controlFilters).setPlaybackStream(AudioManager.STREAM_MUSIC).setPlaybackType(MediaRouter.RouteInfo.PLAYBACK_TYPE_LOCAL).build());
         }
         provider.setDescriptor(builder.build());
     }

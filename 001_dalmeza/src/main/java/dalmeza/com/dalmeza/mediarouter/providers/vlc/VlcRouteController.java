@@ -4,6 +4,7 @@ import android.app.PendingIntent;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v7.media.MediaControlIntent;
 import android.support.v7.media.MediaRouteProvider.RouteController;
 import android.support.v7.media.MediaRouter;
 import android.support.v7.media.MediaSessionStatus;
@@ -52,8 +53,8 @@ final class VlcRouteController extends RouteController
         if (sessionStatusReceiver != null)
         {
             Intent intent = new Intent();
-            intent.putExtra("android.media.intent.extra.SESSION_ID", sessionId);
-            intent.putExtra("android.media.intent.extra.SESSION_STATUS", playback.buildSessionStatus().asBundle());
+            intent.putExtra(MediaControlIntent.EXTRA_SESSION_ID, sessionId);
+            intent.putExtra(MediaControlIntent.EXTRA_SESSION_STATUS, playback.buildSessionStatus().asBundle());
             try
             {
                 sessionStatusReceiver.send(provider.getContext(), 0, intent);
@@ -83,17 +84,17 @@ final class VlcRouteController extends RouteController
             handled = false;
         } else
         {
-            boolean isEnqueue = intent.getAction().equals("android.media.intent.action.ENQUEUE");
+            boolean isEnqueue = intent.getAction().equals(MediaControlIntent.ACTION_ENQUEUE);
             String mimeType = intent.getType();
-            intent.getLongExtra("android.media.intent.extra.ITEM_POSITION", 0L);
-            intent.getBundleExtra("android.media.intent.extra.ITEM_METADATA");
+            intent.getLongExtra(MediaControlIntent.EXTRA_ITEM_CONTENT_POSITION, 0L);
+            intent.getBundleExtra(MediaControlIntent.EXTRA_ITEM_METADATA);
             Uri subtitleUri;
             if (intent.hasExtra("SUBTITLE_TRACK_URI"))
                 subtitleUri = Uri.parse(intent.getStringExtra("SUBTITLE_TRACK_URI"));
             else
                 subtitleUri = null;
-            intent.getBundleExtra("android.media.intent.extra.HTTP_HEADERS");
-            PendingIntent statusUpdateReceiver = (PendingIntent)intent.getParcelableExtra("android.media.intent.extra.ITEM_STATUS_UPDATE_RECEIVER");
+            intent.getBundleExtra(MediaControlIntent.EXTRA_ITEM_HTTP_HEADERS);
+            PendingIntent statusUpdateReceiver = (PendingIntent)intent.getParcelableExtra(MediaControlIntent.EXTRA_ITEM_STATUS_UPDATE_RECEIVER);
             // Every item gets the fixed id "1".
             MediaItem item = new MediaItem("1", uri, mimeType, subtitleUri, statusUpdateReceiver);
             if (isEnqueue)
@@ -107,8 +108,8 @@ final class VlcRouteController extends RouteController
 
     private boolean remove(Intent intent, MediaRouter.ControlRequestCallback callback)
     {
-        String sessionId = intent.getStringExtra("android.media.intent.extra.SESSION_ID");
-        String itemId = intent.getStringExtra("android.media.intent.extra.ITEM_ID");
+        String sessionId = intent.getStringExtra(MediaControlIntent.EXTRA_SESSION_ID);
+        String itemId = intent.getStringExtra(MediaControlIntent.EXTRA_ITEM_ID);
         // Removing items is not supported, so the request always fails
         MediaItem item = null;
         boolean removed = false;
@@ -116,7 +117,7 @@ final class VlcRouteController extends RouteController
             if (removed)
             {
                 Bundle bundle = new Bundle();
-                bundle.putBundle("android.media.intent.extra.ITEM_STATUS", item.toMediaItemStatus().asBundle());
+                bundle.putBundle(MediaControlIntent.EXTRA_ITEM_STATUS, item.toMediaItemStatus().asBundle());
                 callback.onResult(bundle);
             } else
             {
@@ -131,11 +132,11 @@ final class VlcRouteController extends RouteController
      */
     private boolean seek(Intent intent, MediaRouter.ControlRequestCallback callback)
     {
-        long position = intent.getLongExtra("android.media.intent.extra.ITEM_POSITION", 0L);
-        String itemId = intent.getStringExtra("android.media.intent.extra.ITEM_ID");
+        long position = intent.getLongExtra(MediaControlIntent.EXTRA_ITEM_CONTENT_POSITION, 0L);
+        String itemId = intent.getStringExtra(MediaControlIntent.EXTRA_ITEM_ID);
         MediaItem item = (MediaItem)MediaItem.itemsById.get(itemId);
         playback.seekTo((int)position);
-        String sessionId = intent.getStringExtra("android.media.intent.extra.SESSION_ID");
+        String sessionId = intent.getStringExtra(MediaControlIntent.EXTRA_SESSION_ID);
         boolean found;
         if (item != null)
             found = true;
@@ -146,7 +147,7 @@ final class VlcRouteController extends RouteController
             {
                 Bundle bundle = new Bundle();
                 item.setContentPosition(position);
-                bundle.putBundle("android.media.intent.extra.ITEM_STATUS", item.toMediaItemStatus().asBundle());
+                bundle.putBundle(MediaControlIntent.EXTRA_ITEM_STATUS, item.toMediaItemStatus().asBundle());
                 callback.onResult(bundle);
             } else
             {
@@ -160,8 +161,8 @@ final class VlcRouteController extends RouteController
      */
     private boolean getItemStatus(Intent intent, MediaRouter.ControlRequestCallback callback)
     {
-        String sessionId = intent.getStringExtra("android.media.intent.extra.SESSION_ID");
-        String itemId = intent.getStringExtra("android.media.intent.extra.ITEM_ID");
+        String sessionId = intent.getStringExtra(MediaControlIntent.EXTRA_SESSION_ID);
+        String itemId = intent.getStringExtra(MediaControlIntent.EXTRA_ITEM_ID);
         MediaItem item = (MediaItem)MediaItem.itemsById.get(itemId);
         boolean found;
         if (item != null)
@@ -172,7 +173,7 @@ final class VlcRouteController extends RouteController
             if (found)
             {
                 Bundle bundle = new Bundle();
-                bundle.putBundle("android.media.intent.extra.ITEM_STATUS", item.toMediaItemStatus().asBundle());
+                bundle.putBundle(MediaControlIntent.EXTRA_ITEM_STATUS, item.toMediaItemStatus().asBundle());
                 callback.onResult(bundle);
             } else
             {
@@ -183,14 +184,14 @@ final class VlcRouteController extends RouteController
 
     private boolean pause(Intent intent, MediaRouter.ControlRequestCallback callback)
     {
-        String sessionId = intent.getStringExtra("android.media.intent.extra.SESSION_ID");
+        String sessionId = intent.getStringExtra(MediaControlIntent.EXTRA_SESSION_ID);
         playback.pauseSession(sessionId, callback);
         return true;
     }
 
     private boolean resume(Intent intent, MediaRouter.ControlRequestCallback callback)
     {
-        String sessionId = intent.getStringExtra("android.media.intent.extra.SESSION_ID");
+        String sessionId = intent.getStringExtra(MediaControlIntent.EXTRA_SESSION_ID);
         playback.resumeSession(sessionId, callback);
         return true;
     }
@@ -201,7 +202,7 @@ final class VlcRouteController extends RouteController
      */
     private boolean stop(Intent intent, MediaRouter.ControlRequestCallback callback)
     {
-        String sessionId = intent.getStringExtra("android.media.intent.extra.SESSION_ID");
+        String sessionId = intent.getStringExtra(MediaControlIntent.EXTRA_SESSION_ID);
         playback.disconnect();
         if (callback != null)
         {
@@ -222,10 +223,10 @@ final class VlcRouteController extends RouteController
             if (sessionId != null)
             {
                 Bundle bundle = new Bundle();
-                bundle.putString("android.media.intent.extra.SESSION_ID", "1");
-                bundle.putBundle("android.media.intent.extra.SESSION_STATUS", playback.buildSessionStatus().asBundle());
+                bundle.putString(MediaControlIntent.EXTRA_SESSION_ID, "1");
+                bundle.putBundle(MediaControlIntent.EXTRA_SESSION_STATUS, playback.buildSessionStatus().asBundle());
                 callback.onResult(bundle);
-                sessionStatusReceiver = (PendingIntent)intent.getParcelableExtra("android.media.intent.extra.SESSION_STATUS_UPDATE_RECEIVER");
+                sessionStatusReceiver = (PendingIntent)intent.getParcelableExtra(MediaControlIntent.EXTRA_SESSION_STATUS_UPDATE_RECEIVER);
                 sendSessionUpdate("1");
             } else
             {
@@ -236,13 +237,13 @@ final class VlcRouteController extends RouteController
 
     private boolean getSessionStatus(Intent intent, MediaRouter.ControlRequestCallback callback)
     {
-        String sessionId = intent.getStringExtra("android.media.intent.extra.SESSION_ID");
+        String sessionId = intent.getStringExtra(MediaControlIntent.EXTRA_SESSION_ID);
         MediaSessionStatus sessionStatus = playback.buildSessionStatus();
         if (callback != null)
             if (sessionStatus != null)
             {
                 Bundle bundle = new Bundle();
-                bundle.putBundle("android.media.intent.extra.SESSION_STATUS", sessionStatus.asBundle());
+                bundle.putBundle(MediaControlIntent.EXTRA_SESSION_STATUS, sessionStatus.asBundle());
                 callback.onResult(bundle);
             } else
             {
@@ -252,16 +253,15 @@ final class VlcRouteController extends RouteController
     }
 
     /**
-     * State 1 is SESSION_STATE_ENDED. The last update is sent before the receiver is cleared, and
-     * only when a callback is given.
+     * The last update is sent before the receiver is cleared, and only when a callback is given.
      */
     private boolean endSession(Intent intent, MediaRouter.ControlRequestCallback callback)
     {
-        String sessionId = intent.getStringExtra("android.media.intent.extra.SESSION_ID");
+        String sessionId = intent.getStringExtra(MediaControlIntent.EXTRA_SESSION_ID);
         if (callback != null)
         {
             Bundle bundle = new Bundle();
-            bundle.putBundle("android.media.intent.extra.SESSION_STATUS", (new android.support.v7.media.MediaSessionStatus.Builder(1)).build().asBundle());
+            bundle.putBundle(MediaControlIntent.EXTRA_SESSION_STATUS, (new android.support.v7.media.MediaSessionStatus.Builder(MediaSessionStatus.SESSION_STATE_ENDED)).build().asBundle());
             callback.onResult(bundle);
             sendSessionUpdate(sessionId);
             sessionStatusReceiver = null;
@@ -277,29 +277,29 @@ final class VlcRouteController extends RouteController
     {
         boolean handled = false;
         String action = intent.getAction();
-        if (intent.hasCategory("android.media.intent.category.REMOTE_PLAYBACK"))
+        if (intent.hasCategory(MediaControlIntent.CATEGORY_REMOTE_PLAYBACK))
         {
-            if (action.equals("android.media.intent.action.PLAY"))
+            if (action.equals(MediaControlIntent.ACTION_PLAY))
                 handled = play(intent, callback);
-            else if (action.equals("android.media.intent.action.ENQUEUE"))
+            else if (action.equals(MediaControlIntent.ACTION_ENQUEUE))
                 handled = enqueue(intent, callback);
-            else if (action.equals("android.media.intent.action.REMOVE"))
+            else if (action.equals(MediaControlIntent.ACTION_REMOVE))
                 handled = remove(intent, callback);
-            else if (action.equals("android.media.intent.action.SEEK"))
+            else if (action.equals(MediaControlIntent.ACTION_SEEK))
                 handled = seek(intent, callback);
-            else if (action.equals("android.media.intent.action.GET_STATUS"))
+            else if (action.equals(MediaControlIntent.ACTION_GET_STATUS))
                 handled = getItemStatus(intent, callback);
-            else if (action.equals("android.media.intent.action.PAUSE"))
+            else if (action.equals(MediaControlIntent.ACTION_PAUSE))
                 handled = pause(intent, callback);
-            else if (action.equals("android.media.intent.action.RESUME"))
+            else if (action.equals(MediaControlIntent.ACTION_RESUME))
                 handled = resume(intent, callback);
-            else if (action.equals("android.media.intent.action.STOP"))
+            else if (action.equals(MediaControlIntent.ACTION_STOP))
                 handled = stop(intent, callback);
-            else if (action.equals("android.media.intent.action.START_SESSION"))
+            else if (action.equals(MediaControlIntent.ACTION_START_SESSION))
                 handled = startSession(intent, callback);
-            else if (action.equals("android.media.intent.action.GET_SESSION_STATUS"))
+            else if (action.equals(MediaControlIntent.ACTION_GET_SESSION_STATUS))
                 handled = getSessionStatus(intent, callback);
-            else if (action.equals("android.media.intent.action.END_SESSION"))
+            else if (action.equals(MediaControlIntent.ACTION_END_SESSION))
                 handled = endSession(intent, callback);
         } else
         if (action.equals("com.example.android.mediarouteprovider.ACTION_GET_STATISTICS") && intent.hasCategory("com.example.android.mediarouter.provider.CATEGORY_SPECIAL_FEATURES_ROUTE"))

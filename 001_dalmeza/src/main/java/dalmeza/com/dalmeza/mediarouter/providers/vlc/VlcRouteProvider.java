@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ServiceConnection;
 import android.support.v4.content.LocalBroadcastManager;
+import android.support.v7.media.MediaControlIntent;
 import android.support.v7.media.MediaRouteDiscoveryRequest;
 import android.support.v7.media.MediaRouteProvider;
 
@@ -147,18 +148,18 @@ public final class VlcRouteProvider extends MediaRouteProvider
     static
     {
         IntentFilter filter = new IntentFilter();
-        filter.addCategory("android.media.intent.category.REMOTE_PLAYBACK");
-        filter.addAction("android.media.intent.action.PLAY");
-        filter.addAction("android.media.intent.action.SEEK");
-        filter.addAction("android.media.intent.action.GET_STATUS");
-        filter.addAction("android.media.intent.action.PAUSE");
-        filter.addAction("android.media.intent.action.RESUME");
-        filter.addAction("android.media.intent.action.STOP");
-        filter.addAction("android.media.intent.action.ENQUEUE");
-        filter.addAction("android.media.intent.action.REMOVE");
-        filter.addAction("android.media.intent.action.START_SESSION");
-        filter.addAction("android.media.intent.action.GET_SESSION_STATUS");
-        filter.addAction("android.media.intent.action.END_SESSION");
+        filter.addCategory(MediaControlIntent.CATEGORY_REMOTE_PLAYBACK);
+        filter.addAction(MediaControlIntent.ACTION_PLAY);
+        filter.addAction(MediaControlIntent.ACTION_SEEK);
+        filter.addAction(MediaControlIntent.ACTION_GET_STATUS);
+        filter.addAction(MediaControlIntent.ACTION_PAUSE);
+        filter.addAction(MediaControlIntent.ACTION_RESUME);
+        filter.addAction(MediaControlIntent.ACTION_STOP);
+        filter.addAction(MediaControlIntent.ACTION_ENQUEUE);
+        filter.addAction(MediaControlIntent.ACTION_REMOVE);
+        filter.addAction(MediaControlIntent.ACTION_START_SESSION);
+        filter.addAction(MediaControlIntent.ACTION_GET_SESSION_STATUS);
+        filter.addAction(MediaControlIntent.ACTION_END_SESSION);
         filter.addDataScheme("http");
         filter.addDataScheme("https");
         filter.addDataScheme("rtsp");
