@@ -130,7 +130,7 @@ public class VlcPlaybackController implements PlaybackController {
 			    	}
 	    		}
 		    	else if(extras.containsKey("VLC_ITEM_URI")){
-		    		String strUri = extras.getString("VLC_ITEM_URI").toString();
+		    		String strUri = extras.getString("VLC_ITEM_URI");
 		    		if(strUri.toLowerCase().startsWith("file://")) {
 		    			strUri = "vlc://" + strUri.substring("file://".length());
 		    		}

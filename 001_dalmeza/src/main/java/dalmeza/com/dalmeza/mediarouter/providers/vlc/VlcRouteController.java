@@ -94,7 +94,7 @@ final class VlcRouteController extends RouteController
             else
                 subtitleUri = null;
             intent.getBundleExtra(MediaControlIntent.EXTRA_ITEM_HTTP_HEADERS);
-            PendingIntent statusUpdateReceiver = (PendingIntent)intent.getParcelableExtra(MediaControlIntent.EXTRA_ITEM_STATUS_UPDATE_RECEIVER);
+            PendingIntent statusUpdateReceiver = intent.getParcelableExtra(MediaControlIntent.EXTRA_ITEM_STATUS_UPDATE_RECEIVER);
             // Every item gets the fixed id "1".
             MediaItem item = new MediaItem("1", uri, mimeType, subtitleUri, statusUpdateReceiver);
             if (isEnqueue)
@@ -226,7 +226,7 @@ final class VlcRouteController extends RouteController
                 bundle.putString(MediaControlIntent.EXTRA_SESSION_ID, "1");
                 bundle.putBundle(MediaControlIntent.EXTRA_SESSION_STATUS, playback.buildSessionStatus().asBundle());
                 callback.onResult(bundle);
-                sessionStatusReceiver = (PendingIntent)intent.getParcelableExtra(MediaControlIntent.EXTRA_SESSION_STATUS_UPDATE_RECEIVER);
+                sessionStatusReceiver = intent.getParcelableExtra(MediaControlIntent.EXTRA_SESSION_STATUS_UPDATE_RECEIVER);
                 sendSessionUpdate("1");
             } else
             {
