@@ -13,8 +13,7 @@ class ErrorHandler implements MediaPlayer.OnErrorListener {
 
     @Override
     public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
-        StatefulMediaPlayer mp = (StatefulMediaPlayer) mediaPlayer;
-        mp.markEnded();
+        ((StatefulMediaPlayer) mediaPlayer).markEnded();
         // Returning false tells MediaPlayer the error was not handled, so it then calls the
         // OnCompletionListener.
         return false;

@@ -329,8 +329,7 @@ public class MediaRouteManager {
 
         builder.setStyle(new NotificationCompat.MediaStyle().setMediaSession(getMediaSession().getSessionToken()));
 
-        Notification notification = builder.build();
-        notificationManager.notify(100, notification);
+        notificationManager.notify(100, builder.build());
 
     }
 

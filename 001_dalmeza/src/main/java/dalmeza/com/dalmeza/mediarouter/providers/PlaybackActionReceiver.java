@@ -27,8 +27,7 @@ class PlaybackActionReceiver extends BroadcastReceiver {
         } else if (intent.getAction().equals("dalmeza.com.dalmeza.player.ACTION_REPLAY30")) {
             // Rewinds 30 s, clamped at 0. A position of 12000 ms seeks to 0, and 90000 ms seeks to
             // 60000.
-            long time = manager.getPosition();
-            manager.seekTo(Math.max(0, time - 30000));
+            manager.seekTo(Math.max(0, manager.getPosition() - 30000));
         }
     }
 }

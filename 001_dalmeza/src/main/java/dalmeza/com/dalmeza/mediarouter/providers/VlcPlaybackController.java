@@ -278,8 +278,7 @@ public class VlcPlaybackController implements PlaybackController {
 			// thread.
 			Bundle userData = routeHost.getSelectedRoute().getExtras();
 			if (userData == null || !userData.containsKey("VLC_HOST")) return;
-            Thread thread = new Thread(new VlcCommandRunnable(this, userData, track));
-            thread.start();
+            new Thread(new VlcCommandRunnable(this, userData, track)).start();
 		}
 
 		@Override
@@ -287,8 +286,7 @@ public class VlcPlaybackController implements PlaybackController {
 
 			Bundle userData = routeHost.getSelectedRoute().getExtras();
 			if (userData == null || !userData.containsKey("VLC_HOST")) return;
-	         Thread thread = new Thread(new VlcAspectRatioRunnable(this, aspectRatio, userData));
-	         thread.start();
+	         new Thread(new VlcAspectRatioRunnable(this, aspectRatio, userData)).start();
 		}
 
 		@Override
@@ -397,8 +395,7 @@ public class VlcPlaybackController implements PlaybackController {
 			if (userData == null || !userData.containsKey("VLC_HOST")) return label;
 
             label = "FULL SCREEN";
-            Thread thread = new Thread(new VlcFullscreenRunnable(this, userData));
-            thread.start();
+            new Thread(new VlcFullscreenRunnable(this, userData)).start();
 
 			return label;
 		}

@@ -46,17 +46,13 @@ public class RemotePlayer {
     }
 
     public void seekTo(final int position) {
-        Thread seekThread = new Thread(new SeekTask(this, position));
-
-        seekThread.start();
+        new Thread(new SeekTask(this, position)).start();
     }
 
     public void openItem(final MediaItem item, final MediaRouter.ControlRequestCallback callback) {
         final String url = item.getUri().toString();
 
-        Thread openThread = new Thread(new OpenItemTask(this, item, url, callback));
-
-        openThread.start();
+        new Thread(new OpenItemTask(this, item, url, callback)).start();
     }
 
     public void setStateListener(StateListener listener) {
@@ -70,9 +66,7 @@ public class RemotePlayer {
     }
 
     public void pauseSession(final String sessionId, final MediaRouter.ControlRequestCallback callback) {
-        Thread pauseSessionThread = new Thread(new PauseTask(this, callback, sessionId));
-
-        pauseSessionThread.start();
+        new Thread(new PauseTask(this, callback, sessionId)).start();
     }
 
     public PlaybackStatus getCurrentStatus() {
@@ -80,8 +74,7 @@ public class RemotePlayer {
     }
 
     public void setVolume(final int level) {
-        Thread volumeThread = new Thread(new VolumeTask(this, level));
-        volumeThread.start();
+        new Thread(new VolumeTask(this, level)).start();
     }
 
     static int toSessionState(int playbackState) {
@@ -103,20 +96,15 @@ public class RemotePlayer {
     public void loadItem(final MediaItem item, final MediaRouter.ControlRequestCallback callback) {
         final String url = item.getUri().toString();
 
-        Thread loadThread = new Thread(new LoadItemTask(this, url, item, callback));
-
-        loadThread.start();
+        new Thread(new LoadItemTask(this, url, item, callback)).start();
     }
 
     public void resumeSession(final String sessionId, final MediaRouter.ControlRequestCallback callback) {
-        Thread resumeSessionThread = new Thread(new ResumeTask(this, callback, sessionId));
-
-        resumeSessionThread.start();
+        new Thread(new ResumeTask(this, callback, sessionId)).start();
     }
 
     public void disconnect() {
-        Thread stopThread = new Thread(new StopSessionTask(this));
-        stopThread.start();
+        new Thread(new StopSessionTask(this)).start();
     }
 
     public MediaSessionStatus buildSessionStatus() {

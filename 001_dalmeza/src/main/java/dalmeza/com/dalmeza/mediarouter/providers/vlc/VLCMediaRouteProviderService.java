@@ -14,8 +14,7 @@ public class VLCMediaRouteProviderService extends MediaRouteProviderService {
 
     @Override
     public void onDestroy() {
-        VlcRouteProvider provider = (VlcRouteProvider)getMediaRouteProvider();
-        provider.unregisterAll();
+        ((VlcRouteProvider)getMediaRouteProvider()).unregisterAll();
         super.onDestroy();
     }
 }
