@@ -10,9 +10,9 @@ class CastDeviceCallback extends com.google.android.gms.cast.k {
 
     @Override
     public void a(int statusCode) {
-        // Tears down the client and reports state 1.
+        // Tears down the client and reports event 1.
         this.controller.disconnect();
-        this.controller.provider.setPlaybackState(1);
+        this.controller.provider.reportEvent(1);
     }
 
     @Override

@@ -102,9 +102,9 @@ public class CastPlaybackProvider implements com.google.android.gms.common.api.q
 
     @Override
     public void a(Bundle bundle) {
-        // Reports state 10, then launches the app by appId. LaunchResultCallback decides whether
+        // Reports event 10, then launches the app by appId. LaunchResultCallback decides whether
         // connected becomes true.
-        this.provider.setPlaybackState(10);
+        this.provider.reportEvent(10);
         if (this.apiClient != null) {
             this.connected = false;
             com.google.android.gms.cast.a_2.b.a(this.apiClient, appId).a(new LaunchResultCallback(this));

@@ -26,8 +26,8 @@ class ConnectResultCallback implements com.google.android.gms.common.api.aa {
         if (this.connectTask.item.isImage()) {
             this.connectTask.provider.handler.postDelayed(new AdvanceItemTask(this), 10000);
         }
-        // State 2 and the listener notification happen whether or not the load succeeded.
-        this.connectTask.provider.provider.setPlaybackState(2);
+        // Event 2 and the listener notification happen whether or not the load succeeded.
+        this.connectTask.provider.provider.reportEvent(2);
         this.connectTask.result.notifyListener();
     }
 

@@ -9,8 +9,8 @@ class ConnectionCallback implements com.google.android.gms.cast.ak {
 
     @Override
     public void a() {
-        // Reads the remote status, then reports state 4.
+        // Reads the remote status, then reports event 4.
         this.controller.remoteMedia.b();
-        this.controller.provider.setPlaybackState(4);
+        this.controller.provider.reportEvent(4);
     }
 }

@@ -1,8 +1,8 @@
 package dalmeza.com.dalmeza.mediarouter.providers;
 
 /**
- * Receives a numeric state code with a payload whose type depends on the code.
+ * Receives a numeric event code with a payload whose type depends on the code.
  */
 public interface EventListener {
-    public void onEvent(int state, Object data);
+    public void onEvent(int event, Object data);
 }

@@ -20,7 +20,7 @@ class LaunchResultCallback implements com.google.android.gms.common.api.aa {
             // connected is set before the pending load is replayed, because loadItem only queues
             // while disconnected.
             this.controller.connected = true;
-            this.controller.provider.setPlaybackState(11);
+            this.controller.provider.reportEvent(11);
             if (this.controller.pendingItem != null) {
                 this.controller.loadItem(this.controller.pendingItem, this.controller.pendingPosition, this.controller.pendingCallbacks);
             } else {
@@ -41,9 +41,9 @@ class LaunchResultCallback implements com.google.android.gms.common.api.aa {
                 e.printStackTrace();
             }
         } else {
-            // A failed launch reports state 12 and disconnects.
+            // A failed launch reports event 12 and disconnects.
             this.controller.connected = false;
-            this.controller.provider.setPlaybackState(12);
+            this.controller.provider.reportEvent(12);
             this.controller.disconnect();
         }
     }

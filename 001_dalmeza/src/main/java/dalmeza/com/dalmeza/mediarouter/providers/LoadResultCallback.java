@@ -11,8 +11,8 @@ class LoadResultCallback implements com.google.android.gms.common.api.aa {
     public void a(com.google.android.gms.cast.ag result) {
         if (result.a().e()) {
         }
-        // State 2 is reported whatever the result status.
-        this.controller.provider.setPlaybackState(2);
+        // Event 2 is reported whatever the result status.
+        this.controller.provider.reportEvent(2);
     }
 
     @Override

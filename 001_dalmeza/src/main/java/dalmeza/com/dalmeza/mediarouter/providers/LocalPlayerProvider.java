@@ -190,8 +190,8 @@ public class LocalPlayerProvider implements PlaybackController {
                 if (playerStatus != null) {
                     playerStatus = MediaUtils.buildStatusMessage("1", player.getCurrentPosition(), 0, 4);
                 }
-                // Reports state 4 whether or not the seek ran.
-                manager.setPlaybackState(4);
+                // Reports event 4 whether or not the seek ran.
+                manager.reportEvent(4);
 
             }
         } else {
@@ -274,7 +274,7 @@ public class LocalPlayerProvider implements PlaybackController {
             if (playerStatus != null) {
                 playerStatus = MediaUtils.buildStatusMessage("1", 0, 0, 1);
             }
-            manager.setPlaybackState(4);
+            manager.reportEvent(4);
         }
     }
 
@@ -291,7 +291,7 @@ public class LocalPlayerProvider implements PlaybackController {
         if (playerStatus != null) {
             playerStatus = MediaUtils.buildStatusMessage("1", player.getCurrentPosition(), 0, 3);
         }
-        manager.setPlaybackState(4);
+        manager.reportEvent(4);
     }
 
     @Override

@@ -208,7 +208,7 @@ public class MediaRouteManager {
         }
     }
 
-    final void dispatchState(int event) {
+    final void dispatchEvent(int event) {
         notifyListeners(event, null);
     }
 
@@ -362,13 +362,13 @@ public class MediaRouteManager {
         return provider instanceof CastPlaybackProvider;
     }
 
-    public void setPlaybackState(int state) {
-        // State 1 unselects the route before dispatch. checkEnded then compares against the
+    public void reportEvent(int event) {
+        // Event 1 unselects the route before dispatch. checkEnded then compares against the
         // provider's state, not this argument.
-        if (state == 1) {
+        if (event == 1) {
             router.unselect(MediaRouter.UNSELECT_REASON_UNKNOWN);
         }
-        dispatchState(state);
+        dispatchEvent(event);
         checkEnded();
     }
 

@@ -7,7 +7,7 @@ import android.support.v7.media.RemotePlaybackClient;
 import android.util.Log;
 
 /**
- * Success and failure both report state 2 to the manager; a failure is only logged.
+ * Success and failure both report event 2 to the manager; a failure is only logged.
  */
 class PlayItemCallback extends RemotePlaybackClient.ItemActionCallback {
 
@@ -20,12 +20,12 @@ class PlayItemCallback extends RemotePlaybackClient.ItemActionCallback {
     @Override
     public void onResult(Bundle data, String sessionId, MediaSessionStatus sessionStatus, String itemId, MediaItemStatus itemStatus) {
         this.provider.updateStatus(sessionId, itemId, itemStatus);
-        this.provider.routeHost.setPlaybackState(2);
+        this.provider.routeHost.reportEvent(2);
     }
 
     @Override
     public void onError(String error, int code, Bundle data) {
         Log.e("VLC", "play: failed - error:" + code + " - " + error);
-        this.provider.routeHost.setPlaybackState(2);
+        this.provider.routeHost.reportEvent(2);
     }
 }

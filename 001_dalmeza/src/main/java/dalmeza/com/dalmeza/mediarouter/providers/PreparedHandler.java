@@ -33,8 +33,8 @@ class PreparedHandler implements MediaPlayer.OnPreparedListener {
         if (this.provider.currentItem != null) {
             this.provider.currentItem.updateDuration(this.provider.getPlaybackDuration());
         }
-        // State 4 is reported before the load callbacks are notified.
-        this.provider.manager.setPlaybackState(4);
+        // Event 4 is reported before the load callbacks are notified.
+        this.provider.manager.reportEvent(4);
         this.callbacks.notifyListener();
     }
 }

@@ -14,8 +14,8 @@ class ReloadStateCallback implements com.google.android.gms.common.api.aa {
     public void a(com.google.android.gms.cast.ag result) {
         if (result.a().e()) {
         }
-        // Playback state 2 is set on every result, success or failure.
-        this.provider.provider.setPlaybackState(2);
+        // Event 2 is reported on every result, success or failure.
+        this.provider.provider.reportEvent(2);
     }
 
     @Override

@@ -7,7 +7,7 @@ import android.support.v7.media.RemotePlaybackClient;
 
 /**
  * Routes unsolicited remote status into the controller's own item and session callbacks, so they
- * arrive the same way as request results. A session change reports state 3.
+ * arrive the same way as request results. A session change reports event 3.
  */
 class RemoteStatusCallback extends RemotePlaybackClient.StatusCallback {
     final VlcPlaybackController provider;
@@ -18,7 +18,7 @@ class RemoteStatusCallback extends RemotePlaybackClient.StatusCallback {
 
     @Override
     public void onSessionChanged(String sessionId) {
-        provider.routeHost.setPlaybackState(3);
+        provider.routeHost.reportEvent(3);
     }
 
     @Override

@@ -32,21 +32,21 @@ class RouteSelectionCallback extends MediaRouter.Callback {
     @Override
     public void onRouteSelected(MediaRouter router, MediaRouter.RouteInfo info) {
 
-        // An id carrying one of these status markers is unselected at once and reported as state
+        // An id carrying one of these status markers is unselected at once and reported as event
         // 14, 15 or 16. No service is bound and nothing is connected.
         if (info.getId().contains("NO_VLC_ROUTE")) {
             manager.router.unselect(MediaRouter.UNSELECT_REASON_UNKNOWN);
-            manager.dispatchState(14);
+            manager.dispatchEvent(14);
             return;
         }
         if (info.getId().contains("VLC_ROUTE_PASSWORD_REQUIRED")) {
             manager.router.unselect(MediaRouter.UNSELECT_REASON_UNKNOWN);
-            manager.dispatchState(15);
+            manager.dispatchEvent(15);
             return;
         }
         if (info.getId().contains("VLC_ROUTE_PASSWORD_WRONG")) {
             manager.router.unselect(MediaRouter.UNSELECT_REASON_UNKNOWN);
-            manager.dispatchState(16);
+            manager.dispatchEvent(16);
             return;
         }
 
@@ -68,6 +68,6 @@ class RouteSelectionCallback extends MediaRouter.Callback {
             this.manager.context.unbindService(this.manager.serviceConnection);
         }
         this.manager.serviceBound = false;
-        this.manager.dispatchState(9);
+        this.manager.dispatchEvent(9);
     }
 }

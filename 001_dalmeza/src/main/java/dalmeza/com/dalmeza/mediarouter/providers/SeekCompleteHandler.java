@@ -22,7 +22,7 @@ class SeekCompleteHandler implements MediaPlayer.OnSeekCompleteListener {
         } else if (this.provider.player != null && this.provider.playerStatus != null) {
             this.provider.playerStatus = MediaUtils.buildStatusMessage("1", this.provider.player.getCurrentPosition(), 0, 3);
         }
-        // State 4 is reported on every seek completion.
-        this.provider.manager.setPlaybackState(4);
+        // Event 4 is reported on every seek completion.
+        this.provider.manager.reportEvent(4);
     }
 }

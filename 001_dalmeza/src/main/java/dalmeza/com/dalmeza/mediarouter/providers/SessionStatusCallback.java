@@ -28,13 +28,13 @@ class SessionStatusCallback extends RemotePlaybackClient.SessionActionCallback {
             this.provider.mediaStatus = null;
             this.provider.lastStatusTime = 0;
         }
-        // Always reports state 4 after a result; onError reports 5 instead.
-        this.provider.routeHost.setPlaybackState(4);
+        // Always reports event 4 after a result; onError reports 5 instead.
+        this.provider.routeHost.reportEvent(4);
     }
 
     @Override
     public void onError(String error, int code, Bundle data) {
         super.onError(error, code, data);
-        this.provider.routeHost.setPlaybackState(5);
+        this.provider.routeHost.reportEvent(5);
     }
 }

@@ -13,7 +13,7 @@ class StartPlaybackCallback implements PlaybackListener {
     @Override
     public void onStateChanged() {
         // Starts only when not already playing. The status is rebuilt only if one exists, and
-        // state 4 is always reported after a start.
+        // event 4 is always reported after a start.
         if (provider.player != null && !provider.player.isPlaying()) {
             provider.player.start();
             if (provider.playerStatus != null) {
@@ -24,7 +24,7 @@ class StartPlaybackCallback implements PlaybackListener {
                 // starts.
                 provider.currentItem.updateDuration(provider.getPlaybackDuration());
             }
-            provider.manager.setPlaybackState(4);
+            provider.manager.reportEvent(4);
         }
     }
 }

@@ -3,7 +3,7 @@ package dalmeza.com.dalmeza.mediarouter.providers;
 import android.media.MediaPlayer;
 
 /**
- * Any size change reports state 13. The new width and height are not read here.
+ * Any size change reports event 13. The new width and height are not read here.
  */
 class VideoSizeHandler implements MediaPlayer.OnVideoSizeChangedListener {
     final LocalPlayerProvider provider;
@@ -14,6 +14,6 @@ class VideoSizeHandler implements MediaPlayer.OnVideoSizeChangedListener {
 
     @Override
     public void onVideoSizeChanged(MediaPlayer mediaPlayer, int width, int height) {
-        this.provider.manager.setPlaybackState(13);
+        this.provider.manager.reportEvent(13);
     }
 }
