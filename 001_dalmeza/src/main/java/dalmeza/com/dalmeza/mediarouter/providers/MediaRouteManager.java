@@ -81,7 +81,7 @@ public class MediaRouteManager {
         router = MediaRouter.getInstance(context);
         // The provider is chosen from the currently selected route before the selector and
         // receiver filter exist.
-        this.selectRoute(router.getSelectedRoute());
+        this.selectProvider(router.getSelectedRoute());
         selector = new MediaRouteSelector.Builder()
                 .addControlCategory(MediaControlIntent.CATEGORY_REMOTE_PLAYBACK)
                 .addControlCategory(com.google.android.gms.cast.o.a("CC1AD845"))
@@ -212,7 +212,7 @@ public class MediaRouteManager {
         notifyListeners(event, null);
     }
 
-    void selectRoute(MediaRouter.RouteInfo selectedRoute) {
+    void selectProvider(MediaRouter.RouteInfo selectedRoute) {
         // The old provider is released first. Check order matters: "VLC_READY/" ids win, then the
         // local route, then the default route, then routes with cast device extras. Anything else
         // falls back to VLC.
@@ -381,11 +381,11 @@ public class MediaRouteManager {
         listeners.remove(listener);
     }
 
-    public void stopDiscovery(boolean routesOnly) {
-        if (routesOnly) {
+    public void stopDiscovery(boolean withRoutes) {
+        if (withRoutes) {
             router.removeCallback(routerCallback);
         }
-        // The scan restarter is always removed; the router callback only when routesOnly is true.
+        // The scan restarter is always removed; the router callback only when withRoutes is true.
         handler.removeCallbacks(scanRestarter);
     }
 

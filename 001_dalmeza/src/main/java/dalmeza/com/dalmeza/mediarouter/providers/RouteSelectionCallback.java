@@ -53,7 +53,7 @@ class RouteSelectionCallback extends MediaRouter.Callback {
         // The bind happens before the route is stored and the provider connects.
         manager.context.bindService(new Intent(manager.context, HTTPDService.class), manager.serviceConnection, Context.BIND_AUTO_CREATE);
         this.manager.selectedRoute = info;
-        this.manager.selectRoute(info);
+        this.manager.selectProvider(info);
         this.manager.provider.connect(info);
     }
 
@@ -61,7 +61,7 @@ class RouteSelectionCallback extends MediaRouter.Callback {
     public void onRouteUnselected(MediaRouter router, MediaRouter.RouteInfo info) {
         this.manager.stopProvider();
         // Reselects whatever route the router now reports as selected.
-        this.manager.selectRoute(manager.router.getSelectedRoute());
+        this.manager.selectProvider(manager.router.getSelectedRoute());
         // Unbinds only while bound, because unbinding a connection that is not bound throws. The
         // flag is cleared either way.
         if (this.manager.serviceBound) {
