@@ -506,10 +506,10 @@ public class MediaRouteManager {
         if (isPlaying()) pause(); else resume();
     }
 
-    private int aspectRatio = 0;
+    private int aspectRatioIndex = 0;
 
     public void cycleAspectRatio() {
-        aspectRatio = (aspectRatio + 1) % VlcRemote.aspectRatios.length;
-        setAspectRatio(VlcRemote.aspectRatios[aspectRatio]);
+        aspectRatioIndex = (aspectRatioIndex + 1) % VlcRemote.aspectRatios.length;
+        setAspectRatio(VlcRemote.aspectRatios[aspectRatioIndex]);
     }
 }
