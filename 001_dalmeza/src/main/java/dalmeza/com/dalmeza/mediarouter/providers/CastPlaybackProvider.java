@@ -105,9 +105,9 @@ public class CastPlaybackProvider implements GoogleApiClient.ConnectionCallbacks
 
     @Override
     public void onConnected(Bundle bundle) {
-        // Reports state 10, then launches the app by appId. LaunchResultCallback decides whether
+        // Reports event 10, then launches the app by appId. LaunchResultCallback decides whether
         // connected becomes true.
-        this.provider.setPlaybackState(10);
+        this.provider.reportEvent(10);
         if (this.apiClient != null) {
             this.connected = false;
             Cast.CastApi.launchApplication(this.apiClient, appId).setResultCallback(new LaunchResultCallback(this));
@@ -134,7 +134,7 @@ public class CastPlaybackProvider implements GoogleApiClient.ConnectionCallbacks
     }
 
     @Override
-    public String getCurrentUrl() {
+    public String toggleFullscreen() {
         // Always empty for this back end.
         return "";
     }
@@ -144,16 +144,16 @@ public class CastPlaybackProvider implements GoogleApiClient.ConnectionCallbacks
     }
 
     @Override
-    public void setCallback(SubtitleTrack subtitleTrack) {
+    public void setSubtitleTrack(SubtitleTrack subtitleTrack) {
     }
 
     @Override
-    public void setSourceUrl(String url) {
+    public void setAspectRatio(String aspectRatio) {
     }
 
     @Override
     public void release() {
-        // After release, seek, play, pause and reload end in their catch blocks. State and
+        // After release, seek, resume, stop and pause end in their catch blocks. State and
         // position read as 0.
         loader = null;
         remoteMedia = null;
@@ -180,7 +180,7 @@ public class CastPlaybackProvider implements GoogleApiClient.ConnectionCallbacks
     }
 
     @Override
-    public void play() {
+    public void resume() {
         try {
             // Sends the request only when the remote state code is 3. Any failure, including a
             // missing client, is logged.
@@ -214,7 +214,7 @@ public class CastPlaybackProvider implements GoogleApiClient.ConnectionCallbacks
     }
 
     @Override
-    public void pause() {
+    public void stop() {
         try {
             // Sends the request only for remote state codes 2, 3 or 4. Failures are logged.
             if (this.remoteMedia.getMediaStatus().getPlayerState() == 4 || this.remoteMedia.getMediaStatus().getPlayerState() == 2 || this.remoteMedia.getMediaStatus().getPlayerState() == 3) {
@@ -226,7 +226,7 @@ public class CastPlaybackProvider implements GoogleApiClient.ConnectionCallbacks
     }
 
     @Override
-    public void reload() {
+    public void pause() {
         try {
             this.remoteMedia.pause(this.apiClient).setResultCallback(new ReloadStateCallback(this));
         } catch (Exception e) {
@@ -235,7 +235,7 @@ public class CastPlaybackProvider implements GoogleApiClient.ConnectionCallbacks
     }
 
     @Override
-    public ImageLoader getLoader() {
+    public ImageLoader getImageLoader() {
         return this.loader;
     }
 

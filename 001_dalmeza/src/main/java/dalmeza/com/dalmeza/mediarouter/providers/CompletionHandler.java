@@ -6,18 +6,18 @@ import dalmeza.com.dalmeza.image.MediaUtils;
 import dalmeza.com.dalmeza.ui.activities.StatefulMediaPlayer;
 
 class  CompletionHandler implements MediaPlayer.OnCompletionListener {
-    final LocalPlayerProvider session;
+    final LocalPlayerProvider provider;
 
-    CompletionHandler(LocalPlayerProvider session) {
-        this.session = session;
+    CompletionHandler(LocalPlayerProvider provider) {
+        this.provider = provider;
     }
 
     @Override
     public void onCompletion(MediaPlayer mediaPlayer) {
         ((StatefulMediaPlayer)mediaPlayer).markCompleted();
-        // On completion the status is reset to position 0 with flags 0, 1, and state 4 is
+        // On completion the status is reset to position 0 with flags 0, 1, and event 4 is
         // reported.
-        this.session.playerStatus = MediaUtils.buildStatusMessage("1", 0, 0, 1);
-        this.session.manager.setPlaybackState(4);
+        this.provider.playerStatus = MediaUtils.buildStatusMessage("1", 0, 0, 1);
+        this.provider.manager.reportEvent(4);
     }
 }

@@ -21,7 +21,7 @@ class ConnectResultCallback implements ResultCallback {
             // On success, the item takes the remote value when it differs from its own, and the
             // current playlist row is redrawn.
             if (this.connectTask.provider.remoteMedia.getMediaInfo().getStreamDuration() != this.connectTask.item.getMediaInfo().getStreamDuration()) {
-                this.connectTask.item.updatePosition(this.connectTask.provider.remoteMedia.getMediaInfo().getStreamDuration());
+                this.connectTask.item.updateDuration(this.connectTask.provider.remoteMedia.getMediaInfo().getStreamDuration());
                 this.connectTask.provider.provider.getPlaylist().notifyItemChanged(
                         this.connectTask.provider.provider.getPlaylist().getCurrentIndex());
             }
@@ -30,8 +30,8 @@ class ConnectResultCallback implements ResultCallback {
         if (this.connectTask.item.isImage()) {
             this.connectTask.provider.handler.postDelayed(new AdvanceItemTask(this), 10000);
         }
-        // State 2 and the listener notification happen whether or not the load succeeded.
-        this.connectTask.provider.provider.setPlaybackState(2);
+        // Event 2 and the listener notification happen whether or not the load succeeded.
+        this.connectTask.provider.provider.reportEvent(2);
         this.connectTask.result.notifyListener();
     }
 

@@ -11,8 +11,8 @@ class ConnectionCallback implements RemoteMediaPlayer.OnStatusUpdatedListener {
 
     @Override
     public void onStatusUpdated() {
-        // Reads the remote status, then reports state 4.
+        // Reads the remote status, then reports event 4.
         this.controller.remoteMedia.getMediaStatus();
-        this.controller.provider.setPlaybackState(4);
+        this.controller.provider.reportEvent(4);
     }
 }

@@ -6,14 +6,14 @@ import android.media.MediaPlayer;
  * Returns false, so no info event is treated as handled here.
  */
 class InfoHandler implements MediaPlayer.OnInfoListener {
-    final LocalPlayerProvider session;
+    final LocalPlayerProvider provider;
 
-    InfoHandler(LocalPlayerProvider session) {
-        this.session = session;
+    InfoHandler(LocalPlayerProvider provider) {
+        this.provider = provider;
     }
 
     @Override
-    public boolean onInfo(MediaPlayer mediaPlayer, int i, int i2) {
+    public boolean onInfo(MediaPlayer mediaPlayer, int what, int extra) {
         return false;
     }
 }

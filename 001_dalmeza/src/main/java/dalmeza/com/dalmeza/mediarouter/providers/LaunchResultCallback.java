@@ -24,7 +24,7 @@ class LaunchResultCallback implements ResultCallback {
             // connected is set before the pending load is replayed, because loadItem only queues
             // while disconnected.
             this.controller.connected = true;
-            this.controller.provider.setPlaybackState(11);
+            this.controller.provider.reportEvent(11);
             if (this.controller.pendingItem != null) {
                 this.controller.loadItem(this.controller.pendingItem, this.controller.pendingPosition, this.controller.pendingCallbacks);
             } else {
@@ -45,9 +45,9 @@ class LaunchResultCallback implements ResultCallback {
                 e.printStackTrace();
             }
         } else {
-            // A failed launch reports state 12 and disconnects.
+            // A failed launch reports event 12 and disconnects.
             this.controller.connected = false;
-            this.controller.provider.setPlaybackState(12);
+            this.controller.provider.reportEvent(12);
             this.controller.disconnect();
         }
     }

@@ -15,8 +15,8 @@ class LoadResultCallback implements ResultCallback {
     public void onResult(RemoteMediaPlayer.MediaChannelResult result) {
         if (result.getStatus().isSuccess()) {
         }
-        // State 2 is reported whatever the result status.
-        this.controller.provider.setPlaybackState(2);
+        // Event 2 is reported whatever the result status.
+        this.controller.provider.reportEvent(2);
     }
 
     @Override

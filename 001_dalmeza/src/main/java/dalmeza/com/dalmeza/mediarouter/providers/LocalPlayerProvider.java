@@ -27,7 +27,7 @@ public class LocalPlayerProvider implements PlaybackController {
 
     StatefulMediaPlayer player;
 
-    private ImageLoader mediaInfo;
+    private ImageLoader imageLoader;
 
     com.google.android.gms.cast.MediaStatus playerStatus;
 
@@ -44,7 +44,7 @@ public class LocalPlayerProvider implements PlaybackController {
 
     /**
      * The Handler binds to the constructing thread's looper; the image auto-advance task runs
-     * there, and pause() clears it.
+     * there, and stop() clears it.
      */
     public LocalPlayerProvider(MediaRouteManager manager) {
         this.manager = manager;
@@ -80,7 +80,7 @@ public class LocalPlayerProvider implements PlaybackController {
     }
 
     @Override
-    public void setCallback(SubtitleTrack track) {
+    public void setSubtitleTrack(SubtitleTrack track) {
 
     }
 
@@ -109,7 +109,7 @@ public class LocalPlayerProvider implements PlaybackController {
         if (mediaItem.isImage()) {
 
             // Images release any running player, notify the holder on a new thread, and schedule
-            // AutoAdvanceTask after 10000 ms; pause() cancels that task.
+            // AutoAdvanceTask after 10000 ms; stop() cancels that task.
             releasePlayer();
             new Thread(new CallbackRunner(this, holder)).start();
 
@@ -172,7 +172,7 @@ public class LocalPlayerProvider implements PlaybackController {
         player.setOnSeekCompleteListener(seekListener);
         player.setOnVideoSizeChangedListener(sizeListener);
 
-        mediaInfo = ImageLoader.getInstance(manager.getContext(), null);
+        imageLoader = ImageLoader.getInstance(manager.getContext(), null);
 
         playerStatus = MediaUtils.buildStatusMessage("1", 0, 0, 0);
     }
@@ -190,8 +190,8 @@ public class LocalPlayerProvider implements PlaybackController {
                 if (playerStatus != null) {
                     playerStatus = MediaUtils.buildStatusMessage("1", player.getCurrentPosition(), 0, 4);
                 }
-                // Reports state 4 whether or not the seek ran.
-                manager.setPlaybackState(4);
+                // Reports event 4 whether or not the seek ran.
+                manager.reportEvent(4);
 
             }
         } else {
@@ -200,7 +200,7 @@ public class LocalPlayerProvider implements PlaybackController {
     }
 
     @Override
-    public void setSourceUrl(String sourceUrl) {
+    public void setAspectRatio(String aspectRatio) {
 
     }
 
@@ -217,7 +217,7 @@ public class LocalPlayerProvider implements PlaybackController {
     }
 
     @Override
-    public String getCurrentUrl() {
+    public String toggleFullscreen() {
         if (playbackSession != null) {
             playbackSession.toggleFullscreen();
         }
@@ -235,7 +235,7 @@ public class LocalPlayerProvider implements PlaybackController {
     }
 
     @Override
-    public void play() {
+    public void resume() {
         if (playbackSession != null) {
             playbackSession.setListener(new StartPlaybackCallback(this));
             playbackSession.resume();
@@ -261,7 +261,7 @@ public class LocalPlayerProvider implements PlaybackController {
     }
 
     @Override
-    public void pause() {
+    public void stop() {
         // Drops every pending post on this handler, including the image auto-advance.
         handler.removeCallbacksAndMessages(null);
         if (playbackSession != null) {
@@ -274,12 +274,12 @@ public class LocalPlayerProvider implements PlaybackController {
             if (playerStatus != null) {
                 playerStatus = MediaUtils.buildStatusMessage("1", 0, 0, 1);
             }
-            manager.setPlaybackState(4);
+            manager.reportEvent(4);
         }
     }
 
     @Override
-    public void reload() {
+    public void pause() {
         if (playbackSession != null) {
             playbackSession.pause();
         }
@@ -291,12 +291,12 @@ public class LocalPlayerProvider implements PlaybackController {
         if (playerStatus != null) {
             playerStatus = MediaUtils.buildStatusMessage("1", player.getCurrentPosition(), 0, 3);
         }
-        manager.setPlaybackState(4);
+        manager.reportEvent(4);
     }
 
     @Override
-    public ImageLoader getLoader() {
-        return mediaInfo;
+    public ImageLoader getImageLoader() {
+        return imageLoader;
     }
 
 

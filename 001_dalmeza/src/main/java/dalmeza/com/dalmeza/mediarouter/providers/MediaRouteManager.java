@@ -64,16 +64,16 @@ public class MediaRouteManager {
 
     private List<EventListener> listeners = new LinkedList<>();
 
-    private com.google.android.gms.cast.MediaStatus castDevice = null;
+    private com.google.android.gms.cast.MediaStatus mediaStatus = null;
 
-    private com.google.android.gms.cast.MediaInfo castStatus = null;
+    private com.google.android.gms.cast.MediaInfo mediaInfo = null;
 
     Handler handler = new Handler();
 
     private int lastState = 0;
     boolean serviceBound = false;
     ServiceConnection serviceConnection = new ServiceConnectionListener(this);
-    private ImageLoader defaultPlayer;
+    private ImageLoader defaultImageLoader;
 
     private QueueHolder playlist;
 
@@ -83,7 +83,7 @@ public class MediaRouteManager {
         router = MediaRouter.getInstance(context);
         // The provider is chosen from the currently selected route before the selector and
         // receiver filter exist.
-        this.selectRoute(router.getSelectedRoute());
+        this.selectProvider(router.getSelectedRoute());
         selector = new MediaRouteSelector.Builder()
                 .addControlCategory(MediaControlIntent.CATEGORY_REMOTE_PLAYBACK)
                 .addControlCategory(CastMediaControlIntent.categoryForCast("CC1AD845"))
@@ -102,7 +102,7 @@ public class MediaRouteManager {
         // despite being declared later.
         this.context.registerReceiver(receiver, filter);
 
-        defaultPlayer = ImageLoader.getInstance(context, null);
+        defaultImageLoader = ImageLoader.getInstance(context, null);
 
         active = true;
         playlist = new QueueHolder();
@@ -145,19 +145,19 @@ public class MediaRouteManager {
         // maps the player state to the media session playback state
         switch (getState()) {
             case 2:
-                state = 3;
+                state = PlaybackStateCompat.STATE_PLAYING;
                 break;
             case 3:
-                state = 2;
+                state = PlaybackStateCompat.STATE_PAUSED;
                 break;
             case 4:
-                state = 6;
+                state = PlaybackStateCompat.STATE_BUFFERING;
                 break;
             case 1:
-                state = 1;
+                state = PlaybackStateCompat.STATE_STOPPED;
                 break;
             default:
-                state = 0;
+                state = PlaybackStateCompat.STATE_NONE;
                 break;
 
         }
@@ -169,8 +169,8 @@ public class MediaRouteManager {
         );
         session.setMetadata(
                 new MediaMetadataCompat.Builder()
-                        .putLong("android.media.metadata.DURATION", getDuration())
-                        .putString("android.media.metadata.DISPLAY_TITLE", getTitle())
+                        .putLong(MediaMetadataCompat.METADATA_KEY_DURATION, getDuration())
+                        .putString(MediaMetadataCompat.METADATA_KEY_DISPLAY_TITLE, getTitle())
                         .build()
         );
     }
@@ -210,11 +210,11 @@ public class MediaRouteManager {
         }
     }
 
-    final void dispatchState(int event) {
+    final void dispatchEvent(int event) {
         notifyListeners(event, null);
     }
 
-    void selectRoute(MediaRouter.RouteInfo selectedRoute) {
+    void selectProvider(MediaRouter.RouteInfo selectedRoute) {
         // The old provider is released first. Check order matters: "VLC_READY/" ids win, then the
         // local route, then the default route, then routes with cast device extras. Anything else
         // falls back to VLC.
@@ -331,8 +331,7 @@ public class MediaRouteManager {
 
         builder.setStyle(new NotificationCompat.MediaStyle().setMediaSession(getMediaSession().getSessionToken()));
 
-        Notification notification = builder.build();
-        notificationManager.notify(100, notification);
+        notificationManager.notify(100, builder.build());
 
     }
 
@@ -345,16 +344,16 @@ public class MediaRouteManager {
         provider.setSurface(holder);
     }
 
-    public void setCommandListener(SubtitleTrack request) {
-        provider.setCallback(request);
+    public void setSubtitleTrack(SubtitleTrack track) {
+        provider.setSubtitleTrack(track);
     }
 
     public void addListener(EventListener listener) {
         listeners.add(listener);
     }
 
-    public void setLabel(String label) {
-        provider.setSourceUrl(label);
+    public void setAspectRatio(String ratio) {
+        provider.setAspectRatio(ratio);
     }
 
     public void setActive(boolean active) {
@@ -365,13 +364,13 @@ public class MediaRouteManager {
         return provider instanceof CastPlaybackProvider;
     }
 
-    public void setPlaybackState(int state) {
-        // State 1 unselects the route before dispatch. checkEnded then compares against the
+    public void reportEvent(int event) {
+        // Event 1 unselects the route before dispatch. checkEnded then compares against the
         // provider's state, not this argument.
-        if (state == 1) {
+        if (event == 1) {
             router.unselect(MediaRouter.UNSELECT_REASON_UNKNOWN);
         }
-        dispatchState(state);
+        dispatchEvent(event);
         checkEnded();
     }
 
@@ -384,12 +383,12 @@ public class MediaRouteManager {
         listeners.remove(listener);
     }
 
-    public void stopDiscovery(boolean routesOnly) {
-        if (routesOnly) {
+    public void stopDiscovery(boolean withRoutes) {
+        if (withRoutes) {
             router.removeCallback(routerCallback);
         }
-        // The status runnable is always removed; the router callback only when routesOnly is true.
-        handler.removeCallbacks(statusRunnable);
+        // The scan restarter is always removed; the router callback only when withRoutes is true.
+        handler.removeCallbacks(scanRestarter);
     }
 
     public boolean isVlcRoute() {
@@ -408,41 +407,41 @@ public class MediaRouteManager {
         return playlist;
     }
 
-    public ImageLoader getPlayerInfo() {
-        ImageLoader info = this.provider.getLoader();
+    public ImageLoader getImageLoader() {
+        ImageLoader loader = this.provider.getImageLoader();
         // Falls back to the default loader when the provider has none.
-        return info == null ? defaultPlayer : info;
+        return loader == null ? defaultImageLoader : loader;
     }
 
     public MediaSessionCompat getMediaSession() {
         return mediaSession;
     }
 
-    Runnable statusRunnable = new ScanRestarter(this);
+    Runnable scanRestarter = new ScanRestarter(this);
 
 
     public void startDiscovery() {
         router.addCallback(selector, routerCallback, MediaRouter.CALLBACK_FLAG_REQUEST_DISCOVERY);
-        // The status runnable is posted at once, not delayed.
-        handler.post(statusRunnable);
+        // The scan restarter is posted at once, not delayed.
+        handler.post(scanRestarter);
     }
 
-    public MediaRouter.RouteInfo getSelectedProvider(){
+    public MediaRouter.RouteInfo getSelectedRoute(){
         return this.selectedRoute;
     }
 
     public void resume() {
-        provider.play();
+        provider.resume();
     }
 
     public void stopPlayback() {
         // Clearing active first keeps the resulting stop from auto-advancing the playlist.
         active = false;
-        provider.pause();
+        provider.stop();
     }
 
     public void pause() {
-        provider.reload();
+        provider.pause();
     }
 
     public void previous() {
@@ -457,8 +456,8 @@ public class MediaRouteManager {
         }
     }
 
-    public String getRouteName() {
-        return provider.getCurrentUrl();
+    public String toggleFullscreen() {
+        return provider.toggleFullscreen();
     }
 
     public int getVideoWidth() {
@@ -509,10 +508,10 @@ public class MediaRouteManager {
         if (isPlaying()) pause(); else resume();
     }
 
-    private int aspectRatio = 0;
+    private int aspectRatioIndex = 0;
 
     public void cycleAspectRatio() {
-        aspectRatio = (aspectRatio + 1) % VlcRemote.aspectRatios.length;
-        setLabel(VlcRemote.aspectRatios[aspectRatio]);
+        aspectRatioIndex = (aspectRatioIndex + 1) % VlcRemote.aspectRatios.length;
+        setAspectRatio(VlcRemote.aspectRatios[aspectRatioIndex]);
     }
 }

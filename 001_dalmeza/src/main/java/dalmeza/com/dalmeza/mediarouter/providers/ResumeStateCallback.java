@@ -5,7 +5,7 @@ import com.google.android.gms.common.api.Result;
 import com.google.android.gms.common.api.ResultCallback;
 
 /**
- * Result callback for a resume request on the remote media.
+ * Result callback for a stop request on the remote media.
  */
 class ResumeStateCallback implements ResultCallback {
 
@@ -18,8 +18,8 @@ class ResumeStateCallback implements ResultCallback {
     public void onResult(RemoteMediaPlayer.MediaChannelResult result) {
         if (result.getStatus().isSuccess()) {
         }
-        // Playback state 2 is set on every result, success or failure.
-        this.provider.provider.setPlaybackState(2);
+        // Event 2 is reported on every result, success or failure.
+        this.provider.provider.reportEvent(2);
     }
 
     @Override

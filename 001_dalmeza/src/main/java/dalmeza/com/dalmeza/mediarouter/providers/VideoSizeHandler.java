@@ -3,17 +3,17 @@ package dalmeza.com.dalmeza.mediarouter.providers;
 import android.media.MediaPlayer;
 
 /**
- * Any size change reports state 13. The new width and height are not read here.
+ * Any size change reports event 13. The new width and height are not read here.
  */
 class VideoSizeHandler implements MediaPlayer.OnVideoSizeChangedListener {
-    final LocalPlayerProvider session;
+    final LocalPlayerProvider provider;
 
-    VideoSizeHandler(LocalPlayerProvider session) {
-        this.session = session;
+    VideoSizeHandler(LocalPlayerProvider provider) {
+        this.provider = provider;
     }
 
     @Override
-    public void onVideoSizeChanged(MediaPlayer mediaPlayer, int i, int i2) {
-        this.session.manager.setPlaybackState(13);
+    public void onVideoSizeChanged(MediaPlayer mediaPlayer, int width, int height) {
+        this.provider.manager.reportEvent(13);
     }
 }

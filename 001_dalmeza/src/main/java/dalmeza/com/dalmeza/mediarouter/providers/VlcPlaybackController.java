@@ -33,7 +33,7 @@ public class VlcPlaybackController implements PlaybackController {
 	    RemotePlaybackClient client;
 	    com.google.android.gms.cast.MediaInfo currentMediaInfo;
 	    private String sessionId;
-        private ImageLoader httpAccess;
+        private ImageLoader imageLoader;
 
         RemotePlaybackClient.SessionActionCallback sessionCallback = new SessionStatusCallback(this);
 
@@ -117,8 +117,8 @@ public class VlcPlaybackController implements PlaybackController {
 			    	}
 			    	// Tracks are rebuilt only when the reported count differs; a missing count
 			    	// reads as 0, so an item without tracks matches an empty report.
-			    	if(extras.getInt("VLC_ITEM_SUBTITLE_TRACK_COUNT", 0) != (item.getQueue() != null ? item.getQueue().size() : 0)) {
-			    		List<SubtitleTrack> queue = new ArrayList<SubtitleTrack>();
+			    	if(extras.getInt("VLC_ITEM_SUBTITLE_TRACK_COUNT", 0) != (item.getSubtitleTracks() != null ? item.getSubtitleTracks().size() : 0)) {
+			    		List<SubtitleTrack> tracks = new ArrayList<SubtitleTrack>();
 			    		// Tracks come from indexed keys 0 to count-1; an absent key yields a null
 			    		// field.
 			    		for(int i = 0; i < extras.getInt("VLC_ITEM_SUBTITLE_TRACK_COUNT", 0); i++) {
@@ -126,13 +126,13 @@ public class VlcPlaybackController implements PlaybackController {
 			    			String name = extras.getString("VLC_ITEM_SUBTITLE_TRACK_NAME_" + i);
 			    			String codec = extras.getString("VLC_ITEM_SUBTITLE_TRACK_CODEC_" + i);
 			    			String language = extras.getString("VLC_ITEM_SUBTITLE_TRACK_LANGUAGE_" + i);
-			    			queue.add(new SubtitleTrack(id, name, language, codec));
+			    			tracks.add(new SubtitleTrack(id, name, language, codec));
 			    		}
-			    		item.setQueue(queue);
+			    		item.setSubtitleTracks(tracks);
 			    	}
 	    		}
 		    	else if(extras.containsKey("VLC_ITEM_URI")){
-		    		String strUri = extras.getString("VLC_ITEM_URI").toString();
+		    		String strUri = extras.getString("VLC_ITEM_URI");
 		    		if(strUri.toLowerCase().startsWith("file://")) {
 		    			strUri = "vlc://" + strUri.substring("file://".length());
 		    		}
@@ -149,7 +149,7 @@ public class VlcPlaybackController implements PlaybackController {
 		            else if(this.currentMediaInfo != null && this.currentMediaInfo.getMetadata() != null) {
 		            	metadata.putString(MediaMetadata.KEY_TITLE, this.currentMediaInfo.getMetadata().getString(MediaMetadata.KEY_TITLE));
 		            }
-		            Bundle userData = this.routeHost.getSelectedProvider().getExtras();
+		            Bundle userData = this.routeHost.getSelectedRoute().getExtras();
 			        // The dummy parameter changes on every update, so the art URL differs each
 			        // time and an earlier cached image is not reused.
 			        Uri imgUri = Uri.parse("http://"+userData.getString("VLC_HOST")+":"+userData
@@ -173,17 +173,17 @@ public class VlcPlaybackController implements PlaybackController {
 		            MediaItem item = this.routeHost.getPlaylist().get(index);
 		            item.setItemId(itemId);
 		            // New entries get the loader created in initClient.
-		            item.setImageLoader(httpAccess);
-			    	if(extras.getInt("VLC_ITEM_SUBTITLE_TRACK_COUNT", 0) != (item.getQueue() != null ? item.getQueue().size() : 0)) {
-			    		List<SubtitleTrack> queue = new ArrayList<SubtitleTrack>();
+		            item.setImageLoader(imageLoader);
+			    	if(extras.getInt("VLC_ITEM_SUBTITLE_TRACK_COUNT", 0) != (item.getSubtitleTracks() != null ? item.getSubtitleTracks().size() : 0)) {
+			    		List<SubtitleTrack> tracks = new ArrayList<SubtitleTrack>();
 			    		for(int i = 0; i < extras.getInt("VLC_ITEM_SUBTITLE_TRACK_COUNT", 0); i++) {
 			    			String id = extras.getString("VLC_ITEM_SUBTITLE_TRACK_ID_" + i);
 			    			String name = extras.getString("VLC_ITEM_SUBTITLE_TRACK_NAME_" + i);
 			    			String codec = extras.getString("VLC_ITEM_SUBTITLE_TRACK_CODEC_" + i);
 			    			String language = extras.getString("VLC_ITEM_SUBTITLE_TRACK_LANGUAGE_" + i);
-			    			queue.add(new SubtitleTrack(id, name, language, codec));
+			    			tracks.add(new SubtitleTrack(id, name, language, codec));
 			    		}
-			    		item.setQueue(queue);
+			    		item.setSubtitleTracks(tracks);
 			    	}
 		            this.routeHost.getPlaylist().notifyItemChanged(index);
 		    	}
@@ -204,11 +204,11 @@ public class VlcPlaybackController implements PlaybackController {
 	    	if(localServerUrl != null) {
 	            com.google.android.gms.cast.MediaInfo mediaInfo = item.getMediaInfo();
 
-	            Bundle items = new Bundle();
+	            Bundle extras = new Bundle();
 	            // Only SUBTITLE_TRACK_URI is forwarded in the extras.
 	            if(mediaInfo.getCustomData() != null && mediaInfo.getCustomData().has("SUBTITLE_TRACK_URI")) {
 	            	try {
-						items.putString("SUBTITLE_TRACK_URI", mediaInfo.getCustomData().getString("SUBTITLE_TRACK_URI"));
+						extras.putString("SUBTITLE_TRACK_URI", mediaInfo.getCustomData().getString("SUBTITLE_TRACK_URI"));
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
@@ -224,7 +224,7 @@ public class VlcPlaybackController implements PlaybackController {
 	                         mediaInfo.getContentType(), // ContentType
 	                         null, // metadata
 	                         0, // StartTime
-	                         items, // Extras
+	                         extras, // Extras
 	                         new PlaybackResultCallback(this, item, position, listener)
 	                 );
 	            }
@@ -243,9 +243,9 @@ public class VlcPlaybackController implements PlaybackController {
 		 */
 		public void initClient() {
 			release();
-			client = new RemotePlaybackClient(routeHost.getContext(), routeHost.getSelectedProvider());
-            httpAccess = ImageLoader.create(routeHost.getContext()
-                            , routeHost.getSelectedProvider().getExtras().getString("VLC_HTTP_PASSWORD"));
+			client = new RemotePlaybackClient(routeHost.getContext(), routeHost.getSelectedRoute());
+            imageLoader = ImageLoader.create(routeHost.getContext()
+                            , routeHost.getSelectedRoute().getExtras().getString("VLC_HTTP_PASSWORD"));
 		}
 
 		@Override
@@ -274,23 +274,21 @@ public class VlcPlaybackController implements PlaybackController {
 		}
 
 		@Override
-		public void setCallback(SubtitleTrack track) {
+		public void setSubtitleTrack(SubtitleTrack track) {
 
 			// Routes whose extras lack VLC_HOST are ignored; otherwise the command runs on its own
 			// thread.
-			Bundle userData = routeHost.getSelectedProvider().getExtras();
+			Bundle userData = routeHost.getSelectedRoute().getExtras();
 			if (userData == null || !userData.containsKey("VLC_HOST")) return;
-            Thread thread = new Thread(new VlcCommandRunnable(this, userData, track));
-            thread.start();
+            new Thread(new VlcCommandRunnable(this, userData, track)).start();
 		}
 
 		@Override
-		public void setSourceUrl(String url) {
+		public void setAspectRatio(String aspectRatio) {
 
-			Bundle userData = routeHost.getSelectedProvider().getExtras();
+			Bundle userData = routeHost.getSelectedRoute().getExtras();
 			if (userData == null || !userData.containsKey("VLC_HOST")) return;
-	         Thread thread = new Thread(new VlcLoadRunnable(this, url, userData));
-	         thread.start();
+	         new Thread(new VlcAspectRatioRunnable(this, aspectRatio, userData)).start();
 		}
 
 		@Override
@@ -311,7 +309,7 @@ public class VlcPlaybackController implements PlaybackController {
 		}
 
 		@Override
-		public void play() {
+		public void resume() {
 			// Does nothing before connect or after release.
 			if (client != null) {
 				client.resume(null, sessionCallback);
@@ -366,18 +364,18 @@ public class VlcPlaybackController implements PlaybackController {
 		}
 
 		@Override
-		public void pause() {
+		public void stop() {
 			client.stop(null, sessionCallback);
 		}
 
 		@Override
-		public void reload() {
+		public void pause() {
 			client.pause(null, sessionCallback);
 		}
 
 		@Override
-		public ImageLoader getLoader() {
-			return httpAccess;
+		public ImageLoader getImageLoader() {
+			return imageLoader;
 		}
 
 		@Override
@@ -391,18 +389,17 @@ public class VlcPlaybackController implements PlaybackController {
 		}
 
 		@Override
-		public String getCurrentUrl() {
+		public String toggleFullscreen() {
 			// Returns "" without a VLC host; otherwise "FULL SCREEN" at once, before
-			// VlcHostRunnable finishes on its own thread.
-			String strUrl = "";
-			Bundle userData = routeHost.getSelectedProvider().getExtras();
-			if (userData == null || !userData.containsKey("VLC_HOST")) return strUrl;
+			// VlcFullscreenRunnable finishes on its own thread.
+			String label = "";
+			Bundle userData = routeHost.getSelectedRoute().getExtras();
+			if (userData == null || !userData.containsKey("VLC_HOST")) return label;
 
-            strUrl = "FULL SCREEN";
-            Thread thread = new Thread(new VlcHostRunnable(this, userData));
-            thread.start();
+            label = "FULL SCREEN";
+            new Thread(new VlcFullscreenRunnable(this, userData)).start();
 
-			return strUrl;
+			return label;
 		}
 
 

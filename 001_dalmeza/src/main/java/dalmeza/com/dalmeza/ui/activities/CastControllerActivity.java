@@ -162,7 +162,7 @@ public class CastControllerActivity extends ActionBarActivity implements Visibil
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.subtitles) {
             MediaItem current = player.getPlaylist().getCurrentItem();
-            List tracks = current != null ? current.getQueue() : null;
+            List tracks = current != null ? current.getSubtitleTracks() : null;
             String[] names = new String[tracks != null ? tracks.size() : 0];
             for (int i = 0; i < names.length; i++) {
                 SubtitleTrack track = (SubtitleTrack) tracks.get(i);
@@ -216,7 +216,7 @@ public class CastControllerActivity extends ActionBarActivity implements Visibil
         if (item != null && item.getArtwork() != null && !item.getArtwork().equals(currentUri)) {
             currentUri = item.getArtwork();
             Point size = MediaUtils.getScreenSize(this);
-            (item.getImageLoader() != null ? item.getImageLoader() : player.getPlayerInfo())
+            (item.getImageLoader() != null ? item.getImageLoader() : player.getImageLoader())
                     .load(MediaUtils.toFileUri(currentUri))
                     .resize(size.x, size.y).centerCrop()
                     .into(coverImage, new ArtworkLoadCallback(this, item, size.x, size.y));

@@ -162,7 +162,7 @@ public class MainActivity extends ActionBarActivity implements RatingCallback {
 
     public void updatePlayerBar() {
         miniController.update(playbackProvider.getPlaylist().getCurrentItem(), playbackProvider.getState(),
-                playbackProvider.getPlayerInfo());
+                playbackProvider.getImageLoader());
     }
 
     /**
@@ -227,7 +227,7 @@ public class MainActivity extends ActionBarActivity implements RatingCallback {
     public int addMedia(MediaInfo media, ImageLoader imageLoader) {
         QueueHolder playlist = playbackProvider.getPlaylist();
         int index = playlist.add(media);
-        playlist.get(index).setImageLoader(imageLoader != null ? imageLoader : playbackProvider.getPlayerInfo());
+        playlist.get(index).setImageLoader(imageLoader != null ? imageLoader : playbackProvider.getImageLoader());
         return index;
     }
 

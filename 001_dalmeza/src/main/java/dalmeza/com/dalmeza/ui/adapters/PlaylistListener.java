@@ -20,9 +20,9 @@ class PlaylistListener extends QueueListener {
     }
 
     @Override
-    protected void onStatusChanged(int oldIndex, int newIndex) {
+    protected void onCurrentIndexChanged(int oldIndex, int newIndex) {
         // Runs base handling first. A negative index means no row to refresh.
-        super.onStatusChanged(oldIndex,newIndex);
+        super.onCurrentIndexChanged(oldIndex,newIndex);
         if(oldIndex>=0)
             adapter.notifyItemChanged(oldIndex);
         if(newIndex>=0)

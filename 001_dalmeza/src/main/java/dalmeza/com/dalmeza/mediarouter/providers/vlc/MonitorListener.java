@@ -60,7 +60,7 @@ class MonitorListener implements PlaybackListener {
         player.currentStatus = status;
         if (player.previousStatus.getVolume() != player.currentStatus.getVolume()) {
             if (player.stateListener != null) {
-                player.stateListener.onActiveItemChanged();
+                player.stateListener.onVolumeChanged();
             }
         }
 

@@ -24,7 +24,7 @@ public class RemotePlayer {
 
     private int quality = 320;
 
-    private PlaybackPoller playerThread;
+    private PlaybackPoller poller;
 
     long lastLocalTime = -1;
     long lastRemoteTime = -1;
@@ -33,31 +33,26 @@ public class RemotePlayer {
 
     public RemotePlayer(Context context) {
         this.context = context;
-        playerThread = new PlaybackPoller();
-        playerThread.setListener(monitorListener);
-        playerThread.start();
+        poller = new PlaybackPoller();
+        poller.setListener(monitorListener);
+        poller.start();
     }
 
     public void stop() {
-        if (playerThread != null) {
-            playerThread.halt();
-            playerThread = null;
+        if (poller != null) {
+            poller.halt();
+            poller = null;
         }
     }
 
     public void seekTo(final int position) {
-        Thread seekThread = new Thread(new SeekTask(this, position));
-
-        seekThread.start();
+        new Thread(new SeekTask(this, position)).start();
     }
 
     public void openItem(final MediaItem item, final MediaRouter.ControlRequestCallback callback) {
-        final VlcHost host = config;
         final String url = item.getUri().toString();
 
-        Thread openThread = new Thread(new OpenItemTask(this, item, url, callback));
-
-        openThread.start();
+        new Thread(new OpenItemTask(this, item, url, callback)).start();
     }
 
     public void setStateListener(StateListener listener) {
@@ -66,14 +61,12 @@ public class RemotePlayer {
 
     public void setConfig(VlcHost config) {
         this.config = config;
-        playerThread.setConnection(this.config.host, this.config.port, this.config.password);
-        playerThread.unpause();
+        poller.setConnection(this.config.host, this.config.port, this.config.password);
+        poller.unpause();
     }
 
-    public void resumeSession(final String sessionId, final MediaRouter.ControlRequestCallback callback) {
-        Thread resumeSessionThread = new Thread(new ResumeTask(this, callback, sessionId));
-
-        resumeSessionThread.start();
+    public void pauseSession(final String sessionId, final MediaRouter.ControlRequestCallback callback) {
+        new Thread(new PauseTask(this, callback, sessionId)).start();
     }
 
     public PlaybackStatus getCurrentStatus() {
@@ -81,8 +74,7 @@ public class RemotePlayer {
     }
 
     public void setVolume(final int level) {
-        Thread volumeThread = new Thread(new VolumeTask(this, level));
-        volumeThread.start();
+        new Thread(new VolumeTask(this, level)).start();
     }
 
     static int toSessionState(int playbackState) {
@@ -102,23 +94,17 @@ public class RemotePlayer {
     }
 
     public void loadItem(final MediaItem item, final MediaRouter.ControlRequestCallback callback) {
-        final VlcHost host = config;
         final String url = item.getUri().toString();
 
-        Thread openThread = new Thread(new LoadItemTask(this, url, item, callback));
-
-        openThread.start();
+        new Thread(new LoadItemTask(this, url, item, callback)).start();
     }
 
-    public void reconnectSession(final String sessionId, final MediaRouter.ControlRequestCallback callback) {
-        Thread reconnectSessionThread = new Thread(new ReconnectTask(this, callback, sessionId));
-
-        reconnectSessionThread.start();
+    public void resumeSession(final String sessionId, final MediaRouter.ControlRequestCallback callback) {
+        new Thread(new ResumeTask(this, callback, sessionId)).start();
     }
 
     public void disconnect() {
-        Thread stopThread = new Thread(new StopSessionTask(this));
-        stopThread.start();
+        new Thread(new StopSessionTask(this)).start();
     }
 
     public MediaSessionStatus buildSessionStatus() {
@@ -134,7 +120,7 @@ public class RemotePlayer {
                 .build();
     }
 
-    public int getStatusCode() {
+    public int getVolume() {
         return currentStatus != null ? currentStatus.getVolume() : 0;
     }
 }

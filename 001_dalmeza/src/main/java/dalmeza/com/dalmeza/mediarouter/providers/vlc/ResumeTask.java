@@ -12,15 +12,15 @@ class ResumeTask implements Runnable {
     final MediaRouter.ControlRequestCallback callback;
     final String sessionId;
 
-    ResumeTask(RemotePlayer player, MediaRouter.ControlRequestCallback cb, String sid) {
+    ResumeTask(RemotePlayer player, MediaRouter.ControlRequestCallback callback, String sessionId) {
         this.player = player;
-        this.callback = cb;
-        this.sessionId = sid;
+        this.callback = callback;
+        this.sessionId = sessionId;
     }
 
     public void run() {
         player.currentStatus = VlcRemote.togglePause(player.config.host, player.config.port,
-            player.config.password);
+                player.config.password);
         if (callback != null) {
             if (player.currentStatus != null) {
                 Bundle result = new Bundle();
@@ -34,5 +34,4 @@ class ResumeTask implements Runnable {
             }
         }
     }
-
 }

@@ -14,8 +14,7 @@ public class VLCMediaRouteProviderService extends MediaRouteProviderService {
 
     @Override
     public void onDestroy() {
-        VlcRouteProvider p = (VlcRouteProvider)getMediaRouteProvider();
-        p.unregisterAll();
+        ((VlcRouteProvider)getMediaRouteProvider()).unregisterAll();
         super.onDestroy();
     }
 }

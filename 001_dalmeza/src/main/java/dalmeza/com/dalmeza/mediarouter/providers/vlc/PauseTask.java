@@ -6,21 +6,21 @@ import android.support.v7.media.MediaRouter;
 
 import dalmeza.com.dalmeza.playback.VlcRemote;
 
-class ReconnectTask implements Runnable {
+class PauseTask implements Runnable {
 
     final RemotePlayer player;
     final MediaRouter.ControlRequestCallback callback;
     final String sessionId;
 
-    ReconnectTask(RemotePlayer player, MediaRouter.ControlRequestCallback cb, String sid) {
+    PauseTask(RemotePlayer player, MediaRouter.ControlRequestCallback callback, String sessionId) {
         this.player = player;
-        this.callback = cb;
-        this.sessionId = sid;
+        this.callback = callback;
+        this.sessionId = sessionId;
     }
 
     public void run() {
         player.currentStatus = VlcRemote.togglePause(player.config.host, player.config.port,
-                player.config.password);
+            player.config.password);
         if (callback != null) {
             if (player.currentStatus != null) {
                 Bundle result = new Bundle();
@@ -34,4 +34,5 @@ class ReconnectTask implements Runnable {
             }
         }
     }
+
 }
