@@ -97,7 +97,7 @@ public class CastPlaybackProvider implements GoogleApiClient.ConnectionCallbacks
     @Override
     public void seek(long position) {
         try {
-            this.remoteMedia.seek(this.apiClient, position).setResultCallback(new LoadResultCallback(this));
+            this.remoteMedia.seek(this.apiClient, position).setResultCallback(new SeekResultCallback(this));
         } catch (Exception e) {
             Log.e("VLC", "Problem while loading media", e);
         }
@@ -185,7 +185,7 @@ public class CastPlaybackProvider implements GoogleApiClient.ConnectionCallbacks
             // Sends the request only when the remote state code is 3. Any failure, including a
             // missing client, is logged.
             if (this.remoteMedia.getMediaStatus().getPlayerState() == 3) {
-                this.remoteMedia.play(this.apiClient).setResultCallback(new SeekStateCallback(this));
+                this.remoteMedia.play(this.apiClient).setResultCallback(new ResumeResultCallback(this));
             }
         } catch (Exception e) {
             Log.e("VLC", "Problem while playing media", e);
@@ -218,7 +218,7 @@ public class CastPlaybackProvider implements GoogleApiClient.ConnectionCallbacks
         try {
             // Sends the request only for remote state codes 2, 3 or 4. Failures are logged.
             if (this.remoteMedia.getMediaStatus().getPlayerState() == 4 || this.remoteMedia.getMediaStatus().getPlayerState() == 2 || this.remoteMedia.getMediaStatus().getPlayerState() == 3) {
-                this.remoteMedia.stop(this.apiClient).setResultCallback(new ResumeStateCallback(this));
+                this.remoteMedia.stop(this.apiClient).setResultCallback(new StopResultCallback(this));
             }
         } catch (Exception e) {
             Log.e("VLC", "Problem while playing media", e);
@@ -228,7 +228,7 @@ public class CastPlaybackProvider implements GoogleApiClient.ConnectionCallbacks
     @Override
     public void pause() {
         try {
-            this.remoteMedia.pause(this.apiClient).setResultCallback(new ReloadStateCallback(this));
+            this.remoteMedia.pause(this.apiClient).setResultCallback(new PauseResultCallback(this));
         } catch (Exception e) {
             Log.e("VLC", "Problem while loading media", e);
         }

@@ -4,10 +4,10 @@ import com.google.android.gms.cast.RemoteMediaPlayer;
 import com.google.android.gms.common.api.Result;
 import com.google.android.gms.common.api.ResultCallback;
 
-class LoadResultCallback implements ResultCallback {
+class SeekResultCallback implements ResultCallback {
     final CastPlaybackProvider controller;
 
-    LoadResultCallback(CastPlaybackProvider controller) {
+    SeekResultCallback(CastPlaybackProvider controller) {
         super();
         this.controller = controller;
     }

@@ -7,11 +7,11 @@ import com.google.android.gms.common.api.ResultCallback;
 /**
  * Result callback for a stop request on the remote media.
  */
-class ResumeStateCallback implements ResultCallback {
+class StopResultCallback implements ResultCallback {
 
     final CastPlaybackProvider provider;
 
-    ResumeStateCallback(CastPlaybackProvider provider) {
+    StopResultCallback(CastPlaybackProvider provider) {
         this.provider = provider;
     }
 

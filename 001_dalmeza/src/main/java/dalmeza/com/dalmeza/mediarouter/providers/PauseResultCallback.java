@@ -5,18 +5,18 @@ import com.google.android.gms.common.api.Result;
 import com.google.android.gms.common.api.ResultCallback;
 
 /**
- * Result callback for a resume request on the remote media.
+ * Result callback for a pause request on the remote media.
  */
-class SeekStateCallback implements ResultCallback {
+class PauseResultCallback implements ResultCallback {
 
     final CastPlaybackProvider provider;
 
-    SeekStateCallback(CastPlaybackProvider provider) {
+    PauseResultCallback(CastPlaybackProvider provider) {
         this.provider = provider;
     }
 
     public void onResult(RemoteMediaPlayer.MediaChannelResult result) {
-        if(result.getStatus().isSuccess()) {
+        if (result.getStatus().isSuccess()) {
         }
         // Event 2 is reported on every result, success or failure.
         this.provider.provider.reportEvent(2);
@@ -26,5 +26,4 @@ class SeekStateCallback implements ResultCallback {
     public void onResult(Result result) {
         onResult((RemoteMediaPlayer.MediaChannelResult) result);
     }
-
 }
