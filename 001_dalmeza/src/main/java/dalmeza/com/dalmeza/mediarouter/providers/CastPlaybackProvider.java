@@ -30,15 +30,15 @@ public class CastPlaybackProvider implements GoogleApiClient.ConnectionCallbacks
     final String appId = "CC1AD845";
     boolean connected = false;
     private ImageLoader loader;
-    private RemoteMediaPlayer.OnStatusUpdatedListener statusCallback = new ConnectionCallback(this);
-    private RemoteMediaPlayer.OnMetadataUpdatedListener mediaStatusCallback = new ProviderStopListener(this);
+    private RemoteMediaPlayer.OnStatusUpdatedListener statusCallback = new StatusUpdatedListener(this);
+    private RemoteMediaPlayer.OnMetadataUpdatedListener metadataCallback = new MetadataUpdatedListener(this);
     MediaItem pendingItem = null;
     ListenerHolder pendingCallbacks = null;
     long pendingPosition = 0;
     private dalmeza.com.dalmeza.playback.PlaybackController session;
     Handler handler;
     private CastDevice castDevice;
-    private Cast.Listener mediaCallback;
+    private Cast.Listener castListener;
     RemoteMediaPlayer remoteMedia;
     GoogleApiClient apiClient;
     final MediaRouteManager provider;
@@ -86,7 +86,7 @@ public class CastPlaybackProvider implements GoogleApiClient.ConnectionCallbacks
         }
         this.remoteMedia = new RemoteMediaPlayer();
         this.remoteMedia.setOnStatusUpdatedListener(this.statusCallback);
-        this.remoteMedia.setOnMetadataUpdatedListener(this.mediaStatusCallback);
+        this.remoteMedia.setOnMetadataUpdatedListener(this.metadataCallback);
         loader = ImageLoader.create(this.provider.getContext(), null);
     }
 
@@ -120,8 +120,8 @@ public class CastPlaybackProvider implements GoogleApiClient.ConnectionCallbacks
         // dropped.
         initializeClient();
         this.castDevice = CastDevice.getFromBundle(selRoute.getExtras());
-        this.mediaCallback = new CastDeviceCallback(this);
-        Cast.CastOptions.Builder apiOptions = Cast.CastOptions.builder(this.castDevice, this.mediaCallback);
+        this.castListener = new CastDeviceCallback(this);
+        Cast.CastOptions.Builder apiOptions = Cast.CastOptions.builder(this.castDevice, this.castListener);
         this.apiClient = new GoogleApiClient.Builder(this.provider.getContext()).addApi(Cast.API, apiOptions.build())
                 .addConnectionCallbacks(this).addOnConnectionFailedListener(this).build();
         // Connects asynchronously. Results arrive on the callbacks registered on the builder

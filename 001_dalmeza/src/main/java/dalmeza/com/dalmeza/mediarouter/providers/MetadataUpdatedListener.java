@@ -3,13 +3,13 @@ package dalmeza.com.dalmeza.mediarouter.providers;
 import com.google.android.gms.cast.RemoteMediaPlayer;
 
 /**
- * Cast listener that only forwards its callback to the provider's remote media object.
+ * Metadata-updated listener of the provider's remote media; it only reads the media info.
  */
-class ProviderStopListener implements RemoteMediaPlayer.OnMetadataUpdatedListener {
+class MetadataUpdatedListener implements RemoteMediaPlayer.OnMetadataUpdatedListener {
 
     final CastPlaybackProvider provider;
 
-    ProviderStopListener(CastPlaybackProvider provider) {
+    MetadataUpdatedListener(CastPlaybackProvider provider) {
         this.provider = provider;
     }
 

@@ -2,10 +2,10 @@ package dalmeza.com.dalmeza.mediarouter.providers;
 
 import com.google.android.gms.cast.RemoteMediaPlayer;
 
-class ConnectionCallback implements RemoteMediaPlayer.OnStatusUpdatedListener {
+class StatusUpdatedListener implements RemoteMediaPlayer.OnStatusUpdatedListener {
     final CastPlaybackProvider controller;
 
-    ConnectionCallback(CastPlaybackProvider controller) {
+    StatusUpdatedListener(CastPlaybackProvider controller) {
         this.controller = controller;
     }
 
