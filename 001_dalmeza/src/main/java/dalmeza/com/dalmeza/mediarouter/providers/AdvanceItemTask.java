@@ -5,9 +5,9 @@ package dalmeza.com.dalmeza.mediarouter.providers;
  */
 class AdvanceItemTask implements Runnable {
 
-    final ConnectResultCallback resultCallback;
+    final LoadResultCallback resultCallback;
 
-    AdvanceItemTask(ConnectResultCallback resultCallback) {
+    AdvanceItemTask(LoadResultCallback resultCallback) {
         this.resultCallback = resultCallback;
     }
 
@@ -15,13 +15,13 @@ class AdvanceItemTask implements Runnable {
     public void run() {
         // Advances only if still connected, the current item is still the one that scheduled this,
         // and it is not the last; with 5 items, index 4 stays put.
-        if (resultCallback.connectTask.provider.remoteMedia != null &&
-                resultCallback.connectTask.provider.provider.getPlaylist().getCurrentItem() != null &&
-                resultCallback.connectTask.item == resultCallback.connectTask.provider.provider.getPlaylist().getCurrentItem() &&
-                resultCallback.connectTask.provider.provider.getPlaylist().getCurrentIndex() <
-                        resultCallback.connectTask.provider.provider.getPlaylist().size() - 1) {
-            resultCallback.connectTask.provider.provider.setIndex(
-                    resultCallback.connectTask.provider.provider.getPlaylist().getCurrentIndex() + 1);
+        if (resultCallback.loadListener.provider.remoteMedia != null &&
+                resultCallback.loadListener.provider.provider.getPlaylist().getCurrentItem() != null &&
+                resultCallback.loadListener.item == resultCallback.loadListener.provider.provider.getPlaylist().getCurrentItem() &&
+                resultCallback.loadListener.provider.provider.getPlaylist().getCurrentIndex() <
+                        resultCallback.loadListener.provider.provider.getPlaylist().size() - 1) {
+            resultCallback.loadListener.provider.provider.setIndex(
+                    resultCallback.loadListener.provider.provider.getPlaylist().getCurrentIndex() + 1);
         }
     }
 }

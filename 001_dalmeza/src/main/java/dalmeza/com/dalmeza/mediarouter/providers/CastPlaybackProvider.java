@@ -68,7 +68,7 @@ public class CastPlaybackProvider implements GoogleApiClient.ConnectionCallbacks
             // gets the original info.
             com.google.android.gms.cast.MediaInfo mediaInfo = MediaUtils.withStreamUrls(item.getMediaInfo(), url);
             this.session = new dalmeza.com.dalmeza.playback.PlaybackController(item.getMediaInfo());
-            this.session.setListener(new ConnectTask(this, mediaInfo, item, callbacks));
+            this.session.setListener(new RemoteLoadListener(this, mediaInfo, item, callbacks));
             this.session.load();
         }
         return callbacks;

@@ -4,33 +4,33 @@ import dalmeza.com.dalmeza.playback.PlaybackListener;
 
 /**
  * Once playback is ready, loads mediaInfo on the provider's remote media with its API client and
- * hands the outcome to ConnectResultCallback.
+ * hands the outcome to LoadResultCallback.
  */
-class ConnectTask implements PlaybackListener {
+class RemoteLoadListener implements PlaybackListener {
 
     final CastPlaybackProvider provider;
     final com.google.android.gms.cast.MediaInfo mediaInfo;
     final MediaItem item;
-    final ListenerHolder result;
+    final ListenerHolder callbacks;
 
-    ConnectTask(
+    RemoteLoadListener(
             CastPlaybackProvider provider,
             com.google.android.gms.cast.MediaInfo mediaInfo,
             MediaItem item,
-            ListenerHolder result) {
+            ListenerHolder callbacks) {
         this.provider = provider;
         this.mediaInfo = mediaInfo;
         this.item = item;
-        this.result = result;
+        this.callbacks = callbacks;
     }
 
     @Override
     public void onStateChanged() {
-        // If remoteMedia is null by then, nothing loads and result is not notified from here.
+        // If remoteMedia is null by then, nothing loads and callbacks are not notified from here.
         if (this.provider.remoteMedia != null) {
             this.provider.remoteMedia
                     .load(this.provider.apiClient, this.mediaInfo, true)
-                    .setResultCallback(new ConnectResultCallback(this));
+                    .setResultCallback(new LoadResultCallback(this));
         }
     }
 }
