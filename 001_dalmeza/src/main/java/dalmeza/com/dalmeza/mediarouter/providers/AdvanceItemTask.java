@@ -16,12 +16,12 @@ class AdvanceItemTask implements Runnable {
         // Advances only if still connected, the current item is still the one that scheduled this,
         // and it is not the last; with 5 items, index 4 stays put.
         if (resultCallback.loadListener.provider.remoteMedia != null &&
-                resultCallback.loadListener.provider.provider.getPlaylist().getCurrentItem() != null &&
-                resultCallback.loadListener.item == resultCallback.loadListener.provider.provider.getPlaylist().getCurrentItem() &&
-                resultCallback.loadListener.provider.provider.getPlaylist().getCurrentIndex() <
-                        resultCallback.loadListener.provider.provider.getPlaylist().size() - 1) {
-            resultCallback.loadListener.provider.provider.setIndex(
-                    resultCallback.loadListener.provider.provider.getPlaylist().getCurrentIndex() + 1);
+                resultCallback.loadListener.provider.manager.getPlaylist().getCurrentItem() != null &&
+                resultCallback.loadListener.item == resultCallback.loadListener.provider.manager.getPlaylist().getCurrentItem() &&
+                resultCallback.loadListener.provider.manager.getPlaylist().getCurrentIndex() <
+                        resultCallback.loadListener.provider.manager.getPlaylist().size() - 1) {
+            resultCallback.loadListener.provider.manager.setIndex(
+                    resultCallback.loadListener.provider.manager.getPlaylist().getCurrentIndex() + 1);
         }
     }
 }

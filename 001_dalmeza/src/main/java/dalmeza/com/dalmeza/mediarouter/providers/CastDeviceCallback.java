@@ -14,7 +14,7 @@ class CastDeviceCallback extends Cast.Listener {
     public void onApplicationDisconnected(int statusCode) {
         // Tears down the client and reports event 1.
         this.controller.disconnect();
-        this.controller.provider.reportEvent(1);
+        this.controller.manager.reportEvent(1);
     }
 
     @Override

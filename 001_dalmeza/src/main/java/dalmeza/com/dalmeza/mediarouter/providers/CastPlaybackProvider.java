@@ -41,12 +41,12 @@ public class CastPlaybackProvider implements GoogleApiClient.ConnectionCallbacks
     private Cast.Listener castListener;
     RemoteMediaPlayer remoteMedia;
     GoogleApiClient apiClient;
-    final MediaRouteManager provider;
+    final MediaRouteManager manager;
     double volume;
 
     public CastPlaybackProvider(MediaRouteManager mediaRouteManager) {
         super();
-        this.provider = mediaRouteManager;
+        this.manager = mediaRouteManager;
         this.handler = new Handler();
     }
 
@@ -87,7 +87,7 @@ public class CastPlaybackProvider implements GoogleApiClient.ConnectionCallbacks
         this.remoteMedia = new RemoteMediaPlayer();
         this.remoteMedia.setOnStatusUpdatedListener(this.statusCallback);
         this.remoteMedia.setOnMetadataUpdatedListener(this.metadataCallback);
-        loader = ImageLoader.create(this.provider.getContext(), null);
+        loader = ImageLoader.create(this.manager.getContext(), null);
     }
 
     @Override
@@ -107,7 +107,7 @@ public class CastPlaybackProvider implements GoogleApiClient.ConnectionCallbacks
     public void onConnected(Bundle bundle) {
         // Reports event 10, then launches the app by appId. LaunchResultCallback decides whether
         // connected becomes true.
-        this.provider.reportEvent(10);
+        this.manager.reportEvent(10);
         if (this.apiClient != null) {
             this.connected = false;
             Cast.CastApi.launchApplication(this.apiClient, appId).setResultCallback(new LaunchResultCallback(this));
@@ -122,7 +122,7 @@ public class CastPlaybackProvider implements GoogleApiClient.ConnectionCallbacks
         this.castDevice = CastDevice.getFromBundle(selRoute.getExtras());
         this.castListener = new CastDeviceCallback(this);
         Cast.CastOptions.Builder apiOptions = Cast.CastOptions.builder(this.castDevice, this.castListener);
-        this.apiClient = new GoogleApiClient.Builder(this.provider.getContext()).addApi(Cast.API, apiOptions.build())
+        this.apiClient = new GoogleApiClient.Builder(this.manager.getContext()).addApi(Cast.API, apiOptions.build())
                 .addConnectionCallbacks(this).addOnConnectionFailedListener(this).build();
         // Connects asynchronously. Results arrive on the callbacks registered on the builder
         // above.

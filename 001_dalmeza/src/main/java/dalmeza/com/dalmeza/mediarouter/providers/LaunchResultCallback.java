@@ -24,7 +24,7 @@ class LaunchResultCallback implements ResultCallback {
             // connected is set before the pending load is replayed, because loadItem only queues
             // while disconnected.
             this.controller.connected = true;
-            this.controller.provider.reportEvent(11);
+            this.controller.manager.reportEvent(11);
             if (this.controller.pendingItem != null) {
                 this.controller.loadItem(this.controller.pendingItem, this.controller.pendingPosition, this.controller.pendingCallbacks);
             } else {
@@ -33,7 +33,7 @@ class LaunchResultCallback implements ResultCallback {
                 String serverUrl = MediaRouteManager.getServerUrl();
                 if (this.controller.remoteMedia != null && serverUrl != null) {
                     Uri uri = Uri.parse("device:///android_asset/screen_splash.png");
-                    com.google.android.gms.cast.MediaInfo source = MediaUtils.withStreamUrls(CastMediaBuilder.build(uri, this.controller.provider.getContext().getString(R.string.app_name), uri), serverUrl);
+                    com.google.android.gms.cast.MediaInfo source = MediaUtils.withStreamUrls(CastMediaBuilder.build(uri, this.controller.manager.getContext().getString(R.string.app_name), uri), serverUrl);
                     this.controller.remoteMedia.load(this.controller.apiClient, source, true);
                 }
             }
@@ -47,7 +47,7 @@ class LaunchResultCallback implements ResultCallback {
         } else {
             // A failed launch reports event 12 and disconnects.
             this.controller.connected = false;
-            this.controller.provider.reportEvent(12);
+            this.controller.manager.reportEvent(12);
             this.controller.disconnect();
         }
     }

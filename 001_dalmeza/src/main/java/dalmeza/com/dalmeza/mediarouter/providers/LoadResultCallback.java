@@ -22,8 +22,8 @@ class LoadResultCallback implements ResultCallback {
             // current playlist row is redrawn.
             if (this.loadListener.provider.remoteMedia.getMediaInfo().getStreamDuration() != this.loadListener.item.getMediaInfo().getStreamDuration()) {
                 this.loadListener.item.updateDuration(this.loadListener.provider.remoteMedia.getMediaInfo().getStreamDuration());
-                this.loadListener.provider.provider.getPlaylist().notifyItemChanged(
-                        this.loadListener.provider.provider.getPlaylist().getCurrentIndex());
+                this.loadListener.provider.manager.getPlaylist().notifyItemChanged(
+                        this.loadListener.provider.manager.getPlaylist().getCurrentIndex());
             }
         }
         // Images move on to the next playlist item after a fixed delay
@@ -31,7 +31,7 @@ class LoadResultCallback implements ResultCallback {
             this.loadListener.provider.handler.postDelayed(new AdvanceItemTask(this), 10000);
         }
         // Event 2 and the listener notification happen whether or not the load succeeded.
-        this.loadListener.provider.provider.reportEvent(2);
+        this.loadListener.provider.manager.reportEvent(2);
         this.loadListener.callbacks.notifyListener();
     }
 

@@ -19,7 +19,7 @@ class PauseResultCallback implements ResultCallback {
         if (result.getStatus().isSuccess()) {
         }
         // Event 2 is reported on every result, success or failure.
-        this.provider.provider.reportEvent(2);
+        this.provider.manager.reportEvent(2);
     }
 
     @Override

@@ -16,7 +16,7 @@ class SeekResultCallback implements ResultCallback {
         if (result.getStatus().isSuccess()) {
         }
         // Event 2 is reported whatever the result status.
-        this.controller.provider.reportEvent(2);
+        this.controller.manager.reportEvent(2);
     }
 
     @Override

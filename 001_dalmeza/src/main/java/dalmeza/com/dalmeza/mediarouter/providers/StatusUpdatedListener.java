@@ -13,6 +13,6 @@ class StatusUpdatedListener implements RemoteMediaPlayer.OnStatusUpdatedListener
     public void onStatusUpdated() {
         // Reads the remote status, then reports event 4.
         this.controller.remoteMedia.getMediaStatus();
-        this.controller.provider.reportEvent(4);
+        this.controller.manager.reportEvent(4);
     }
 }
