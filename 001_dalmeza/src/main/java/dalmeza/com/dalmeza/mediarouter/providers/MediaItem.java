@@ -72,14 +72,14 @@ public class MediaItem {
 
         // Copies every other field into new info so only this value differs. setMediaInfo then
         // notifies the listener.
-        com.google.android.gms.cast.MediaInfo.Builder bld = new com.google.android.gms.cast.MediaInfo.Builder(mediaInfo.getContentId());
-        bld.setContentType(mediaInfo.getContentType());
-        bld.setStreamDuration(duration);
-        bld.setCustomData(mediaInfo.getCustomData());
-        bld.setTextTrackStyle(mediaInfo.getTextTrackStyle());
-        bld.setStreamType(mediaInfo.getStreamType());
-        bld.setMetadata(mediaInfo.getMetadata());
-        setMediaInfo(bld.build());
+        com.google.android.gms.cast.MediaInfo.Builder builder = new com.google.android.gms.cast.MediaInfo.Builder(mediaInfo.getContentId());
+        builder.setContentType(mediaInfo.getContentType());
+        builder.setStreamDuration(duration);
+        builder.setCustomData(mediaInfo.getCustomData());
+        builder.setTextTrackStyle(mediaInfo.getTextTrackStyle());
+        builder.setStreamType(mediaInfo.getStreamType());
+        builder.setMetadata(mediaInfo.getMetadata());
+        setMediaInfo(builder.build());
     }
 
     public void setMediaInfo(com.google.android.gms.cast.MediaInfo mediaInfo)

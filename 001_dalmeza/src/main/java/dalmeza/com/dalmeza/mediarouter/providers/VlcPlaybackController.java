@@ -105,14 +105,14 @@ public class VlcPlaybackController implements PlaybackController {
 			    	// duration; the other fields are copied and the result is stored back on the
 			    	// item.
 			    	if(this.currentMediaInfo.getStreamDuration() != itemStatus.getContentDuration()) {
-			    		com.google.android.gms.cast.MediaInfo.Builder qb = new com.google.android.gms.cast.MediaInfo.Builder(this.currentMediaInfo.getContentId());
-			    		qb.setContentType(this.currentMediaInfo.getContentType());
-			    		qb.setStreamDuration(itemStatus.getContentDuration());
-			    		qb.setCustomData(this.currentMediaInfo.getCustomData());
-			    		qb.setTextTrackStyle(this.currentMediaInfo.getTextTrackStyle());
-			    		qb.setStreamType(this.currentMediaInfo.getStreamType());
-			    		qb.setMetadata(this.currentMediaInfo.getMetadata());
-			    		this.currentMediaInfo = qb.build();
+			    		com.google.android.gms.cast.MediaInfo.Builder builder = new com.google.android.gms.cast.MediaInfo.Builder(this.currentMediaInfo.getContentId());
+			    		builder.setContentType(this.currentMediaInfo.getContentType());
+			    		builder.setStreamDuration(itemStatus.getContentDuration());
+			    		builder.setCustomData(this.currentMediaInfo.getCustomData());
+			    		builder.setTextTrackStyle(this.currentMediaInfo.getTextTrackStyle());
+			    		builder.setStreamType(this.currentMediaInfo.getStreamType());
+			    		builder.setMetadata(this.currentMediaInfo.getMetadata());
+			    		this.currentMediaInfo = builder.build();
 		    			item.setMediaInfo(this.currentMediaInfo);
 			    	}
 			    	// Tracks are rebuilt only when the reported count differs; a missing count
@@ -139,10 +139,10 @@ public class VlcPlaybackController implements PlaybackController {
 	        		Uri uri = Uri.parse(strUri);
 			    	com.google.android.gms.cast.MediaMetadata metadata = new com.google.android.gms.cast.MediaMetadata(MediaMetadata.MEDIA_TYPE_MUSIC_TRACK);
 
-		            com.google.android.gms.cast.MediaInfo.Builder qb = new com.google.android.gms.cast.MediaInfo.Builder(uri.toString());
-		            qb.setStreamType(MediaInfo.STREAM_TYPE_BUFFERED);
-		            qb.setStreamDuration(itemStatus.getContentDuration());
-		            qb.setContentType(MediaUtils.getMimeType(uri, "video/mp4"));
+		            com.google.android.gms.cast.MediaInfo.Builder builder = new com.google.android.gms.cast.MediaInfo.Builder(uri.toString());
+		            builder.setStreamType(MediaInfo.STREAM_TYPE_BUFFERED);
+		            builder.setStreamDuration(itemStatus.getContentDuration());
+		            builder.setContentType(MediaUtils.getMimeType(uri, "video/mp4"));
 		            if(extras.containsKey("VLC_ITEM_TITLE") && extras.getString("VLC_ITEM_TITLE") != null && !extras.getString("VLC_ITEM_TITLE").equals("")) {
 				    	metadata.putString(MediaMetadata.KEY_TITLE, extras.getString("VLC_ITEM_TITLE"));
 		            }
@@ -156,7 +156,7 @@ public class VlcPlaybackController implements PlaybackController {
 			                .getString("VLC_PORT")+ "/art?&dummy=" + SystemClock.elapsedRealtime());
 
 			        metadata.getImages().add(new WebImage(imgUri));
-			    	qb.setMetadata(metadata);
+			    	builder.setMetadata(metadata);
 		    		// Host, port, password and version details travel with the built media info as
 		    		// JSON.
 		    		JSONObject clientData = new JSONObject();
@@ -165,8 +165,8 @@ public class VlcPlaybackController implements PlaybackController {
 		    		clientData.put("VLC_HTTP_PASSWORD", userData.getString("VLC_HTTP_PASSWORD"));
 		    		clientData.put("VLC_API_VERSION", userData.getInt("VLC_API_VERSION"));
 		    		clientData.put("VLC_VERSION_NAME", userData.getString("VLC_VERSION_NAME"));
-		    		qb.setCustomData(clientData);
-		            this.currentMediaInfo = qb.build();
+		    		builder.setCustomData(clientData);
+		            this.currentMediaInfo = builder.build();
 		            // The returned index is used both to fetch the new entry and to redraw its
 		            // row.
 		            index = this.routeHost.getPlaylist().add(this.currentMediaInfo);

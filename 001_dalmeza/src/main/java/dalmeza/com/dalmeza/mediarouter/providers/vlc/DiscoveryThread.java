@@ -100,9 +100,9 @@ public class DiscoveryThread extends Thread {
                     }
                     Iterator it = subnetScanThreads.iterator();
                     while (it.hasNext()) {
-                        Thread t = (Thread)it.next();
+                        Thread subnetScanThread = (Thread)it.next();
                         try {
-                            t.join();
+                            subnetScanThread.join();
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }

@@ -65,15 +65,15 @@ class HostProbe implements Runnable
             // fetch starts.
             socket.connect(socketAddress, 2000);
             socket.close();
-            PlaybackStatus playbackstatus = VlcRemote.fetchStatusNow(host, port, pwd, 20000);
+            PlaybackStatus status = VlcRemote.fetchStatusNow(host, port, pwd, 20000);
             // VLC 3 with no password answers the status with 404: only its root page, a 403, names
             // the password option.
-            if (!playbackstatus.isActive())
+            if (!status.isActive())
             {
                 HttpResponse rootPage = MediaUtils.fetchWithAuth("http://" + host + ":" + port + "/", pwd, 20000);
-                playbackstatus.passwordRequired |= rootPage.statusCode == 403 && rootPage.body.contains("--http-password");
+                status.passwordRequired |= rootPage.statusCode == 403 && rootPage.body.contains("--http-password");
             }
-            if (playbackstatus.isActive() || playbackstatus.passwordRequired || playbackstatus.wrongPassword)
+            if (status.isActive() || status.passwordRequired || status.wrongPassword)
             {
                 // Every responsive host is recorded, whether it was announced or not. The key must
                 // stay "socketAddress/password" to match the knownRoutes entries checked below.
@@ -81,11 +81,11 @@ class HostProbe implements Runnable
                 // Only hosts not announced yet are reported as available
                 if (!knownRoutes.contains((new StringBuilder()).append(socketAddress.toString()).append("/").append(pwd).toString()))
                 {
-                    intent.putExtra("current_volume", playbackstatus.getVolume());
-                    intent.putExtra("password_required", playbackstatus.passwordRequired);
-                    intent.putExtra("wrong_password", playbackstatus.wrongPassword);
-                    intent.putExtra("api_version", playbackstatus.getApiVersion());
-                    intent.putExtra("version_name", playbackstatus.getVersion());
+                    intent.putExtra("current_volume", status.getVolume());
+                    intent.putExtra("password_required", status.passwordRequired);
+                    intent.putExtra("wrong_password", status.wrongPassword);
+                    intent.putExtra("api_version", status.getApiVersion());
+                    intent.putExtra("version_name", status.getVersion());
                     intent.setAction("dalmeza.com.dalmeza.vlc.ACTION_VLC_AVAILABLE");
                     shouldSend = true;
                 }
