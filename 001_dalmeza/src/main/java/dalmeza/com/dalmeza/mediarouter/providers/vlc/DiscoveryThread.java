@@ -67,7 +67,7 @@ public class DiscoveryThread extends Thread {
             List subnetScanThreads = new ArrayList();
             while (running) {
                 List ipAddresses = MediaUtils.getLocalIpAddresses();
-                List maybeDisconnected = Collections.synchronizedList(new ArrayList());
+                List foundHosts = Collections.synchronizedList(new ArrayList());
                 for (int i = 0; i < ipAddresses.size(); i++) {
                     InetAddress ip = (InetAddress)ipAddresses.get(i);
                     if (restartRequested) {
@@ -92,7 +92,7 @@ public class DiscoveryThread extends Thread {
                                 break;
                             }
                             String targetPort = ((Integer)it.next()).toString();
-                            Thread subnetScanThread = new Thread(new HostProbe(this, targetIP, targetPort, ip, maybeDisconnected, connectedRouteDescriptorIds, appContext));
+                            Thread subnetScanThread = new Thread(new HostProbe(this, targetIP, targetPort, ip, foundHosts, connectedRouteDescriptorIds, appContext));
                             subnetScanThreads.add(subnetScanThread);
                             subnetScanThread.start();
                         }
@@ -110,7 +110,7 @@ public class DiscoveryThread extends Thread {
                     subnetScanThreads.clear();
 
                     connectedRouteDescriptorIds.clear();
-                    it = maybeDisconnected.iterator();
+                    it = foundHosts.iterator();
                     while(it.hasNext()) {
                         connectedRouteDescriptorIds.add((String)it.next());
                     }
