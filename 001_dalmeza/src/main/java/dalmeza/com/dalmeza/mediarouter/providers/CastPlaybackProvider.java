@@ -8,6 +8,7 @@ import android.view.SurfaceHolder;
 
 import com.google.android.gms.cast.Cast;
 import com.google.android.gms.cast.CastDevice;
+import com.google.android.gms.cast.MediaStatus;
 import com.google.android.gms.cast.RemoteMediaPlayer;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
@@ -182,9 +183,9 @@ public class CastPlaybackProvider implements GoogleApiClient.ConnectionCallbacks
     @Override
     public void resume() {
         try {
-            // Sends the request only when the remote state code is 3. Any failure, including a
+            // Sends the request only while the remote player is paused. Any failure, including a
             // missing client, is logged.
-            if (this.remoteMedia.getMediaStatus().getPlayerState() == 3) {
+            if (this.remoteMedia.getMediaStatus().getPlayerState() == MediaStatus.PLAYER_STATE_PAUSED) {
                 this.remoteMedia.play(this.apiClient).setResultCallback(new ResumeResultCallback(this));
             }
         } catch (Exception e) {
@@ -194,14 +195,14 @@ public class CastPlaybackProvider implements GoogleApiClient.ConnectionCallbacks
 
     @Override
     public int getPlaybackState() {
-        // Returns 0 when there is no client or no status yet.
+        // Returns PLAYER_STATE_UNKNOWN when there is no client or no status yet.
         if (this.remoteMedia != null) {
             com.google.android.gms.cast.MediaStatus status = this.remoteMedia.getMediaStatus();
             if (status != null) {
                 return status.getPlayerState();
             }
         }
-        return 0;
+        return MediaStatus.PLAYER_STATE_UNKNOWN;
     }
 
     @Override
@@ -216,8 +217,8 @@ public class CastPlaybackProvider implements GoogleApiClient.ConnectionCallbacks
     @Override
     public void stop() {
         try {
-            // Sends the request only for remote state codes 2, 3 or 4. Failures are logged.
-            if (this.remoteMedia.getMediaStatus().getPlayerState() == 4 || this.remoteMedia.getMediaStatus().getPlayerState() == 2 || this.remoteMedia.getMediaStatus().getPlayerState() == 3) {
+            // Sends the request only while buffering, playing or paused. Failures are logged.
+            if (this.remoteMedia.getMediaStatus().getPlayerState() == MediaStatus.PLAYER_STATE_BUFFERING || this.remoteMedia.getMediaStatus().getPlayerState() == MediaStatus.PLAYER_STATE_PLAYING || this.remoteMedia.getMediaStatus().getPlayerState() == MediaStatus.PLAYER_STATE_PAUSED) {
                 this.remoteMedia.stop(this.apiClient).setResultCallback(new StopResultCallback(this));
             }
         } catch (Exception e) {

@@ -2,6 +2,8 @@ package dalmeza.com.dalmeza.mediarouter.providers;
 
 import android.media.MediaPlayer;
 
+import com.google.android.gms.cast.MediaStatus;
+
 import dalmeza.com.dalmeza.image.MediaUtils;
 import dalmeza.com.dalmeza.ui.activities.StatefulMediaPlayer;
 
@@ -17,7 +19,7 @@ class  CompletionHandler implements MediaPlayer.OnCompletionListener {
         ((StatefulMediaPlayer)mediaPlayer).markCompleted();
         // On completion the status is reset to position 0 with flags 0, 1, and event 4 is
         // reported.
-        this.provider.playerStatus = MediaUtils.buildStatusMessage("1", 0, 0, 1);
+        this.provider.playerStatus = MediaUtils.buildStatusMessage("1", 0, 0, MediaStatus.PLAYER_STATE_IDLE);
         this.provider.manager.reportEvent(4);
     }
 }

@@ -7,6 +7,8 @@ import android.os.Handler;
 import android.support.v7.media.MediaRouter;
 import android.view.SurfaceHolder;
 
+import com.google.android.gms.cast.MediaStatus;
+
 import dalmeza.com.dalmeza.image.ImageLoader;
 import dalmeza.com.dalmeza.image.MediaUtils;
 import dalmeza.com.dalmeza.playback.SubtitleTrack;
@@ -127,7 +129,7 @@ public class LocalPlayerProvider implements PlaybackController {
             currentItem = mediaItem;
             Uri uri = Uri.parse(mediaInfo.getContentId());
             try {
-                playerStatus = MediaUtils.buildStatusMessage("1", 0, 0, 4);
+                playerStatus = MediaUtils.buildStatusMessage("1", 0, 0, MediaStatus.PLAYER_STATE_BUFFERING);
                 player.setDataSource(manager.getContext(), uri);
                 player.setAudioStreamType(AudioManager.STREAM_MUSIC);
                 // The seek position and holder go to PreparedHandler, which runs once the player
@@ -174,7 +176,7 @@ public class LocalPlayerProvider implements PlaybackController {
 
         imageLoader = ImageLoader.getInstance(manager.getContext(), null);
 
-        playerStatus = MediaUtils.buildStatusMessage("1", 0, 0, 0);
+        playerStatus = MediaUtils.buildStatusMessage("1", 0, 0, MediaStatus.PLAYER_STATE_UNKNOWN);
     }
 
     @Override
@@ -188,7 +190,7 @@ public class LocalPlayerProvider implements PlaybackController {
                     player.seekTo((int) pos);
                 }
                 if (playerStatus != null) {
-                    playerStatus = MediaUtils.buildStatusMessage("1", player.getCurrentPosition(), 0, 4);
+                    playerStatus = MediaUtils.buildStatusMessage("1", player.getCurrentPosition(), 0, MediaStatus.PLAYER_STATE_BUFFERING);
                 }
                 // Reports event 4 whether or not the seek ran.
                 manager.reportEvent(4);
@@ -244,7 +246,7 @@ public class LocalPlayerProvider implements PlaybackController {
 
     @Override
     public int getPlaybackState() {
-        return playerStatus != null ? playerStatus.getPlayerState() : 0;
+        return playerStatus != null ? playerStatus.getPlayerState() : MediaStatus.PLAYER_STATE_UNKNOWN;
     }
 
     @Override
@@ -272,7 +274,7 @@ public class LocalPlayerProvider implements PlaybackController {
                 player.stop();
             }
             if (playerStatus != null) {
-                playerStatus = MediaUtils.buildStatusMessage("1", 0, 0, 1);
+                playerStatus = MediaUtils.buildStatusMessage("1", 0, 0, MediaStatus.PLAYER_STATE_IDLE);
             }
             manager.reportEvent(4);
         }
@@ -289,7 +291,7 @@ public class LocalPlayerProvider implements PlaybackController {
             }
         }
         if (playerStatus != null) {
-            playerStatus = MediaUtils.buildStatusMessage("1", player.getCurrentPosition(), 0, 3);
+            playerStatus = MediaUtils.buildStatusMessage("1", player.getCurrentPosition(), 0, MediaStatus.PLAYER_STATE_PAUSED);
         }
         manager.reportEvent(4);
     }

@@ -29,6 +29,7 @@ import com.squareup.picasso.Target;
 import com.google.android.gms.cast.CastDevice;
 import com.google.android.gms.cast.CastMediaControlIntent;
 import com.google.android.gms.cast.MediaMetadata;
+import com.google.android.gms.cast.MediaStatus;
 
 import dalmeza.com.dalmeza.R;
 import dalmeza.com.dalmeza.image.ImageLoader;
@@ -43,7 +44,7 @@ import java.util.List;
 
 /**
  * Owns route selection, the active PlaybackController, the playlist, media session and
- * notification 100. Provider states: 2 playing, 3 paused, 4 stopped, and 1 unselects the route.
+ * notification 100. Provider states are MediaStatus player states; event 1 unselects the route.
  */
 public class MediaRouteManager {
     NotificationManager notificationManager;
@@ -70,7 +71,7 @@ public class MediaRouteManager {
 
     Handler handler = new Handler();
 
-    private int lastState = 0;
+    private int lastState = MediaStatus.PLAYER_STATE_UNKNOWN;
     boolean serviceBound = false;
     ServiceConnection serviceConnection = new ServiceConnectionListener(this);
     private ImageLoader defaultImageLoader;
@@ -114,14 +115,14 @@ public class MediaRouteManager {
     }
 
     /**
-     * Auto-advances only while active, when the previous state was 2, the current state is 1 and a
+     * Auto-advances only while active, when the state went from playing to idle and a
      * later item exists. Example: count 5, index 3 advances; index 4 stays. lastState is updated
      * even when inactive.
      */
     private void checkEnded() {
         if (active) {
-            if (lastState == 2) { //was playing
-                if (getState() == 1) {
+            if (lastState == MediaStatus.PLAYER_STATE_PLAYING) {
+                if (getState() == MediaStatus.PLAYER_STATE_IDLE) {
                     if (getPlaylist().getCount() - 1 > getPlaylist().getCurrentIndex()) {
                         next();
                     }
@@ -144,16 +145,16 @@ public class MediaRouteManager {
         int state;
         // maps the player state to the media session playback state
         switch (getState()) {
-            case 2:
+            case MediaStatus.PLAYER_STATE_PLAYING:
                 state = PlaybackStateCompat.STATE_PLAYING;
                 break;
-            case 3:
+            case MediaStatus.PLAYER_STATE_PAUSED:
                 state = PlaybackStateCompat.STATE_PAUSED;
                 break;
-            case 4:
+            case MediaStatus.PLAYER_STATE_BUFFERING:
                 state = PlaybackStateCompat.STATE_BUFFERING;
                 break;
-            case 1:
+            case MediaStatus.PLAYER_STATE_IDLE:
                 state = PlaybackStateCompat.STATE_STOPPED;
                 break;
             default:
@@ -469,15 +470,15 @@ public class MediaRouteManager {
     }
 
     public boolean isPlaying() {
-        return getState() == 2;
+        return getState() == MediaStatus.PLAYER_STATE_PLAYING;
     }
 
     public boolean isPaused() {
-        return getState() == 3;
+        return getState() == MediaStatus.PLAYER_STATE_PAUSED;
     }
 
     public boolean isStopped() {
-        return getState() == 4;
+        return getState() == MediaStatus.PLAYER_STATE_BUFFERING;
     }
 
     public int getState() {

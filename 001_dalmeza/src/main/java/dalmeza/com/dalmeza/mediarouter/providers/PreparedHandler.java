@@ -2,6 +2,8 @@ package dalmeza.com.dalmeza.mediarouter.providers;
 
 import android.media.MediaPlayer;
 
+import com.google.android.gms.cast.MediaStatus;
+
 import dalmeza.com.dalmeza.image.MediaUtils;
 import dalmeza.com.dalmeza.ui.activities.StatefulMediaPlayer;
 
@@ -28,7 +30,7 @@ class PreparedHandler implements MediaPlayer.OnPreparedListener {
         if (provider.player.isReady())
             this.provider.player.start();
         if (this.provider.playerStatus != null) {
-            this.provider.playerStatus = MediaUtils.buildStatusMessage("1", this.provider.player.getCurrentPosition(), 1, 2);
+            this.provider.playerStatus = MediaUtils.buildStatusMessage("1", this.provider.player.getCurrentPosition(), 1, MediaStatus.PLAYER_STATE_PLAYING);
         }
         if (this.provider.currentItem != null) {
             this.provider.currentItem.updateDuration(this.provider.getPlaybackDuration());

@@ -1,5 +1,7 @@
 package dalmeza.com.dalmeza.mediarouter.providers;
 
+import com.google.android.gms.cast.MediaStatus;
+
 import dalmeza.com.dalmeza.image.MediaUtils;
 import dalmeza.com.dalmeza.playback.PlaybackListener;
 
@@ -17,7 +19,7 @@ class StartPlaybackCallback implements PlaybackListener {
         if (provider.player != null && !provider.player.isPlaying()) {
             provider.player.start();
             if (provider.playerStatus != null) {
-                provider.playerStatus = MediaUtils.buildStatusMessage("1", provider.player.getCurrentPosition(), 1, 2);
+                provider.playerStatus = MediaUtils.buildStatusMessage("1", provider.player.getCurrentPosition(), 1, MediaStatus.PLAYER_STATE_PLAYING);
             }
             if (provider.currentItem != null) {
                 // Refreshes the item's stored value with the playback duration once playback

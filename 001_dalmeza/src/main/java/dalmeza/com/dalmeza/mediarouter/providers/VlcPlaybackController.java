@@ -11,6 +11,7 @@ import android.widget.Toast;
 
 import com.google.android.gms.cast.MediaInfo;
 import com.google.android.gms.cast.MediaMetadata;
+import com.google.android.gms.cast.MediaStatus;
 import com.google.android.gms.common.images.WebImage;
 
 import dalmeza.com.dalmeza.playback.SubtitleTrack;
@@ -318,7 +319,7 @@ public class VlcPlaybackController implements PlaybackController {
 
 		@Override
 		public int getPlaybackState() {
-			int state = 0;
+			int state = MediaStatus.PLAYER_STATE_UNKNOWN;
 			if(mediaStatus != null) {
 				state = mediaStatus.getPlayerState();
 			}
@@ -335,7 +336,7 @@ public class VlcPlaybackController implements PlaybackController {
 	    	}
 	    	if(valid) {
 	    		// While playing, extrapolate from the last reported position and playback rate
-	    		if(mediaStatus.getPlaybackRate() != 0 && mediaStatus.getPlayerState() == 2) {
+	    		if(mediaStatus.getPlaybackRate() != 0 && mediaStatus.getPlayerState() == MediaStatus.PLAYER_STATE_PLAYING) {
 	    			long diff = SystemClock.elapsedRealtime() - lastStatusTime;
 	    			// A timestamp later than now counts as zero elapsed time.
 	    			if(diff < 0) {

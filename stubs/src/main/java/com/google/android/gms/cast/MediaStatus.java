@@ -11,11 +11,11 @@ import org.json.JSONObject;
  */
 public class MediaStatus {
 
-    static final int PLAYER_STATE_UNKNOWN = 0;
-    static final int PLAYER_STATE_IDLE = 1;
-    static final int PLAYER_STATE_PLAYING = 2;
-    static final int PLAYER_STATE_PAUSED = 3;
-    static final int PLAYER_STATE_BUFFERING = 4;
+    public static final int PLAYER_STATE_UNKNOWN = 0;
+    public static final int PLAYER_STATE_IDLE = 1;
+    public static final int PLAYER_STATE_PLAYING = 2;
+    public static final int PLAYER_STATE_PAUSED = 3;
+    public static final int PLAYER_STATE_BUFFERING = 4;
 
     private final int playerState;
     private final long position;
