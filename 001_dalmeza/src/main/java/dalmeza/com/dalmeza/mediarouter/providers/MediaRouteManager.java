@@ -477,7 +477,7 @@ public class MediaRouteManager {
         return getState() == MediaStatus.PLAYER_STATE_PAUSED;
     }
 
-    public boolean isStopped() {
+    public boolean isBuffering() {
         return getState() == MediaStatus.PLAYER_STATE_BUFFERING;
     }
 

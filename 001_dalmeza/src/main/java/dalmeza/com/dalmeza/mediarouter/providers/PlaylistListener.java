@@ -1,7 +1,7 @@
 package dalmeza.com.dalmeza.mediarouter.providers;
 
 /**
- * A queue change, or a newly added item, stops playback if it is playing, paused or stopped.
+ * A queue change, or a newly added item, stops playback if it is playing, paused or buffering.
  * stopPlayback also clears the manager's active flag.
  */
 class PlaylistListener extends QueueListener {
@@ -13,14 +13,14 @@ class PlaylistListener extends QueueListener {
 
     @Override
     public void onQueueChanged() {
-        if (this.manager.isPlaying() || this.manager.isStopped() || this.manager.isPaused()) {
+        if (this.manager.isPlaying() || this.manager.isBuffering() || this.manager.isPaused()) {
             this.manager.stopPlayback();
         }
     }
 
     @Override
     public void onItemLoaded(MediaItem item, int position, boolean isNew) {
-        if (isNew && (this.manager.isPlaying() || this.manager.isStopped() || this.manager.isPaused())) {
+        if (isNew && (this.manager.isPlaying() || this.manager.isBuffering() || this.manager.isPaused())) {
             this.manager.stopPlayback();
         }
     }

@@ -62,7 +62,7 @@ class SeekGestureListener implements SwipeListener{
         }
 
         public void onHorizontalSwipeEnd(float percentage) {
-            if (activity.player.isPlaying() || activity.player.isPaused() || activity.player.isStopped()) {
+            if (activity.player.isPlaying() || activity.player.isPaused() || activity.player.isBuffering()) {
                 long seekTime = computeSeekTime(percentage);
                 // Targets within 2000 ms of the current time are dropped, avoiding tiny seeks.
                 if (Math.abs(seekTime - activity.player.getPosition()) > 2000) {
@@ -74,7 +74,7 @@ class SeekGestureListener implements SwipeListener{
 
         public void onHorizontalSwipe(float percentage) {
             /* Show temp time when seeking */
-            if (activity.player.isPlaying() || activity.player.isPaused() || activity.player.isStopped()) {
+            if (activity.player.isPlaying() || activity.player.isPaused() || activity.player.isBuffering()) {
                 activity.infoLayout.setVisibility(View.VISIBLE);
                 activity.brightnessIcon.setVisibility(View.GONE);
                 long seekTime = computeSeekTime(percentage);
