@@ -2,6 +2,8 @@ package dalmeza.com.dalmeza.ui.activities;
 
 import android.view.View;
 
+import com.google.android.gms.cast.MediaStatus;
+
 class RepeatClickListener implements View.OnClickListener{
 
         RepeatClickListener(CastControllerActivity activity) {
@@ -16,13 +18,13 @@ class RepeatClickListener implements View.OnClickListener{
             // overlay.
             switch (activity.player.getState()) {
 
-                case 1:
+                case MediaStatus.PLAYER_STATE_IDLE:
                     activity. player.playItem(0L);
                     break;
-                case 2:
+                case MediaStatus.PLAYER_STATE_PLAYING:
                     activity. player.pause();
                     break;
-                case 3:
+                case MediaStatus.PLAYER_STATE_PAUSED:
                     activity. player.resume();
                     break;
             }

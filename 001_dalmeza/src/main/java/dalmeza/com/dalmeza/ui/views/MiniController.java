@@ -8,6 +8,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.google.android.gms.cast.MediaStatus;
+
 import dalmeza.com.dalmeza.R;
 import dalmeza.com.dalmeza.image.ImageLoader;
 import dalmeza.com.dalmeza.image.MediaUtils;
@@ -47,7 +49,7 @@ public class MiniController extends LinearLayout {
      */
     public void update(MediaItem item, int state, ImageLoader imageLoader) {
         playbackState = state;
-        playButton.setImageResource(state == 2 ? R.drawable.ic_av_pause_dark : R.drawable.ic_play);
+        playButton.setImageResource(state == MediaStatus.PLAYER_STATE_PLAYING ? R.drawable.ic_av_pause_dark : R.drawable.ic_play);
         if (item == null) {
             title.setText("");
             subtitle.setText("");

@@ -2,6 +2,8 @@ package dalmeza.com.dalmeza.ui.views;
 
 import android.view.View;
 
+import com.google.android.gms.cast.MediaStatus;
+
 class PlayButtonClickListener implements View.OnClickListener {
 
     final MiniController controller;
@@ -16,10 +18,10 @@ class PlayButtonClickListener implements View.OnClickListener {
         // state is ignored.
         if(controller.listener != null) {
             switch(controller.playbackState) {
-                case 2:
+                case MediaStatus.PLAYER_STATE_PLAYING:
                     controller.listener.onPause();
                     break;
-                case 3:
+                case MediaStatus.PLAYER_STATE_PAUSED:
                     controller.listener.onPlay();
                     break;
             }
