@@ -19,7 +19,7 @@ public class RemotePlayer {
 
     StateListener stateListener;
 
-    PlaybackStatus currentStatus = new PlaybackStatus(3, 0,0,0,0,0,"");
+    PlaybackStatus currentStatus = new PlaybackStatus(PlaybackStatus.STATE_CANNOT_CONNECT, 0,0,0,0,0,"");
     PlaybackStatus previousStatus = currentStatus;
 
     private int quality = 320;
@@ -82,10 +82,10 @@ public class RemotePlayer {
         case 0:
             return MediaItemStatus.PLAYBACK_STATE_FINISHED;
 
-        case 1:
+        case PlaybackStatus.STATE_PLAYING:
             return MediaItemStatus.PLAYBACK_STATE_PLAYING;
 
-        case 2:
+        case PlaybackStatus.STATE_PAUSED:
             return MediaItemStatus.PLAYBACK_STATE_PAUSED;
 
         default:
