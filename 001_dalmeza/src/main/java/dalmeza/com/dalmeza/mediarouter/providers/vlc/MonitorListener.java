@@ -72,7 +72,7 @@ class MonitorListener implements PlaybackListener {
                     item.setContentDuration(status.getLength());
                     item.setContentPosition((long)status.getTime());
                     item.setTimestamp(SystemClock.elapsedRealtime());
-                    item.setState(RemotePlayer.toSessionState(status.getState()));
+                    item.setState(RemotePlayer.toItemState(status.getState()));
                     if (status.currentItem != null) {
                         item.setSubtitleTracks(status.currentItem.getChildren());
                     }

@@ -77,7 +77,7 @@ public class RemotePlayer {
         new Thread(new VolumeTask(this, level)).start();
     }
 
-    static int toSessionState(int playbackState) {
+    static int toItemState(int playbackState) {
         switch (playbackState) {
         case 0:
             return MediaItemStatus.PLAYBACK_STATE_FINISHED;
