@@ -9,6 +9,7 @@ import dalmeza.com.dalmeza.image.MediaUtils;
 import dalmeza.com.dalmeza.playback.PlaybackStatus;
 import dalmeza.com.dalmeza.playback.VlcRemote;
 
+import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.Socket;
@@ -71,7 +72,7 @@ class HostProbe implements Runnable
             if (!status.isActive())
             {
                 HttpResponse rootPage = MediaUtils.fetchWithAuth("http://" + host + ":" + port + "/", pwd, 20000);
-                status.passwordRequired |= rootPage.statusCode == 403 && rootPage.body.contains("--http-password");
+                status.passwordRequired |= rootPage.statusCode == HttpURLConnection.HTTP_FORBIDDEN && rootPage.body.contains("--http-password");
             }
             if (status.isActive() || status.passwordRequired || status.wrongPassword)
             {
