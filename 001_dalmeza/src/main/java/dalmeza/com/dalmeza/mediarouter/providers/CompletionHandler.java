@@ -17,7 +17,7 @@ class  CompletionHandler implements MediaPlayer.OnCompletionListener {
     @Override
     public void onCompletion(MediaPlayer mediaPlayer) {
         ((StatefulMediaPlayer)mediaPlayer).markCompleted();
-        // On completion the status is reset to position 0 with flags 0, 1, and event 4 is
+        // On completion the status is reset to position 0, rate 0 and idle, and event 4 is
         // reported.
         this.provider.playerStatus = MediaUtils.buildStatusMessage("1", 0, 0, MediaStatus.PLAYER_STATE_IDLE);
         this.provider.manager.reportEvent(4);
