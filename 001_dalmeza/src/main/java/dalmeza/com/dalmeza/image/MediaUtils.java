@@ -96,12 +96,12 @@ public class MediaUtils {
 
 
     /**media types*/
-    private static final int MEDIA_UNKNOWN = 0;
-    private static final int MEDIA_VIDEO = 1;
-    private static final int MEDIA_AUDIO = 2;
-    private static final int MEDIA_IMAGE = 3;
-    private static final int MEDIA_PLAYLIST = 4;
-    private static final int MEDIA_SUBTITLE = 5;
+    public static final int MEDIA_UNKNOWN = 0;
+    public static final int MEDIA_VIDEO = 1;
+    public static final int MEDIA_AUDIO = 2;
+    public static final int MEDIA_IMAGE = 3;
+    public static final int MEDIA_PLAYLIST = 4;
+    public static final int MEDIA_SUBTITLE = 5;
 
 
     public static int getMediaType(String file){

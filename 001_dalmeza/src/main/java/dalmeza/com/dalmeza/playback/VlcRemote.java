@@ -165,14 +165,14 @@ public class VlcRemote {
       browsePath = browsePath.replace( "\\", "\\\\" );
       subtitlePath = subtitlePath.replace( "\\", "\\\\" );
       String options;
-      if ( MediaUtils.getMediaType( browsePath ) == 3 ) {
+      if ( MediaUtils.getMediaType( browsePath ) == MediaUtils.MEDIA_IMAGE ) {
          String mediaPath = "fake://";
 
          options = mediaPath + " :sout-transcode-venc=x264 :sout-x264-profile=baseline :sout-x264-keyint=15 :sout-x264-bframes=0 :no-sout-x264-cabac :sout-x264-ref=1 :no-sout-x264-interlaced :sout-x264-vbv-maxrate=256 :sout-x264-vbv-bufsize=128 :sout-x264-aq-mode=0 :no-sout-x264-mbtree :sout-x264-partitions=none :no-sout-x264-weightb :sout-x264-weightp=0 :sout-x264-me=dia :sout-x264-subme=0 :no-sout-x264-mixed-refs :no-sout-x264-8x8dct :sout-x264-trellis=0 :sout-x264-level=3" +
             " :sout-transcode-vcodec=h264 :sout-transcode-vb=256 :sout-transcode-fps=15 :sout-transcode-vfilter=canvas{width=" + screenWidth + ",height=" + screenHeight + ",padd} :no-sout-audio :fake-file=" + browsePath + " :fake-width=" + screenWidth + " :fake-height=" + screenHeight + " :fake-keep-ar :sout-rtp-sdp=rtsp://0.0.0.0:" + rtpPort +
             "/vlcdirect.sdp :no-sout-rtp-sap :sout-keep :sout=#transcode:gather:rtp :meta-title=" + browsePath;
 
-      } else if ( MediaUtils.getMediaType( browsePath ) == 2 ) {
+      } else if ( MediaUtils.getMediaType( browsePath ) == MediaUtils.MEDIA_AUDIO ) {
          String mediaPath = browsePath;
          if ( fileCaching > 0 ) {
             mediaPath += " :file-caching=" + fileCaching;
@@ -245,7 +245,7 @@ public class VlcRemote {
 
    private static PlaybackStatus playWithSubtitle( String videoHost, String videoPort, String videoPassword, String browsePath, String subtitlePath, String typeCheckUri, int timeout ) {
       PlaybackStatus status;
-      if ( MediaUtils.getMediaType( typeCheckUri ) == 3 ) {
+      if ( MediaUtils.getMediaType( typeCheckUri ) == MediaUtils.MEDIA_IMAGE ) {
          browsePath = browsePath.replace( "\\", "\\\\" );
          String mediaPath = "fake://" + browsePath;
 
@@ -460,7 +460,7 @@ public class VlcRemote {
    }
 
    public static void enqueue( String videoHost, String videoPort, String videoPassword, String browsePath, String typeCheckUri, int timeout ) {
-      if ( MediaUtils.getMediaType( typeCheckUri ) == 3 ) {
+      if ( MediaUtils.getMediaType( typeCheckUri ) == MediaUtils.MEDIA_IMAGE ) {
          browsePath = browsePath.replace( "\\", "\\\\" );
          String mediaPath = "fake://" + browsePath;
 
@@ -727,7 +727,7 @@ public class VlcRemote {
       }
 
       String mediaPath = browsePath;
-      if ( MediaUtils.getMediaType( mediaPath ) == 2 ) {
+      if ( MediaUtils.getMediaType( mediaPath ) == MediaUtils.MEDIA_AUDIO ) {
          String fileCachingOption = "";
          if ( VlcRemote.fileCaching > 0 ) {
             fileCachingOption = "&option=" + URLEncoder.encode( "file-caching=" + fileCaching );
@@ -753,7 +753,7 @@ public class VlcRemote {
 
          mediaPath += "&option=" + URLEncoder.encode( "meta-title=" + browsePath );
 
-      } else if ( MediaUtils.getMediaType( mediaPath ) == 3 ) {
+      } else if ( MediaUtils.getMediaType( mediaPath ) == MediaUtils.MEDIA_IMAGE ) {
          mediaPath = "&option=" + URLEncoder.encode( "fake://" );
          String soutOption = "&option=" + URLEncoder.encode( "sout=#transcode{width=" + VlcRemote.screenWidth + ",height=" + VlcRemote.screenHeight + ",venc=x264{profile=baseline,keyint=15,bframes=0,no-cabac,ref=1,no-interlaced,vbv-maxrate=256,vbv-bufsize=128,aq-mode=0,no-mbtree,partitions=none,no-weightb,weightp=0,me=dia,subme=0,no-mixed-refs,no-8x8dct,trellis=0,level=3},vcodec=h264,vb=256,fps=15}:gather:rtp{sdp=rtsp://0.0.0.0:" + VlcRemote.rtpPort + "/vlcdirect.sdp, no-sap}}" );
          mediaPath += soutOption;

@@ -56,8 +56,8 @@ public class RemoteFileViewHolder extends RecyclerView.ViewHolder implements Pop
         Iterator it = owner.files.iterator();
         while (it.hasNext()) {
             FileEntry other = (FileEntry)it.next();
-            // only files of media type 5 sharing the base name
-            if (MediaUtils.getMediaType(other.getName()) == 5) {
+            // only subtitle files sharing the base name
+            if (MediaUtils.getMediaType(other.getName()) == MediaUtils.MEDIA_SUBTITLE) {
                 // don't add itself
                 if (!other.getName().equals(file.getName())) {
                     if (other.getName().toLowerCase().startsWith(

@@ -105,28 +105,27 @@ public class RemoteFilesAdapter extends RecyclerView.Adapter  {
             fileViewHolder.moreButton.setVisibility(View.GONE);
 
         }else{
-            // media types: 1 video, 2 audio, 3 image, 4 playlist, 5 subtitles
             int type=MediaUtils.getMediaType(fileEntry.getName());
             // Each branch sets moreButton explicitly so recycled rows do not keep an old
             // visibility.
             switch(type){
-                case 1:
+                case MediaUtils.MEDIA_VIDEO:
                     icon=R.drawable.ic_movie;
                     fileViewHolder.moreButton.setVisibility(View.VISIBLE);
                     break;
-                case 2:
+                case MediaUtils.MEDIA_AUDIO:
                     icon=R.drawable.ic_audiotrack;
                     fileViewHolder.moreButton.setVisibility(View.VISIBLE);
                     break;
-                case 3:
+                case MediaUtils.MEDIA_IMAGE:
                     icon=R.drawable.ic_image;
                     fileViewHolder.moreButton.setVisibility(View.VISIBLE);
                     break;
-                case 4:
+                case MediaUtils.MEDIA_PLAYLIST:
                     icon=R.drawable.ic_playlist;
                     fileViewHolder.moreButton.setVisibility(View.GONE);
                     break;
-                case 5:
+                case MediaUtils.MEDIA_SUBTITLE:
                     icon=R.drawable.ic_subtitles;
                     fileViewHolder.moreButton.setVisibility(View.GONE);
                     break;

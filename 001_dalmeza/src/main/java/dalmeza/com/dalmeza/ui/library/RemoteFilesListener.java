@@ -39,11 +39,11 @@ class RemoteFilesListener extends ItemListener {
             fragment.adapter.loadDirectory(fileEntry.getUri());
         }
         else {
-            // Only media types 1, 2 and 3 are acted on; every other type is ignored.
+            // Only video, audio and image files are acted on; every other type is ignored.
             switch (MediaUtils.getMediaType(fileEntry.getName())) {
-                case 1:
-                case 2:
-                case 3:
+                case MediaUtils.MEDIA_VIDEO:
+                case MediaUtils.MEDIA_AUDIO:
+                case MediaUtils.MEDIA_IMAGE:
                     // With a Chromecast route selected, only a toast is shown and nothing is
                     // played.
                     if (((MyApplication)activity.getApplication()).getPlaybackProvider().isCastRoute())
