@@ -285,14 +285,6 @@ public class MediaUtils {
     private static final String KEY_METADATA_TYPE = "metadataType";
 
     /**
-     * Stream types as stored in the media info.
-     */
-    private static final int STREAM_TYPE_INVALID = -1;
-    private static final int STREAM_TYPE_NONE = 0;
-    private static final int STREAM_TYPE_BUFFERED = 1;
-    private static final int STREAM_TYPE_LIVE = 2;
-
-    /**
      * Playback process status enum {@code IDLE}.
      */
     private static final int STATUS_IDLE = 1;
@@ -317,15 +309,15 @@ public class MediaUtils {
 
         String streamTypeStr = json.getString(KEY_STREAM_TYPE);
         if ("NONE".equals(streamTypeStr)) {
-            streamType = STREAM_TYPE_NONE;
+            streamType = MediaInfo.STREAM_TYPE_NONE;
         } else if ("BUFFERED".equals(streamTypeStr)) {
-            streamType = STREAM_TYPE_BUFFERED;
+            streamType = MediaInfo.STREAM_TYPE_BUFFERED;
         } else if ("LIVE".equals(streamTypeStr)) {
-            streamType = STREAM_TYPE_LIVE;
+            streamType = MediaInfo.STREAM_TYPE_LIVE;
         } else  {
             // Any stream type string other than NONE, BUFFERED or LIVE maps to -1 rather than
             // failing.
-            streamType = STREAM_TYPE_INVALID;
+            streamType = MediaInfo.STREAM_TYPE_INVALID;
         }
 
 

@@ -13,10 +13,10 @@ import org.json.JSONObject;
  */
 public class MediaInfo {
 
-    static final int STREAM_TYPE_INVALID = -1;
-    static final int STREAM_TYPE_NONE = 0;
+    public static final int STREAM_TYPE_INVALID = -1;
+    public static final int STREAM_TYPE_NONE = 0;
     public static final int STREAM_TYPE_BUFFERED = 1;
-    static final int STREAM_TYPE_LIVE = 2;
+    public static final int STREAM_TYPE_LIVE = 2;
 
     private final String contentId;
     private final int streamType;
