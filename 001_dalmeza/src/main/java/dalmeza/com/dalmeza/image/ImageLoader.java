@@ -55,14 +55,6 @@ public class ImageLoader {
         return loader;
     }
 
-    public static ImageLoader create(Context context) {
-        return getInstance(context, null);
-    }
-
-    public static ImageLoader create(Context context, String password) {
-        return getInstance(context, password);
-    }
-
     /**
      * Frees the decoded images held in memory; called as screens that show many images pause.
      */
@@ -70,18 +62,6 @@ public class ImageLoader {
         if (memoryCache != null) {
             memoryCache.clear();
         }
-    }
-
-    public static void pause() {
-        clearCache();
-    }
-
-    public static void onImagesPaused() {
-        clearCache();
-    }
-
-    public static void onPlaylistPaused() {
-        clearCache();
     }
 
     public RequestCreator load(Uri uri) {

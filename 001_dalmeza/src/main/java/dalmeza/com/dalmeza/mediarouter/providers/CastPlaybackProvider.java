@@ -87,7 +87,7 @@ public class CastPlaybackProvider implements GoogleApiClient.ConnectionCallbacks
         this.remoteMedia = new RemoteMediaPlayer();
         this.remoteMedia.setOnStatusUpdatedListener(this.statusCallback);
         this.remoteMedia.setOnMetadataUpdatedListener(this.mediaStatusCallback);
-        loader = ImageLoader.create(this.provider.getContext(), null);
+        loader = ImageLoader.getInstance(this.provider.getContext(), null);
     }
 
     @Override

@@ -45,9 +45,9 @@ public class MediaItem {
             // Only the PICASSO value passes the stored password. Any other value creates a loader
             // without one.
             if (data.getString("mImageLibrary").equals("PICASSO")) {
-                imageLoader = ImageLoader.create(context, password);
+                imageLoader = ImageLoader.getInstance(context, password);
             } else {
-                imageLoader = ImageLoader.create(context);
+                imageLoader = ImageLoader.getInstance(context);
             }
         }
     }

@@ -244,7 +244,7 @@ public class VlcPlaybackController implements PlaybackController {
 		public void initClient() {
 			release();
 			client = new RemotePlaybackClient(routeHost.getContext(), routeHost.getSelectedRoute());
-            imageLoader = ImageLoader.create(routeHost.getContext()
+            imageLoader = ImageLoader.getInstance(routeHost.getContext()
                             , routeHost.getSelectedRoute().getExtras().getString("VLC_HTTP_PASSWORD"));
 		}
 

@@ -186,7 +186,7 @@ public class AudioAlbumsFragment extends Fragment implements LoaderManager.Loade
   @Override
   public void onPause() {
     super.onPause();
-    ImageLoader.pause();
+    ImageLoader.clearCache();
   }
 
   @Override

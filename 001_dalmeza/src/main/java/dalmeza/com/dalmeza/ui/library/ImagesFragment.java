@@ -97,7 +97,7 @@ public class ImagesFragment extends Fragment implements LoaderManager.LoaderCall
         super.onPause();
         // Closes any item menu still open, so it does not outlive the paused screen.
         adapter.dismissMenu();
-        ImageLoader.onImagesPaused();
+        ImageLoader.clearCache();
     }
 
     @Override

@@ -100,7 +100,7 @@ public class PlaylistFragment extends Fragment {
         super.onPause();
         // Closes any open item menu before the screen goes away.
         adapter.dismissMenu();
-        ImageLoader.onPlaylistPaused();
+        ImageLoader.clearCache();
     }
 
     @Override

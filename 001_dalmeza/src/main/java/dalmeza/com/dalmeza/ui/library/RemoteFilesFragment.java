@@ -65,7 +65,7 @@ public class RemoteFilesFragment extends Fragment {
             itemList.setAdapter(adapter);
             itemList.setEmptyView(view.findViewById(R.id.emptyView));
             // The listener passes this ImageLoader to MainActivity when playing or queueing media.
-            imageLoader = ImageLoader.create(container.getContext(), vlcPassword);
+            imageLoader = ImageLoader.getInstance(container.getContext(), vlcPassword);
             // Loading starts only after the listener and adapter are attached.
             adapter.loadDirectory(remotePath);
         }

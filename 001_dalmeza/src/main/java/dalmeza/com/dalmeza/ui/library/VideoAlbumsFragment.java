@@ -153,7 +153,7 @@ public class VideoAlbumsFragment extends Fragment
     public void onPause() {
         super.onPause();
         adapter.release();
-        ImageLoader.pause();
+        ImageLoader.clearCache();
     }
 
     @Override

@@ -224,7 +224,7 @@ public class VideosFragment extends Fragment implements LoaderManager.LoaderCall
   public void onPause() {
     super.onPause();
     adapter.dismissPopup();
-    ImageLoader.pause();
+    ImageLoader.clearCache();
   }
 
   @Override

@@ -37,8 +37,8 @@ public class QueueHolderTest {
     public void savedQueueComesBackWithItsItemsLoadersAndIndex() throws Exception {
         QueueHolder queue = new QueueHolder();
         queue.add(song("/music/a.mp3", "A"));
-        queue.get(queue.add(song("/music/b.mp3", "B"))).setImageLoader(ImageLoader.create(context, "secret"));
-        queue.get(0).setImageLoader(ImageLoader.create(context));
+        queue.get(queue.add(song("/music/b.mp3", "B"))).setImageLoader(ImageLoader.getInstance(context, "secret"));
+        queue.get(0).setImageLoader(ImageLoader.getInstance(context));
         queue.get(1).setItemId("7");
         queue.setCurrentIndex(1);
         SharedPreferences prefs = context.getSharedPreferences("preferences", Context.MODE_PRIVATE);
