@@ -627,7 +627,7 @@ public class MediaUtils {
         return "device:///android_asset/album_art/" + musicArtNames[Math.abs(pathName.hashCode())%musicArtNames.length];
     }
 
-    public static void setAutoOrientation(Activity activity){
+    public static void lockOrientation(Activity activity){
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR2) {
             int orientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
             // Turns the current rotation and shape into a fixed orientation that holds the present
@@ -683,7 +683,7 @@ public class MediaUtils {
     }
 
     public static void unlockOrientation(Activity activity){
-        // Releases the lock set by setAutoOrientation.
+        // Releases the lock set by lockOrientation.
         activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
     }
 

@@ -16,14 +16,13 @@ class OrientationToggleListener implements View.OnClickListener{
         public void onClick(View v) {
 
             // Flips between automatic and locked orientation. The icon is set from the new value
-            // before the orientation call, so icon and mode always agree. setAutoOrientation locks
-            // the present orientation; unlockOrientation lets the screen turn again.
+            // before the orientation call, so icon and mode always agree.
             activity. autoOrientation = !activity. autoOrientation;
             activity. orientationButton.setImageDrawable(activity. autoOrientation ? activity. orientationAutoDrawable : activity. orientationLockedDrawable);
             if (activity. autoOrientation) {
                 MediaUtils.unlockOrientation(activity);
             } else {
-                MediaUtils.setAutoOrientation(activity);
+                MediaUtils.lockOrientation(activity);
             }
             if (activity.overlayShown) {
                 activity.showOverlay(3000);
