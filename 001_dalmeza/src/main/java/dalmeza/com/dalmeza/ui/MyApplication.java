@@ -88,7 +88,7 @@ public class MyApplication extends Application {
 	 * Adds one to the stored play count, so the first playback records 1. The route is reported as
 	 * LOCAL, then CHROMECAST, otherwise VLC, with the local check first.
 	 */
-	public void recordPlayback(Context ctx,MediaInfo cmi) {
+	public void recordPlayback(Context ctx,MediaInfo mediaInfo) {
 		SharedPreferences.Editor edit = getPreferences(ctx).edit();
 		int count = getSuccessfulPlaybacks(ctx);
 		edit.putInt("SUCCESSFUL_PLAYBACKS", ++count);
@@ -99,8 +99,8 @@ public class MyApplication extends Application {
 		} else if (getPlaybackProvider().isCastRoute()) {
 			type="CHROMECAST";
 		} 
-		tracker.send(new HitBuilders.EventBuilder().setCategory("Play").setAction(Uri.parse(cmi.getContentId()).getScheme()+" -> "+type)
-				.setLabel(cmi.getContentType()).build());
+		tracker.send(new HitBuilders.EventBuilder().setCategory("Play").setAction(Uri.parse(mediaInfo.getContentId()).getScheme()+" -> "+type)
+				.setLabel(mediaInfo.getContentType()).build());
 		tracker.send(new HitBuilders.EventBuilder().setCategory("Playback Counter").setAction("Play").setValue(count).build());		
 	}
 
