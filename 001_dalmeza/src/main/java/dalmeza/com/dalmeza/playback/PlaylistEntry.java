@@ -25,14 +25,14 @@ public class PlaylistEntry {
   }
   
   /**
-   * Stores the given list itself. children stays null until this is called.
+   * Stores the given list itself. subtitleTracks stays null until this is called.
    */
-  public void setChildren(List<SubtitleTrack> children) {
-    this.children = children;
+  public void setSubtitleTracks(List<SubtitleTrack> subtitleTracks) {
+    this.subtitleTracks = subtitleTracks;
   }
   
-  public List<SubtitleTrack> getChildren() {
-    return children;
+  public List<SubtitleTrack> getSubtitleTracks() {
+    return subtitleTracks;
   }
   
   public String getName() {
@@ -47,7 +47,7 @@ public class PlaylistEntry {
   String uri;
   String name;
   boolean current;
-  List<SubtitleTrack> children = null;
+  List<SubtitleTrack> subtitleTracks = null;
   
   long duration;
   Bitmap thumbnail;

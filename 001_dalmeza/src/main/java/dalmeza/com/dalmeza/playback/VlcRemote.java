@@ -141,7 +141,7 @@ public class VlcRemote {
          if ( status != null ) {
             // The new playlist entry takes its subtitle tracks from the play status, and becomes
             // the status's current item.
-            playlistItem.setChildren( status.getSubtitleTracks() );
+            playlistItem.setSubtitleTracks( status.getSubtitleTracks() );
             status.currentItem = playlistItem;
          }
       }

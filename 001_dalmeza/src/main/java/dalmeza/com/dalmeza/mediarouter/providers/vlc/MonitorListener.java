@@ -52,7 +52,7 @@ class MonitorListener implements PlaybackListener {
                 prev.setTimestamp(SystemClock.elapsedRealtime());
                 prev.setState(MediaItemStatus.PLAYBACK_STATE_FINISHED);
                 if (player.previousStatus.currentItem != null) {
-                    prev.setSubtitleTracks(player.previousStatus.currentItem.getChildren());
+                    prev.setSubtitleTracks(player.previousStatus.currentItem.getSubtitleTracks());
                 }
             }
         }
@@ -74,7 +74,7 @@ class MonitorListener implements PlaybackListener {
                     item.setTimestamp(SystemClock.elapsedRealtime());
                     item.setState(RemotePlayer.toSessionState(status.getState()));
                     if (status.currentItem != null) {
-                        item.setSubtitleTracks(status.currentItem.getChildren());
+                        item.setSubtitleTracks(status.currentItem.getSubtitleTracks());
                     }
                 }
 

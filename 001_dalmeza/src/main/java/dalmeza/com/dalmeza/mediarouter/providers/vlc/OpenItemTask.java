@@ -38,7 +38,7 @@ class OpenItemTask implements Runnable {
             return;
         }
         item.setIndex(player.currentStatus.currentItem.getId());
-        item.setSubtitleTracks(player.currentStatus.currentItem.getChildren());
+        item.setSubtitleTracks(player.currentStatus.currentItem.getSubtitleTracks());
         if (callback != null) {
             if (item != null) {
                 Bundle result = new Bundle();

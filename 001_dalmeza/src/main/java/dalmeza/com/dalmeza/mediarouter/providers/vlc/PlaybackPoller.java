@@ -73,7 +73,7 @@ public class PlaybackPoller extends Thread {
 				if (status.getIndex() >= 0) {
 					PlaylistEntry entry = playlist.findById(status.getIndex());
 					if (entry != null) {
-						entry.setChildren(status.getSubtitleTracks());
+						entry.setSubtitleTracks(status.getSubtitleTracks());
 					}
 					status.currentItem = entry;
 				}		
