@@ -507,7 +507,7 @@ public class VlcRemote {
       MediaUtils.fetchWithAuth( urlString, videoPassword, 500 );
    }
 
-   public static void enqueueFile( String videoHost, String videoPort, String videoPassword, String browsePath, String subtitlePath, int timeout ) {
+   public static void enqueueFile( String videoHost, String videoPort, String videoPassword, String browsePath, String unusedUri, int timeout ) {
       String mediaPath = browsePath.replace( "\\", "/" );
       if ( mediaPath.startsWith( "http://" ) || mediaPath.startsWith( "https://" )  || mediaPath.startsWith( "rtsp://" ) || mediaPath.startsWith( "rtsp://" ) || (mediaPath.indexOf( ":" ) > 1 && mediaPath.indexOf( ":" ) < 6) )
       {
