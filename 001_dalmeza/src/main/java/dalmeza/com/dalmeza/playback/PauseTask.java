@@ -8,7 +8,7 @@ class PauseTask implements Runnable {
     }
 
     public void run() {
-        owner.status = VlcRemote.queryStatus(owner.host, owner.port, owner.password, 1000);
+        owner.status = VlcRemote.fetchStatusNow(owner.host, owner.port, owner.password, 1000);
         if (owner.status.isPlaying()) {
         	owner.status = VlcRemote.togglePause(owner.host,owner.port,owner.password);
         }
@@ -20,7 +20,7 @@ class PauseTask implements Runnable {
        		} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
-        	owner.status= VlcRemote.queryStatus(owner.host,owner.port,owner.password, 1000);
+        	owner.status= VlcRemote.fetchStatusNow(owner.host,owner.port,owner.password, 1000);
         }
     }
 }

@@ -8,7 +8,7 @@ class ResumeTask implements Runnable {
     }
 
     public void run() {
-	    owner.status = VlcRemote.queryStatus(owner.host, owner.port, owner.password, 1000);
+	    owner.status = VlcRemote.fetchStatusNow(owner.host, owner.port, owner.password, 1000);
 		if (owner.status.isPaused()) {
 		    owner.status = VlcRemote.togglePause(owner.host,owner.port,owner.password);
 		}
@@ -19,7 +19,7 @@ class ResumeTask implements Runnable {
 		    } catch (InterruptedException e) {
 		        e.printStackTrace();
 			}
-		    owner.status = VlcRemote.queryStatus(owner.host,owner.port,owner.password, 1000);	
+		    owner.status = VlcRemote.fetchStatusNow(owner.host,owner.port,owner.password, 1000);	
 		}
 		// Notifies whatever the final state. LoadMediaTask, by contrast, notifies only when
 		// active.

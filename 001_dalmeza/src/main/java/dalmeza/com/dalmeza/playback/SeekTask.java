@@ -18,6 +18,6 @@ class SeekTask implements Runnable {
            e.printStackTrace();
         }
         // The status is read 200 ms after the seek request.
-        owner.status = VlcRemote.queryStatus(owner.host, owner.port, owner.password, 1000);
+        owner.status = VlcRemote.fetchStatusNow(owner.host, owner.port, owner.password, 1000);
     }
 }

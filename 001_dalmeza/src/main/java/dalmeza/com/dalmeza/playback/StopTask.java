@@ -11,7 +11,7 @@ class StopTask implements Runnable {
      * When the state is still paused or playing, a second query runs 200 ms later.
      */
     public void run() {
-		 owner.status = VlcRemote.queryStatus(owner.host, owner.port, owner.password, 1000);
+		 owner.status = VlcRemote.fetchStatusNow(owner.host, owner.port, owner.password, 1000);
 		 if (owner.status.isPlaying() || owner.status.isPaused()) {
 			    owner.status = VlcRemote.stop(owner.host, owner.port, owner.password);
 			}
@@ -21,7 +21,7 @@ class StopTask implements Runnable {
 				} catch (InterruptedException e) {
 				   e.printStackTrace();
 				}
-				owner.status = VlcRemote.queryStatus(owner.host, owner.port, owner.password, 1000);
+				owner.status = VlcRemote.fetchStatusNow(owner.host, owner.port, owner.password, 1000);
 		}
     }
 }

@@ -530,10 +530,6 @@ public class VlcRemote {
       MediaUtils.fetchWithAuth( urlString, videoPassword, timeout );
    }
 
-   public static PlaybackStatus queryStatus( String videoHost, String videoPort, String videoPassword, int timeout ) {
-      return fetchStatusNow( videoHost, videoPort, videoPassword, timeout );
-   }
-
    public static void toggleFullscreen( String videoHost, String videoPort, String videoPassword ) {
       String urlString = "http://" + videoHost + ":" + videoPort + "/requests/status.xml?command=fullscreen";
 
