@@ -454,8 +454,8 @@ public class MediaUtils {
                         for (InetAddress inetAddress : Collections.list(netint.getInetAddresses())) {
                             // Addresses containing ':' are IPv6, so this returns the first
                             // non-loopback IPv4 address. It returns null when there is none.
-                            if(!inetAddress.isLoopbackAddress() && !inetAddress.getHostAddress().toString().contains(":")){
-                                return inetAddress.getHostAddress().toString();
+                            if(!inetAddress.isLoopbackAddress() && !inetAddress.getHostAddress().contains(":")){
+                                return inetAddress.getHostAddress();
                             }
                         }
         } catch (SocketException e) {
@@ -485,7 +485,7 @@ public class MediaUtils {
             Enumeration<InetAddress> inetAddresses = networkInterface.getInetAddresses();
             while (inetAddresses.hasMoreElements()) {
                 InetAddress address = inetAddresses.nextElement();
-                if (!address.isLoopbackAddress() && !address.getHostAddress().toString().contains(":")) {
+                if (!address.isLoopbackAddress() && !address.getHostAddress().contains(":")) {
                     // Java bytes are signed, so each octet is compared against a byte cast (0xc0
                     // is -64). For the 172 range the bounds 0x10..0x1f are both positive, so the
                     // signed comparison still selects 172.16 to 172.31.
