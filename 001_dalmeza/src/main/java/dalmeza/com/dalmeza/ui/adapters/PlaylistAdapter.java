@@ -10,7 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.google.android.gms.cast.MediaMetadata;
-import com.google.android.gms.common.images.WebImage;
 
 import dalmeza.com.dalmeza.R;
 import dalmeza.com.dalmeza.image.MediaUtils;
@@ -75,7 +74,7 @@ public class PlaylistAdapter  extends RecyclerView.Adapter {
         MediaMetadata meta=item.getMediaInfo().getMetadata();
         // The first metadata image is the thumbnail. With none, no load starts and the view is
         // cleared of what a recycled row showed.
-        Uri thumbnailUri=meta.getImages().size()>0? ((WebImage)meta.getImages().get(0)).getUrl():null;
+        Uri thumbnailUri=meta.getImages().size()>0? meta.getImages().get(0).getUrl():null;
         if(thumbnailUri!=null){
             // ThumbnailCallback gets the item and holder so it can reload the same view from the
             // item's content uri.
