@@ -38,7 +38,7 @@ class PlaylistListener extends QueueListener {
     }
 
     @Override
-    public void onItemLoaded(MediaItem item, int index, boolean loaded) {
+    public void onItemLoaded(MediaItem item, int index, boolean isNew) {
         // Refreshes everything regardless of index.
         adapter.notifyDataSetChanged();
     }
