@@ -44,8 +44,8 @@ public class ArtistAdapter extends CursorRecyclerAdapter {
 	}
 	
 	@Override
-	public void bindViewHolder(RecyclerView.ViewHolder vh, Cursor cursor) {
-		bindArtist((ArtistViewHolder)vh, cursor);
+	public void bindViewHolder(RecyclerView.ViewHolder holder, Cursor cursor) {
+		bindArtist((ArtistViewHolder)holder, cursor);
 	}
 	
 	public void bindArtist(ArtistViewHolder holder,Cursor cursor) {

@@ -47,8 +47,8 @@ public class AudioAlbumAdapter extends CursorRecyclerAdapter {
 	}
 	
 	@Override
-	public void bindViewHolder(RecyclerView.ViewHolder vh, Cursor cursor) {
-		bindAlbum((AlbumViewHolder)vh, cursor);
+	public void bindViewHolder(RecyclerView.ViewHolder holder, Cursor cursor) {
+		bindAlbum((AlbumViewHolder)holder, cursor);
 	}
 	
 	public void bindAlbum(AlbumViewHolder holder,Cursor cursor) {

@@ -43,8 +43,8 @@ public class SongAdapter extends CursorRecyclerAdapter {
 	}
 	
 	@Override
-	public void bindViewHolder(RecyclerView.ViewHolder vh, Cursor cursor) {
-		bindSong((SongViewHolder)vh, cursor);
+	public void bindViewHolder(RecyclerView.ViewHolder holder, Cursor cursor) {
+		bindSong((SongViewHolder)holder, cursor);
 	}
 	
 	public void bindSong(SongViewHolder holder,Cursor cursor) {
