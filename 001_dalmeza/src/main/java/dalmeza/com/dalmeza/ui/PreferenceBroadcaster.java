@@ -17,16 +17,16 @@ class PreferenceBroadcaster implements SharedPreferences.OnSharedPreferenceChang
 
     @Override
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
-        Intent startPrefIntent = new Intent();
-        Map<String, ?> keys = sharedPreferences.getAll();
+        Intent intent = new Intent();
+        Map<String, ?> values = sharedPreferences.getAll();
         // Only string preferences are broadcast
-        if (keys.containsKey(key) && keys.get(key) instanceof String) {
+        if (values.containsKey(key) && values.get(key) instanceof String) {
             String value = sharedPreferences.getString(key, "");
-            startPrefIntent.putExtra(key, value);
-            startPrefIntent.setAction("dalmeza.com.dalmeza.ACTION_PREFERENCES_CHANGED");
+            intent.putExtra(key, value);
+            intent.setAction("dalmeza.com.dalmeza.ACTION_PREFERENCES_CHANGED");
             // setPackage keeps delivery to this app's own receivers.
-            startPrefIntent.setPackage(app.getPackageName());
-            app.getApplicationContext().sendBroadcast(startPrefIntent);
+            intent.setPackage(app.getPackageName());
+            app.getApplicationContext().sendBroadcast(intent);
         }
     }
 }
