@@ -96,12 +96,12 @@ public class MediaUtils {
 
 
     /**media types*/
-    private static final int MEDIA_UNKNOWN = 0;
-    private static final int MEDIA_VIDEO = 1;
-    private static final int MEDIA_AUDIO = 2;
-    private static final int MEDIA_IMAGE = 3;
-    private static final int MEDIA_PLAYLIST = 4;
-    private static final int MEDIA_SUBTITLE = 5;
+    public static final int MEDIA_UNKNOWN = 0;
+    public static final int MEDIA_VIDEO = 1;
+    public static final int MEDIA_AUDIO = 2;
+    public static final int MEDIA_IMAGE = 3;
+    public static final int MEDIA_PLAYLIST = 4;
+    public static final int MEDIA_SUBTITLE = 5;
 
 
     public static int getMediaType(String file){
@@ -285,14 +285,6 @@ public class MediaUtils {
     private static final String KEY_METADATA_TYPE = "metadataType";
 
     /**
-     * Stream types as stored in the media info.
-     */
-    private static final int STREAM_TYPE_INVALID = -1;
-    private static final int STREAM_TYPE_NONE = 0;
-    private static final int STREAM_TYPE_BUFFERED = 1;
-    private static final int STREAM_TYPE_LIVE = 2;
-
-    /**
      * Playback process status enum {@code IDLE}.
      */
     private static final int STATUS_IDLE = 1;
@@ -317,15 +309,15 @@ public class MediaUtils {
 
         String streamTypeStr = json.getString(KEY_STREAM_TYPE);
         if ("NONE".equals(streamTypeStr)) {
-            streamType = STREAM_TYPE_NONE;
+            streamType = MediaInfo.STREAM_TYPE_NONE;
         } else if ("BUFFERED".equals(streamTypeStr)) {
-            streamType = STREAM_TYPE_BUFFERED;
+            streamType = MediaInfo.STREAM_TYPE_BUFFERED;
         } else if ("LIVE".equals(streamTypeStr)) {
-            streamType = STREAM_TYPE_LIVE;
+            streamType = MediaInfo.STREAM_TYPE_LIVE;
         } else  {
             // Any stream type string other than NONE, BUFFERED or LIVE maps to -1 rather than
             // failing.
-            streamType = STREAM_TYPE_INVALID;
+            streamType = MediaInfo.STREAM_TYPE_INVALID;
         }
 
 
@@ -462,8 +454,8 @@ public class MediaUtils {
                         for (InetAddress inetAddress : Collections.list(netint.getInetAddresses())) {
                             // Addresses containing ':' are IPv6, so this returns the first
                             // non-loopback IPv4 address. It returns null when there is none.
-                            if(!inetAddress.isLoopbackAddress() && !inetAddress.getHostAddress().toString().contains(":")){
-                                return inetAddress.getHostAddress().toString();
+                            if(!inetAddress.isLoopbackAddress() && !inetAddress.getHostAddress().contains(":")){
+                                return inetAddress.getHostAddress();
                             }
                         }
         } catch (SocketException e) {
@@ -493,7 +485,7 @@ public class MediaUtils {
             Enumeration<InetAddress> inetAddresses = networkInterface.getInetAddresses();
             while (inetAddresses.hasMoreElements()) {
                 InetAddress address = inetAddresses.nextElement();
-                if (!address.isLoopbackAddress() && !address.getHostAddress().toString().contains(":")) {
+                if (!address.isLoopbackAddress() && !address.getHostAddress().contains(":")) {
                     // Java bytes are signed, so each octet is compared against a byte cast (0xc0
                     // is -64). For the 172 range the bounds 0x10..0x1f are both positive, so the
                     // signed comparison still selects 172.16 to 172.31.
@@ -635,7 +627,7 @@ public class MediaUtils {
         return "device:///android_asset/album_art/" + musicArtNames[Math.abs(pathName.hashCode())%musicArtNames.length];
     }
 
-    public static void setAutoOrientation(Activity activity){
+    public static void lockOrientation(Activity activity){
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR2) {
             int orientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
             // Turns the current rotation and shape into a fixed orientation that holds the present
@@ -691,7 +683,7 @@ public class MediaUtils {
     }
 
     public static void unlockOrientation(Activity activity){
-        // Releases the lock set by setAutoOrientation.
+        // Releases the lock set by lockOrientation.
         activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
     }
 

@@ -88,7 +88,7 @@ public class CastPlaybackProvider implements GoogleApiClient.ConnectionCallbacks
         this.remoteMedia = new RemoteMediaPlayer();
         this.remoteMedia.setOnStatusUpdatedListener(this.statusCallback);
         this.remoteMedia.setOnMetadataUpdatedListener(this.metadataCallback);
-        loader = ImageLoader.create(this.manager.getContext(), null);
+        loader = ImageLoader.getInstance(this.manager.getContext(), null);
     }
 
     @Override
