@@ -15,8 +15,8 @@ class RetryPrepareTask implements PlaybackListener {
 
     @Override
     public void onStateChanged() {
-        // Ignores callbacks for a player that has since been replaced. Prepares again only from
-        // the stopped state.
+        // Ignores callbacks for a player that has since been replaced. Prepares again only where
+        // prepareAsync is allowed (a source set, or stopped).
         if (this.player == this.provider.player) {
             try {
                 if (provider.player.canPrepare()) {

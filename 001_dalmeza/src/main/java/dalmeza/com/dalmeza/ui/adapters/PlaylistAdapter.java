@@ -24,25 +24,25 @@ public class PlaylistAdapter  extends RecyclerView.Adapter {
 
     PopupMenu popupMenu;
 
-    MediaRouteManager provider;
+    MediaRouteManager manager;
     ItemListener listener;
     private final PlaylistListener queueListener = new PlaylistListener(this);
     private LayoutInflater inflater;
     private Context context;
 
-    public PlaylistAdapter(Context context, MediaRouteManager provider) {
+    public PlaylistAdapter(Context context, MediaRouteManager manager) {
 
         inflater = LayoutInflater.from(context);
-        this.provider=provider;
+        this.manager=manager;
         this.context=context;
         // From here until release() the playlist holds a reference to this adapter through the
         // listener.
-        this.provider.getPlaylist().addListener(queueListener);
+        this.manager.getPlaylist().addListener(queueListener);
 
     }
 
     public void release(){
-        provider.getPlaylist().removeListener(queueListener);
+        manager.getPlaylist().removeListener(queueListener);
     }
 
     public PlaylistViewHolder newViewHolder(ViewGroup parent, int viewType){
@@ -68,7 +68,7 @@ public class PlaylistAdapter  extends RecyclerView.Adapter {
     public void bindItem(final PlaylistViewHolder holder, int index){
 
         // index must be within the playlist size, as reported by getItemCount.
-        MediaItem item=provider.getPlaylist().get(index);
+        MediaItem item=manager.getPlaylist().get(index);
         holder.setItem(item);
         holder.setPosition(index);
         MediaMetadata meta=item.getMediaInfo().getMetadata();
@@ -90,7 +90,7 @@ public class PlaylistAdapter  extends RecyclerView.Adapter {
         holder.subtitleView.setText(item.getDisplayName());
         // The current item gets a highlight. Other rows are set to transparent so recycled
         // rows lose an old highlight.
-        if(index==provider.getPlaylist().getCurrentIndex()){
+        if(index==manager.getPlaylist().getCurrentIndex()){
             holder.itemView.setBackgroundColor(context.getResources().getColor(R.color.playlist_current_item_background));
         }else{
             holder.itemView.setBackgroundColor(Color.TRANSPARENT);
@@ -103,7 +103,7 @@ public class PlaylistAdapter  extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        return provider.getPlaylist().size();
+        return manager.getPlaylist().size();
     }
 
     @Override
