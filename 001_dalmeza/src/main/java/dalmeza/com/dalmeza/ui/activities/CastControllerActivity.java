@@ -41,7 +41,7 @@ public class CastControllerActivity extends ActionBarActivity implements Visibil
     Uri currentUri;
     ImageView coverImage;
     boolean overlayShown = true;
-    boolean autoOrientation = false;
+    boolean autoOrientation = true;
     ImageButton orientationButton;
     Drawable orientationAutoDrawable;
     Drawable orientationLockedDrawable;

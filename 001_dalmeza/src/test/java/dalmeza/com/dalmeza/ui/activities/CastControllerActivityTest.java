@@ -206,15 +206,15 @@ public class CastControllerActivityTest {
         assertEquals("", ((TextView) closed.findViewById(R.id.title)).getText().toString());
     }
 
-    /** The orientation button first lets the screen turn, then locks it as it stands. */
+    /** The orientation button first locks the screen as it stands, then lets it turn again. */
     @Test
-    public void orientationButtonUnlocksThenLocks() {
+    public void orientationButtonLocksThenUnlocks() {
         CastControllerActivity activity = Robolectric.buildActivity(CastControllerActivity.class).setup().get();
         View orientation = activity.findViewById(R.id.orientation);
         orientation.performClick();
-        assertEquals(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED, activity.getRequestedOrientation());
-        orientation.performClick();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.getRequestedOrientation());
+        orientation.performClick();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED, activity.getRequestedOrientation());
     }
 
     /** A raw YUV4MPEG2 grey picture film of 64x48 at 5 frames a second. */
